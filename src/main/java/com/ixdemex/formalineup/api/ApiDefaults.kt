@@ -1,0 +1,10 @@
+package com.ixdemex.formalineup.api
+
+/**
+ * The setter is private, so other code can only read this id.
+ */
+object ApiDefaults {
+    // Default application id used as the updates filter
+    var defaultApplicationId: Int = 10
+        private set
+}

@@ -1,0 +1,4 @@
+package com.ixdemex.formalineup.data.local
+
+class Converters {
+}

@@ -1,0 +1,5 @@
+package com.ixdemex.formalineup.features
+
+// Support message types
+val technicalIssueType = "technical_issue"
+val supportType = "support"

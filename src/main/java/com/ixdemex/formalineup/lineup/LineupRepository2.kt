@@ -1,0 +1,80 @@
+package com.ixdemex.formalineup.lineup
+
+import com.google.gson.Gson
+import com.ixdemex.formalineup.repository.DataRepository
+import com.ixdemex.formalineup.model.ErrorBody
+import com.ixdemex.formalineup.model.MainResponse
+import com.ixdemex.formalineup.model.NetworkResult
+import com.ixdemex.formalineup.features.Feature
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import retrofit2.Response
+
+class LineupRepository2(private val dataManager: DataRepository) : LineupRepository(dataManager) {
+    /**
+     * Get lineups.
+     *
+     */
+    fun loadLineups(callback: (NetworkResult<List<Feature>>) -> Unit) {
+        // Features are loaded through localDataManager but arrive as a raw Retrofit Response, so
+        // LineupSuccessHandler decides success from the HTTP status, not this chain.
+        CompositeDisposable().add(
+            dataManager.localDataManager.loadFeatures()
+                .subscribeOn(Schedulers.io())
+                .observeOn(mainThread())
+                .subscribe(
+                    LineupSuccessHandler(callback),
+                    LineupErrorHandler(callback)
+                )
+        )
+    }
+
+    internal class LineupSuccessHandler(
+        private val callback: (NetworkResult<List<Feature>>) -> Unit
+    ) : Consumer<Response<MainResponse<List<Feature>>>> {
+        override fun accept(o: Response<MainResponse<List<Feature>>>) {
+            if (o.isSuccessful) {
+                // On a 2xx response both the body and its data must be present; otherwise the !!
+                // throws inside the subscriber.
+                val lineups = o.body()?.data
+                callback.invoke(NetworkResult.Success(lineups!!))
+            } else {
+                val error = o.errorBody()?.string()
+                // A non-2xx body is parsed as ErrorBody JSON, and the server's errorCode is
+                // reported, not the HTTP status.
+                val errorObject = Gson().fromJson(error, ErrorBody::class.java)
+                callback.invoke(NetworkResult.Error(errorObject.message, errorObject.errorCode))
+            }
+
+        }
+    }
+
+    internal class LineupErrorHandler(private val callback: (NetworkResult<List<Feature>>) -> Unit) :
+        Consumer<Throwable> {
+        override fun accept(th: Throwable) {
+            // Only DNS failure and timeout get their own result types; anything else is reported
+            // as Error with code 500.
+            when (th) {
+                is UnknownHostException -> {
+                    callback.invoke(NetworkResult.NetworkError(message = th.localizedMessage))
+                }
+                is SocketTimeoutException -> {
+                    callback.invoke(NetworkResult.ConnectionTimeout(message = th.localizedMessage))
+                }
+                else -> {
+                    callback.invoke(
+                        NetworkResult.Error(
+                            message = th.localizedMessage,
+                            errorCode = 500
+                        )
+                    )
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,812 @@
+package com.ixdemex.formalineup.ui.editLineUp
+
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.annotation.RequiresApi
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.snackbar.Snackbar
+import com.google.android.material.tabs.TabLayout
+import com.ixdemex.formalineup.App
+import com.ixdemex.formalineup.AppResourceIds.IdResources
+import com.ixdemex.formalineup.R
+import com.ixdemex.formalineup.data.local.entities.PlayerEntity
+import com.ixdemex.formalineup.data.local.entities.TeamEntity
+import com.ixdemex.formalineup.data.models.editLineup.TeamsData
+import com.ixdemex.formalineup.ui.CustomViewPager
+import com.ixdemex.formalineup.ui.base.BaseActivity
+import com.ixdemex.formalineup.ui.editLineUp.adapters.LineupPagerAdapter
+import com.ixdemex.formalineup.ui.editLineUp.fragments.GardensFragment
+import com.ixdemex.formalineup.ui.editLineUp.fragments.PlayersFragment
+import com.ixdemex.formalineup.ui.editLineUp.fragments.SettingFragment
+import com.ixdemex.formalineup.ui.editLineUp.LeagueHolder
+import com.ixdemex.formalineup.ui.home.HomeActivity
+import com.ixdemex.formalineup.utils.InputLocaleHelper
+import com.ixdemex.formalineup.utils.getResourceUri
+import com.ixdemex.formalineup.utils.loadInterstitialAd
+import com.ixdemex.formalineup.utils.showTechnicalIssueDialog
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/**
+ * This screen edits one team's formation, playground and lineup across three tabs. Most state
+ * lives in companion objects of this class and of the fragments, so it survives the activity. It
+ * is reset by hand in onBackPressed and after each save.
+ */
+class EditLineUpActivity : BaseActivity() {
+    val viewModel3: EditLineupViewModel by viewModel()
+
+    private var disposable: Disposable? = null
+    var currentTabIndex = 0
+    var teamIndex = -1
+    var playerEntities: MutableList<PlayerEntity> = mutableListOf()
+    var isApplying = false
+    var hasChanged = false
+    var substitutes: List<TeamsData> = mutableListOf()
+    var reserves: List<TeamsData> = mutableListOf()
+    var extraPlayers: List<TeamsData> = mutableListOf()
+    var addedPlayers: ArrayList<TeamsData> = arrayListOf()
+    var pendingPlayers: MutableList<TeamsData> = arrayListOf()
+    var originalPlayers: MutableList<TeamsData> = arrayListOf()
+
+    /**
+     * Back first collapses an expanded bottom sheet, the players sheet before the settings sheet.
+     * While isApplying is set it skips that and always leaves. Leaving clears the shared lineup
+     * state so the next launch starts empty.
+     */
+    override fun onBackPressed() {
+        if (PlayersFragment.sheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED && !isApplying) {
+            PlayersFragment.sheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
+        } else if (SettingFragment.sheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED && !isApplying) {
+            SettingFragment.sheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
+        } else {
+            // This throws if teamData.id is null; a new team carries -1 here.
+            HomeActivity.lastTeamId = teamData.id!!
+            if (teamData.id != -1 && viewModel3.hasSavedTeams) {
+                viewModel3.databaseMode = false
+            }
+            HomeActivity.clickFlag = false
+            SettingFragment.formationChangedFlag = false
+            SettingFragment.pendingFlag = false
+            GardensFragment.selectedFlag = false
+            hasChanged = false
+
+            viewModel3.lineupPlayers = arrayListOf()
+            viewModel3.reservePlayers = arrayListOf()
+            selectedPlayers = arrayListOf()
+            LeagueHolder.leagues = arrayListOf()
+
+            // isApplying is set by the save observers, so after a finished save HomeActivity is
+            // started rather than simply returned to.
+            if (isApplying) {
+                startActivity(HomeActivity.createIntent(this))
+            }
+            overridePendingTransition(R.anim.slide_in, R.anim.slide_out)
+            finish()
+        }
+    }
+
+    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContentView(R.layout.activity_editelineup)
+        overridePendingTransition(R.anim.slide_in, R.anim.slide_out)
+        setupViews()
+        observeOnVM()
+        // The snackbar is indefinite and starts with empty text; LineupRefreshConsumer sets its
+        // text and visibility on each timer tick.
+        App.snackbar = Snackbar.make(
+            findViewById<RelativeLayout>(IdResources.editLineupContainer),
+            "",
+            Snackbar.LENGTH_INDEFINITE
+        )
+
+        // This subscribes at most once per activity instance.
+        if (disposable == null) {
+            disposable = App.timerSubject
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(LineupRefreshConsumer.instance, ErrorIgnoringConsumer.instance)
+        }
+    }
+
+    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
+    fun setupViews() {
+        density = resources.displayMetrics.density
+
+        // A missing extra yields a placeholder team with id -1, which the apply handler treats as
+        // a new team.
+        teamData = intent.getParcelableExtra(teamExtraKey) ?: TeamEntity(-1, "", "", "", "")
+        playerPosition = intent?.getStringExtra(positionExtraKey) ?: ""
+        playerId = intent?.getIntExtra(playerIdExtraKey, -1) ?: -1
+        isHome = teamData.customFormation
+
+        viewModel3.viewCallback = this
+
+        val adapter = LineupPagerAdapter(
+            supportFragmentManager,
+            SettingFragment.instance,
+            GardensFragment.instance,
+            PlayersFragment.instance
+        )
+
+        findViewById<CustomViewPager>(IdResources.viewPager).adapter = adapter
+        findViewById<CustomViewPager>(IdResources.viewPager).offscreenPageLimit = -1
+        findViewById<CustomViewPager>(IdResources.viewPager).addOnPageChangeListener(
+            TabLayout.TabLayoutOnPageChangeListener(findViewById(IdResources.tabView))
+        )
+        findViewById<TabLayout>(IdResources.tabView).setupWithViewPager(findViewById(IdResources.viewPager))
+        findViewById<TabLayout>(IdResources.tabView).getTabAt(0)?.setIcon(R.drawable.ic_setting)
+        findViewById<TabLayout>(IdResources.tabView).getTabAt(1)?.setIcon(R.drawable.ic_ball)
+        findViewById<TabLayout>(IdResources.tabView).getTabAt(2)?.setIcon(R.drawable.ic_garden)
+        findViewById<TabLayout>(IdResources.tabView).getTabAt(0)?.icon?.setTint(
+            resources.getColor(
+                R.color.colorPrimary
+            )
+        )
+
+        findViewById<TabLayout>(IdResources.tabView).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
+
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
+                tab?.icon?.setTint(resources.getColor(R.color.dark_gray))
+            }
+
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                tab?.icon?.setTint(resources.getColor(R.color.colorPrimary))
+
+                // Tab selections are counted only while currentTabIndex is 1. An interstitial
+                // loads when the counter equals teamIndex, and the counter then restarts at 0.
+                if (currentTabIndex == 1) {
+                    if (teamIndex == App.adCounter) {
+                        this@EditLineUpActivity.loadInterstitialAd(App.nextBanner)
+                        App.adCounter = 0
+                    } else {
+                        App.adCounter++
+                    }
+                }
+
+                when (tab?.position) {
+                    0 -> findViewById<TextView>(IdResources.toolbar_title).text = getString(R.string.edit_lineup)
+                    1 -> findViewById<TextView>(IdResources.toolbar_title).text = getString(R.string.edit_players)
+                    2 -> findViewById<TextView>(IdResources.toolbar_title).text = getString(R.string.edit_playground)
+                }
+
+                // postValue delivers later on the main thread, so observers see the new position
+                // only after this handler returns.
+                positionLiveData.postValue(tab?.position ?: 0)
+                InputLocaleHelper.hideKeyboard(this@EditLineUpActivity)
+            }
+        })
+
+        if (intent.data != null) {
+            findViewById<CustomViewPager>(IdResources.viewPager).currentItem = 1
+        } else {
+            findViewById<CustomViewPager>(IdResources.viewPager).currentItem = 0
+        }
+
+        // While a single player slot is being replaced, the view opens on the players tab and the
+        // tab views at positions 0 and 2 in the strip are disabled.
+        if (HomeActivity.pendingFlag) {
+            findViewById<CustomViewPager>(IdResources.viewPager).currentItem = 1
+            (findViewById<TabLayout>(IdResources.tabView).getChildAt(0) as ViewGroup).getChildAt(0).isEnabled = false
+            (findViewById<TabLayout>(IdResources.tabView).getChildAt(0) as ViewGroup).getChildAt(2).isEnabled = false
+        } else {
+            (findViewById<TabLayout>(IdResources.tabView).getChildAt(0) as ViewGroup).getChildAt(0).isEnabled = true
+            (findViewById<TabLayout>(IdResources.tabView).getChildAt(0) as ViewGroup).getChildAt(2).isEnabled = true
+        }
+
+        findViewById<CustomViewPager>(IdResources.viewPager).addOnPageChangeListener(object :
+                ViewPager.OnPageChangeListener {
+                override fun onPageSelected(position: Int) {}
+
+                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+
+                override fun onPageScrollStateChanged(state: Int) {
+                    InputLocaleHelper.hideKeyboard(this@EditLineUpActivity)
+                }
+            })
+
+        // The button stays disabled once a save starts. It is re-enabled only when no player was
+        // picked for a single-slot replacement.
+        findViewById<Button>(IdResources.applyChangesBtn).setOnClickListener {
+            findViewById<Button>(IdResources.applyChangesBtn).isEnabled = false
+            findViewById<Button>(IdResources.applyChangesBtn).isClickable = false
+
+            addedPlayers = PlayersFragment.pickedPlayers
+            // pendingPlayers becomes the same list object as selectedPlayers, so the addAll below
+            // also grows selectedPlayers. originalPlayers then receives a copy of that grown list.
+            pendingPlayers = selectedPlayers
+            pendingPlayers.addAll(addedPlayers)
+            originalPlayers.addAll(selectedPlayers)
+
+            // Single-slot replacement uses only the first picked player, saved under the incoming
+            // playerId and slot. The playerUpdate observer then leaves the screen.
+            if (HomeActivity.pendingFlag && teamData.id != null) {
+                if (addedPlayers.isNotEmpty()) {
+                    viewModel3.updatePlayer(
+                        PlayerEntity(
+                            playerId,
+                            addedPlayers[0].id,
+                            addedPlayers[0].name,
+                            when (addedPlayers[0].position) {
+                                "Defender" -> App.defenderPosition
+                                "Attacker" -> App.attackerPosition
+                                "Midfielder" -> App.midfielderPosition
+                                else -> App.defaultPosition
+                            },
+                            "",
+                            addedPlayers[0].image,
+                            playerPosition,
+                            teamData.id!!
+                        )
+                    )
+                    HomeActivity.clickFlag = false
+                    playerPosition = ""
+                    playerId = -1
+                } else {
+                    Toast.makeText(this, getString(R.string.select_player), Toast.LENGTH_LONG).show()
+                    findViewById<Button>(IdResources.applyChangesBtn).isEnabled = true
+                    findViewById<Button>(IdResources.applyChangesBtn).isClickable = true
+                }
+            } else {
+                if (teamData.id == -1) {
+                    // A new team has no stored candidates to compare against.
+                    PlayersFragment.candidatePlayers = emptyList()
+                }
+
+                if (teamData.id == -1 || PlayersFragment.candidatePlayers.isEmpty()) {
+                    // Empty fields get defaults: formation "4-3-3", playground garden_1, and a
+                    // name of the team string plus teamCount + 1; for example, teamCount 3 gives
+                    // suffix 4. deleteTeam receives that same number.
+                    if ((teamData.name == "" || teamData.name == null) && (teamData.formation == null || teamData.formation == "") && PlayersFragment.pickedPlayers.isEmpty()) {
+                        if (teamData.formation == "" || teamData.formation == null) {
+                            teamData.formation = "4-3-3"
+                        }
+
+                        if (teamData.playground == "" || teamData.playground == null) {
+                            teamData.playground = getResourceUri(R.drawable.garden_1)
+                        }
+
+                        if (teamData.name == "" || teamData.name == null) {
+                            teamData.name = getString(R.string.team) + " ${viewModel3.teamCount + 1}"
+                            viewModel3.deleteTeam(viewModel3.teamCount + 1)
+                        }
+
+                        // The entity is rebuilt from three fields only, so id and the other fields
+                        // take the constructor defaults before createTeam.
+                        teamData = TeamEntity(
+                            name = teamData.name,
+                            formation = teamData.formation,
+                            playground = teamData.playground
+                        )
+                        viewModel3.createTeam(teamData)
+                    } else {
+                        if (teamData.id == -1) {
+                            if (teamData.formation == "" || teamData.formation == null) {
+                                teamData.formation = "4-3-3"
+                            }
+
+                            if (teamData.playground == "" || teamData.playground == null) {
+                                teamData.playground = getResourceUri(R.drawable.garden_1)
+                            }
+
+                            if (teamData.name == "" || teamData.name == null) {
+                                teamData.name = getString(R.string.team) + " ${viewModel3.teamCount + 1}"
+                                viewModel3.deleteTeam(viewModel3.teamCount + 1)
+                            }
+
+                            teamData = TeamEntity(
+                                name = teamData.name,
+                                formation = teamData.formation,
+                                playground = teamData.playground
+                            )
+                            viewModel3.createTeam(teamData)
+                        } else {
+                            // For an existing team the stored players are removed first. The
+                            // removeResult observer then updates the team, and the teamUpdate
+                            // observer writes the new lineup.
+                            viewModel3.removePlayers(teamData.id!!)
+                        }
+                    }
+                } else {
+                    // == compares list contents. When the picks equal the stored candidates, only
+                    // the team row is updated and hasChanged stays false, so teamUpdate just
+                    // leaves the screen.
+                    if (pendingPlayers == originalPlayers) {
+                        if (PlayersFragment.pickedPlayers != PlayersFragment.candidatePlayers) {
+                            playersUnchanged = false
+                            viewModel3.removePlayers(teamData.id!!)
+                        } else {
+                            playersUnchanged = true
+
+                            // A changed formation is saved with customFormation false and marks
+                            // the home lineup as empty.
+                            if (SettingFragment.formationChangedFlag) {
+                                viewModel3.updateTeam(
+                                    teamData.name ?: "",
+                                    teamData.formation ?: "4-3-3",
+                                    teamData.playground ?: "",
+                                    teamData.id!!,
+                                    false
+                                )
+                                HomeActivity.emptyFlag = true
+                            } else {
+                                viewModel3.updateTeam(
+                                    teamData.name ?: "",
+                                    teamData.formation ?: "4-3-3",
+                                    teamData.playground ?: "",
+                                    teamData.id!!,
+                                    teamData.customFormation
+                                )
+                                HomeActivity.emptyFlag = false
+                            }
+                        }
+                    } else {
+                        viewModel3.removePlayers(teamData.id!!)
+                    }
+                }
+            }
+        }
+
+        findViewById<ImageView>(IdResources.backBtn).setOnClickListener {
+            onBackPressed()
+        }
+    }
+
+    override fun observeOnVM() {
+        viewModel3.emptyState.observe(this, Observer {
+            if (it) {
+                this.showTechnicalIssueDialog()
+            }
+        })
+
+        viewModel3.removeResult.observe(this, Observer {
+            // This is set before updateTeam so that the resulting teamUpdate rebuilds the players
+            // instead of leaving.
+            hasChanged = true
+
+            var name = teamData.name ?: ""
+            val formation = teamData.formation ?: "4-3-3"
+            val playground = teamData.playground ?: ""
+
+            // Null and empty values both fall back to "4-3-3" and garden_1, matching the apply
+            // handler.
+            val finalFormation = if (formation == "") "4-3-3" else formation
+            val finalPlayground = if (playground == "") getResourceUri(R.drawable.garden_1) else playground
+
+            if (name == "") {
+                name = getString(R.string.team) + " ${viewModel3.teamCount + 1}"
+                viewModel3.deleteTeam(viewModel3.teamCount + 1)
+            }
+
+            viewModel3.updateTeam(name, finalFormation, finalPlayground, teamData.id!!, teamData.customFormation)
+        })
+
+        viewModel3.teamUpdate.observe(this, Observer {
+            // With no player change the save is complete, so the screen is left with isApplying
+            // set.
+            if (!hasChanged) {
+                isApplying = true
+                onBackPressed()
+            } else {
+                var finalEleven = mutableListOf<TeamsData>()
+                val freePlayers: MutableList<TeamsData> = mutableListOf()
+                val pickedPlayers2 = PlayersFragment.pickedPlayers
+                // The current lineup is LeagueHolder.leagues followed by lineupPlayers2.
+                val lineupPlayers = mutableListOf<TeamsData>().apply {
+                    addAll(LeagueHolder.leagues)
+                    addAll(viewModel3.lineupPlayers2)
+                }
+                val usedPgs = mutableListOf<TeamsData>()
+                val chosenInSet = arrayListOf<TeamsData>()
+
+                // A pick and a lineup entry match only when both id and playgroundPosition are
+                // equal.
+                if (PlayersFragment.pickedPlayers.isNotEmpty()) {
+                    for (i in lineupPlayers.toTypedArray()) {
+                        if (PlayersFragment.pickedPlayers.asSequence()
+                                .filter { it.id == i.id && it.playgroundPosition == i.playgroundPosition }.toList()
+                                .isEmpty()
+                        ) {
+                            usedPgs.add(i)
+                        }
+                    }
+
+                    // Picks already among the stored candidates go to chosenInSet and are dropped
+                    // from pickedPlayers; the rest become freePlayers. Iterating an array copy
+                    // keeps the removal safe.
+                    for (i in PlayersFragment.pickedPlayers.toTypedArray()) {
+                        if (PlayersFragment.candidatePlayers.asSequence()
+                                .filter { it.id == i.id && it.playgroundPosition == i.playgroundPosition }.toList()
+                                .isEmpty()
+                        ) {
+                            freePlayers.add(i)
+                        } else {
+                            chosenInSet.add(i)
+                            PlayersFragment.pickedPlayers.remove(i)
+                        }
+                    }
+
+                    // "0-0" is the bench slot. Only the first bench entry of each list is taken
+                    // out here, and at most one of them is added back below.
+                    reserves = usedPgs.asSequence().filter { it.playgroundPosition == "0-0" }.toList()
+                    substitutes = freePlayers.asSequence().filter { it.playgroundPosition == "0-0" }.toList()
+                    extraPlayers = chosenInSet.asSequence().filter { it.playgroundPosition == "0-0" }.toList()
+
+                    if (reserves.isNotEmpty()) usedPgs.remove(reserves[0])
+                    if (substitutes.isNotEmpty()) freePlayers.remove(substitutes[0])
+                    if (extraPlayers.isNotEmpty()) chosenInSet.remove(extraPlayers[0])
+
+                    // Hand the positions left over to free players without one
+                    for (i in usedPgs.toList().withIndex()) {
+                        // Index i of the usedPgs snapshot is paired with freePlayers[i]. Removing
+                        // entries from usedPgs does not shift this pairing, because the loop walks
+                        // a copy.
+                        if (i.index < freePlayers.size) {
+                            if (freePlayers.asSequence().filter { it.id == i.value.id && it.playgroundPosition == "" }
+                                    .toList()
+                                    .isEmpty()
+                            ) {
+                                freePlayers[i.index].playgroundPosition = i.value.playgroundPosition
+                                usedPgs.remove(i.value)
+
+                                // The two checks drop up to two occurrences of the handed-over
+                                // position name.
+                                if (PlayersFragment.pickedNames.asSequence().contains(i.value.playgroundPosition)) {
+                                    PlayersFragment.pickedNames.remove(i.value.playgroundPosition)
+                                }
+
+                                if (PlayersFragment.pickedNames.asSequence().contains(i.value.playgroundPosition)) {
+                                    PlayersFragment.pickedNames.remove(i.value.playgroundPosition)
+                                }
+                            }
+                        }
+                    }
+                }
+
+                finalEleven.addAll(freePlayers)
+                finalEleven.addAll(chosenInSet)
+
+                // Bench priority is substitutes, then reserves, then extraPlayers.
+                if (substitutes.isNotEmpty()) {
+                    finalEleven.add(substitutes[0])
+                } else if (reserves.isNotEmpty()) {
+                    finalEleven.add(reserves[0])
+                } else if (extraPlayers.isNotEmpty()) {
+                    finalEleven.add(extraPlayers[0])
+                }
+
+                for (item in finalEleven) {
+                    // Position strings map to App constants; any other value, including null,
+                    // becomes App.defaultPosition.
+                    playerEntities.add(
+                        PlayerEntity(
+                            null,
+                            item.id,
+                            item.name,
+                            when (item.position) {
+                                "Defender" -> App.defenderPosition
+                                "Attacker" -> App.attackerPosition
+                                "Midfielder" -> App.midfielderPosition
+                                else -> App.defaultPosition
+                            },
+                            "",
+                            item.image,
+                            item.playgroundPosition,
+                            teamData.id!!
+                        )
+                    )
+                }
+
+                // A bench name already held by an entity is not added again as a blank slot.
+                if (PlayersFragment.pickedNames.contains("0-0") && playerEntities.asSequence()
+                        .filter { it.pgPosition == "0-0" }.toList().isNotEmpty()
+                ) {
+                    PlayersFragment.pickedNames.remove("0-0")
+                }
+
+                // Net effect: pickedNames becomes a fresh copy, each remaining name gets a blank
+                // entity with id -1 and that slot, and the list ends empty.
+                if (PlayersFragment.pickedNames.isNotEmpty()) {
+                    val mutableNames: MutableList<String> = arrayListOf()
+                    val redoNames = PlayersFragment.pickedNames
+                    PlayersFragment.pickedNames = mutableNames
+                    PlayersFragment.pickedNames = redoNames.toList().toMutableList()
+
+                    for (pgName in PlayersFragment.pickedNames.toTypedArray()) {
+                        playerEntities.add(
+                            PlayerEntity(
+                                null,
+                                -1,
+                                "",
+                                4,
+                                "",
+                                "",
+                                pgName,
+                                teamData.id!!
+                            )
+                        )
+                        PlayersFragment.pickedNames.remove(pgName)
+                    }
+                }
+
+                // Fill the lineup up to eleven entries
+                if (playerEntities.size < 11) {
+                    // Example: 8 entities gain 3 blank ones with an empty position. Afterwards the
+                    // list holds at least eleven entries, so index 0 below always exists.
+                    while (playerEntities.size < 11) {
+                        playerEntities.add(
+                            PlayerEntity(
+                                null,
+                                -1,
+                                "",
+                                4,
+                                "",
+                                "",
+                                "",
+                                teamData.id!!
+                            )
+                        )
+                    }
+                    // Padding, an unplaced first entity, or a changed formation all mark the home
+                    // lineup as empty.
+                    HomeActivity.emptyFlag = true
+                } else if (playerEntities[0].pgPosition == "") {
+                    HomeActivity.emptyFlag = true
+                } else {
+                    HomeActivity.emptyFlag = false
+                }
+
+                if (SettingFragment.formationChangedFlag) {
+                    HomeActivity.emptyFlag = true
+                }
+
+                // Clearing hasChanged makes the teamUpdate emission from this updateTeam take the
+                // leaving branch instead of rebuilding the lineup again.
+                if (playerEntities[0].pgPosition != "" && isHome) {
+                    val name = teamData.name ?: ""
+                    val formation = teamData.formation ?: "4-3-3"
+                    val playground = teamData.playground ?: ""
+                    val id = teamData.id!!
+                    viewModel3.updateTeam(name, formation, playground, id, true)
+                    hasChanged = false
+                }
+
+                viewModel3.addPlayers(playerEntities)
+
+                // Shared pick and lineup state is cleared after the write so that a later save
+                // starts from empty lists.
+                PlayersFragment.pickedPlayers = arrayListOf()
+                viewModel3.lineupPlayers = arrayListOf()
+                viewModel3.reservePlayers = arrayListOf()
+
+                SettingFragment.formationChangedFlag = false
+                SettingFragment.pendingFlag = false
+                GardensFragment.selectedFlag = false
+                isHome = false
+                finalEleven = arrayListOf()
+            }
+        })
+
+        // Status messages are observed but ignored.
+        viewModel3.statusMessage.observe(this, EmptyStringObserver.instance)
+
+        // This repeats the teamUpdate rebuild for a newly created team. it.first is the new team
+        // id, used for every entity and then stored in teamData.id. There is no extraPlayers
+        // fallback for the bench here.
+        viewModel3.teamSelection.observe(this, Observer {
+            val finalEleven = mutableListOf<TeamsData>()
+            val pickedPlayers2 = PlayersFragment.pickedPlayers
+            val lineupPlayers = viewModel3.lineupPlayers2
+            val reservePlayers = viewModel3.reservePlayers
+            val chosenPlayers = mutableListOf<TeamsData>().apply {
+                addAll(LeagueHolder.leagues)
+            }
+            val extraPlayers = mutableListOf<TeamsData>()
+            val usedPlayers = mutableListOf<TeamsData>()
+
+            if (PlayersFragment.pickedPlayers.isNotEmpty()) {
+                for (i in PlayersFragment.pickedPlayers.toList()) {
+                    if (PlayersFragment.candidatePlayers.asSequence()
+                            .filter { it.id == i.id && it.playgroundPosition == i.playgroundPosition }.toList()
+                            .isEmpty()
+                    ) {
+                        extraPlayers.add(i)
+                    } else {
+                        PlayersFragment.pickedPlayers.remove(i)
+                    }
+                }
+
+                for (i in chosenPlayers.toList()) {
+                    if (PlayersFragment.pickedPlayers.asSequence()
+                            .filter { it.id == i.id && it.playgroundPosition == i.playgroundPosition }.toList()
+                            .isEmpty()
+                    ) {
+                        usedPlayers.add(i)
+                    }
+                }
+
+                reserves = usedPlayers.asSequence().filter { it.playgroundPosition == "0-0" }.toList()
+                substitutes = extraPlayers.asSequence().filter { it.playgroundPosition == "0-0" }.toList()
+
+                if (reserves.isNotEmpty()) usedPlayers.remove(reserves[0])
+                if (substitutes.isNotEmpty()) extraPlayers.remove(substitutes[0])
+
+                for (i in usedPlayers.toList().withIndex()) {
+                    if (i.index < extraPlayers.size) {
+                        if (extraPlayers.asSequence().filter { it.id == i.value.id && it.playgroundPosition == "" }
+                                .toList().isEmpty()
+                        ) {
+                            extraPlayers[i.index].playgroundPosition = i.value.playgroundPosition
+                            usedPlayers.remove(i.value)
+                        }
+                    }
+                }
+            }
+
+            finalEleven.addAll(extraPlayers)
+            finalEleven.addAll(usedPlayers)
+
+            if (substitutes.isNotEmpty()) {
+                finalEleven.add(substitutes[0])
+            } else if (reserves.isNotEmpty()) {
+                finalEleven.add(reserves[0])
+            }
+
+            for (item in finalEleven) {
+                playerEntities.add(
+                    PlayerEntity(
+                        null,
+                        item.id,
+                        item.name,
+                        when (item.position) {
+                            "Defender" -> App.defenderPosition
+                            "Attacker" -> App.attackerPosition
+                            "Midfielder" -> App.midfielderPosition
+                            else -> App.defaultPosition
+                        },
+                        "",
+                        item.image,
+                        item.playgroundPosition,
+                        it.first
+                    )
+                )
+            }
+
+            if (PlayersFragment.pickedNames.isNotEmpty()) {
+                val mutableNames: MutableList<String> = arrayListOf()
+                val redoNames = PlayersFragment.pickedNames
+                PlayersFragment.pickedNames = mutableNames
+                PlayersFragment.pickedNames = redoNames.toList().toMutableList()
+
+                for (pgName in PlayersFragment.pickedNames.toTypedArray()) {
+                    playerEntities.add(
+                        PlayerEntity(
+                            null,
+                            -1,
+                            "",
+                            4,
+                            "",
+                            "",
+                            pgName,
+                            it.first
+                        )
+                    )
+                    PlayersFragment.pickedNames.remove(pgName)
+                }
+            }
+
+            // Fill the lineup up to eleven entries
+            if (playerEntities.size < 11) {
+                while (playerEntities.size < 11) {
+                    playerEntities.add(
+                        PlayerEntity(
+                            null,
+                            -1,
+                            "",
+                            4,
+                            "",
+                            "",
+                            "",
+                            it.first
+                        )
+                    )
+                }
+                HomeActivity.emptyFlag = true
+            } else if (playerEntities[0].pgPosition == "") {
+                HomeActivity.emptyFlag = true
+            } else {
+                HomeActivity.emptyFlag = false
+            }
+
+            if (SettingFragment.formationChangedFlag) {
+                HomeActivity.emptyFlag = true
+            }
+
+            if (playerEntities[0].pgPosition != "" && isHome) {
+                val name = teamData.name ?: ""
+                val formation = teamData.formation ?: "4-3-3"
+                val playground = teamData.playground ?: ""
+                viewModel3.updateTeam(name, formation, playground, it.first, true)
+            }
+
+            teamData.id = it.first
+
+            viewModel3.addPlayers(playerEntities)
+
+            PlayersFragment.pickedPlayers = arrayListOf()
+            viewModel3.lineupPlayers = arrayListOf()
+            viewModel3.reservePlayers = arrayListOf()
+
+            SettingFragment.formationChangedFlag = false
+            SettingFragment.pendingFlag = false
+
+            GardensFragment.selectedFlag = false
+            isHome = false
+        })
+
+        // An error and a finished single-slot update both leave the screen as an applied save.
+        viewModel3.errorMessage.observe(this, Observer {
+            isApplying = true
+            onBackPressed()
+        })
+
+        viewModel3.playerUpdate.observe(this, Observer {
+            isApplying = true
+            onBackPressed()
+        })
+    }
+
+    /**
+     * This shared state is read by the fragments and by HomeActivity, and it outlives each
+     * activity instance.
+     */
+    companion object Launcher {
+        var playerPosition = ""
+        var playerId = -1
+        var teamExtraKey = "Team"
+            private set
+        var positionExtraKey = "Player_position"
+            private set
+        var playerIdExtraKey = "player_id"
+            private set
+        var teamData = TeamEntity()
+        var positionLiveData: MutableLiveData<Int> = MutableLiveData()
+            private set
+        var selectedPlayers: MutableList<TeamsData> = arrayListOf()
+        var density = 0f
+            private set
+        var isHome = false
+        var playersUnchanged = false
+        /**
+         * Reading playerName before it is assigned throws UninitializedPropertyAccessException.
+         */
+        lateinit var playerName: String
+
+        /**
+         * The extras use the keys that setupViews reads; position and playerId may be null.
+         */
+        fun createIntent(context: Context, teamData: TeamEntity, position: String? = null, playerId: Int? = null)
+                : Intent {
+            return Intent(context, EditLineUpActivity::class.java).apply {
+                putExtra(teamExtraKey, teamData)
+                putExtra(positionExtraKey, position)
+                putExtra(playerIdExtraKey, playerId)
+            }
+        }
+    }
+}

@@ -1,0 +1,395 @@
+package com.ixdemex.formalineup.ui.editLineUp
+
+import androidx.lifecycle.MutableLiveData
+import com.ixdemex.formalineup.App
+import com.ixdemex.formalineup.R
+import com.ixdemex.formalineup.data.local.entities.PlayerEntity
+import com.ixdemex.formalineup.data.models.editLineup.Country
+import com.ixdemex.formalineup.data.models.editLineup.TeamsData
+import com.ixdemex.formalineup.lineup.EditLineupRepository
+import com.ixdemex.formalineup.model.ApiResult
+import com.ixdemex.formalineup.model.NetworkResult
+import com.ixdemex.formalineup.ui.base.BaseViewModel
+
+/**
+ * Holds lineup editing state for the screen as LiveData. Remote loads are skipped when their mode
+ * check is true, and isDatabaseMode is posted instead.
+ */
+class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
+    private val repository2=editLineupRepo
+    val teams=MutableLiveData<List<TeamsData>>()
+    var maxPage=6
+    private var pageNumber = 0
+    val leagues=MutableLiveData<List<TeamsData>>()
+    val countries=MutableLiveData<List<Country>>()
+    val teamPlayers=MutableLiveData<List<TeamsData>>()
+    val searchResults=MutableLiveData<List<TeamsData>>()
+    val playersPair=MutableLiveData<Pair<List<TeamsData>,List<TeamsData>>>()
+    val playerUpdate=MutableLiveData<String>()
+    val teamDelete=MutableLiveData<String>()
+    val teamUpdate=MutableLiveData<String>()
+    var reservePlayers= mutableListOf<TeamsData>()
+    var lineupPlayers2= mutableListOf<TeamsData>()
+    val removeResult=MutableLiveData<String>()
+    fun loadPlayersWithTeamId(teamId:Int){
+        val players=arrayListOf<TeamsData>()
+        repository2.loadPlayersForTeam(teamId){ playersFromDatabase->
+            when(playersFromDatabase){
+                is ApiResult.Success ->{
+                    playersFromDatabase.body.forEach {
+                        // Rows with playerId -1 are left out here. loadPlayersToPitch keeps them
+                        // as reserves.
+                        if(it.playerId!=-1){
+                            // Branches are checked in order and the first match wins. Any code
+                            // matching none of the App values is labelled "Goalkeeper".
+                            val position=when(it.forward){
+                                App.state->"Attacker"
+                                App.currentBanner->"Defender"
+                                App.stateDone->"Midfielder"
+                                App.snackbar->"No Formation"
+                                else->"Goalkeeper"
+                            }
+                            players.add(TeamsData(_id = it.playerId, teamName = it.playerName,
+                                playerImage = it.imagePath ?:"",
+                                teamPotion = position, teamPosition = it.pgPosition,teamPlayerId = it.id))
+                        }
+                    }
+                    // Posted once after the loop, so observers get the whole list. An empty body
+                    // posts an empty list.
+                    teamPlayers.postValue(players)
+                }
+                is ApiResult.Error->{
+                    viewCallback.showMessage(R.string.something_went_wrong)
+                }
+
+            }
+        }
+    }
+    fun loadCountries(){
+        // When this check is true no request is sent and the view is only told to switch to
+        // database mode.
+        if (!repository.isNotificationsEnabled()){
+            loadingState.value=true
+            repository2.loadCountries{
+                // Sets value, not postValue, so this callback must arrive on the main thread.
+                loadingState.value=false
+                // Results other than Success are dropped without a message.
+                when(it){
+                    is NetworkResult.Success-> countries.postValue(it.body)
+                    else->{}
+                }
+            }
+        }else{
+            isDatabaseMode.postValue(true)
+        }
+
+    }
+    fun loadPopularTeams(switchOn:Boolean) {
+        if (!repository.isNotificationsEnabled()) {
+            loadingState.value = true
+            repository2.loadLineupsWithCount {
+                loadingState.value = false
+                when (it) {
+                    is NetworkResult.Success -> {
+                        onTeamIdChanged(it.body.second)
+                        // With switchOn the received list is appended after the teams from
+                        // loadAllTeams. Otherwise it is posted alone.
+                        if (switchOn) {
+                            loadAllTeams(it.body.first)
+                        } else teams.postValue(it.body.first)
+
+                    }
+                    is NetworkResult.Error -> {
+                        // Only a 500 adds the swipe-to-refresh hint. Other codes pair the message
+                        // with 0.
+                        if (it.errorCode == 500) dialogMessage.value = R.string.something_went_wrong to R.string.swipe_to_refresh else
+                            dialogMessage.value = R.string.something_went_wrong to 0
+                    }
+                    is NetworkResult.NetworkError -> dialogMessage.postValue(R.string.check_internet_connection to R.string.swipe_to_refresh)
+                    is NetworkResult.ConnectionTimeout -> dialogMessage.postValue(R.string.connection_time_out to R.string.retry)
+                }
+            }
+        } else isDatabaseMode.postValue(true)
+    }
+    fun loadFilteredTeams(page:Int, size:Int, switchOn:Boolean){
+        if (!repository.isNotificationsEnabled()){
+            loadingState.value=true
+            repository2.loadLineupPage(page,size){
+                loadingState.value=false
+                when(it){
+                    is NetworkResult.Success->{
+                        onTeamIdChanged(it.body.second)
+                        if (switchOn){
+                            loadAllTeams(it.body.first)
+                        }else teams.postValue(it.body.first)
+
+                    }
+                    is NetworkResult.Error->{
+                        // A non-500 error shows a short message instead of a dialog. Network
+                        // errors and timeouts are ignored here.
+                        if (it.errorCode==500){
+                            dialogMessage.value = R.string.something_went_wrong to R.string.swipe_to_refresh
+                        } else {
+                            viewCallback.showMessage(R.string.something_went_wrong)
+                        }
+                    }
+                    else->{}
+                }
+            }
+        }else{
+            isDatabaseMode.postValue(true)
+        }
+    }
+    /**
+     * Teams from loadTeams2 come first, flagged isDatabaseItem, followed by the given teams. With
+     * 2 loaded and 3 given, indexes 0–1 are the loaded ones. A loaded team with a null id or name
+     * throws. On error nothing is posted, so the given teams are not shown either.
+     */
+    fun loadAllTeams(teams:List<TeamsData>){
+        val teamsArray= arrayListOf<TeamsData>()
+        repository2.loadTeams2{teamsResult->
+            when(teamsResult){
+                is ApiResult.Success->{
+                    teamsResult.body.forEach{team->
+                        teamsArray.add(TeamsData(_id = team.id!!,
+                            teamName = team.name!!, teamLogo = team.logo ?: "",
+                            isDatabaseItem = true))
+                    }
+                    teamsArray.addAll(teams)
+                    // Needs this because the parameter shadows the property.
+                    this.teams.postValue(teamsArray)
+                }
+                is ApiResult.Error->{
+                    viewCallback.showMessage(R.string.something_went_wrong)
+                }
+            }
+        }
+    }
+
+    fun  hasSavedTeams():Boolean{
+        return repository2.isOfflineMode()
+    }
+    fun loadTeamPlayers(teamId:Int,databaseTeam:Boolean){
+        // This method and searchInTeams are gated on isOnline() rather than
+        // isNotificationsEnabled(). When it returns true, no request is sent.
+        if (!repository2.isOnline()){
+           loadingState.value=true
+            repository2.loadLineups(teamId){
+                loadingState.value=false
+                when(it){
+                    is NetworkResult.Success->{
+                        // For a database team the remote request still has to succeed, but its
+                        // body is dropped and the players come from loadPlayersWithTeamId instead.
+                        if (databaseTeam) loadPlayersWithTeamId(teamId)
+                       else {
+                            // The position codes are looked up but the results are not used
+                            for (item in it.body) {
+                                when (item.position) {
+                                    "Midfielder" -> App.stateDone.toString()
+                                    "Attacker" -> App.state.toString()
+                                    "Defender" -> App.currentBanner.toString()
+                                    "No Formation" -> App.snackbar.toString()
+                                    else -> App.goalkeeper.toString()
+                                }
+                            }
+
+                            teamPlayers.postValue(it.body)
+                        }
+                    }
+                    is NetworkResult.Error->{
+                        if (it.errorCode==500){
+                            dialogMessage.value = R.string.something_went_wrong to R.string.swipe_to_refresh
+                        }else dialogMessage.value = R.string.something_went_wrong to 0
+                    }
+                    is NetworkResult.NetworkError->{
+                        dialogMessage.postValue(R.string.check_internet_connection to R.string.retry)
+                    }
+                    is NetworkResult.ConnectionTimeout->{
+                        dialogMessage.postValue(R.string.connection_time_out to R.string.retry)
+                    }
+                }
+            }
+        }else{
+            isDatabaseMode.postValue(true)
+        }
+    }
+    fun loadLeagues() {
+        if (!repository.isNotificationsEnabled()) {
+            // The page is advanced before the bound check and before the request, so a failed page
+            // is not asked for again and the next call moves on. Pages start at 1.
+            pageNumber += 1
+            if (pageNumber<=maxPage){
+                // Only the first page shows the loading indicator. Later pages load without it.
+                if (pageNumber == 1) loadingState.postValue(true)
+                    repository2.loadLineupsForTeam(pageNumber) {
+                        loadingState.postValue(false)
+                        when (it) {
+                            is NetworkResult.Success -> {
+                                // The server's page count replaces the default of 6. For example,
+                                // if it reports 3, calls for page 4 and later send no request.
+                                maxPage = it.body.second
+                                // Each post carries only this page's items, not the pages loaded
+                                // before it.
+                                leagues.postValue(it.body.first)
+                            }
+                            is NetworkResult.NetworkError -> {
+                                dialogMessage.value = R.string.check_internet_connection to R.string.retry
+                            }
+                            is NetworkResult.ConnectionTimeout -> {
+                                dialogMessage.postValue(R.string.connection_time_out to R.string.retry)
+                            }
+                            is NetworkResult.Error -> {
+                                if (it.errorCode == 500) dialogMessage.value = R.string.something_went_wrong to R.string.swipe_to_refresh else
+                                    viewCallback.showMessage(R.string.something_went_wrong)
+                            }
+                        }
+                    }
+            }
+        } else {
+            isDatabaseMode.postValue(true)
+        }
+    }
+
+    fun searchInTeams(letter:String){
+        if (!repository2.isOnline()){
+            loadingState.value=true
+            repository2.loadLineupsByLetter(letter){
+                loadingState.value=false
+                when(it){
+                    is NetworkResult.Success->searchResults.postValue(it.body)
+                    is NetworkResult.NetworkError->{
+                        dialogMessage.postValue(R.string.check_internet_connection to R.string.retry)
+                    }
+                    is NetworkResult.ConnectionTimeout->{
+                        dialogMessage.postValue(R.string.connection_time_out to R.string.retry)
+                    }
+                    is NetworkResult.Error->{
+                        if (it.errorCode==500){
+                            dialogMessage.value = R.string.something_went_wrong to R.string.swipe_to_refresh
+                        }else{
+                            dialogMessage.value = R.string.something_went_wrong to 0
+                        }
+                    }
+                }
+            }
+        }else{
+            isDatabaseMode.postValue(true)
+        }
+
+    }
+    /**
+     * Success sets playerUpdate with value, so the callback must come on the main thread. Errors
+     * go to the dialog with 0 as the second item.
+     */
+    fun updatePlayer(player:PlayerEntity){
+        repository2.updatePlayer(player){
+            when(it){
+                is ApiResult.Success->{
+                    playerUpdate.value = it.body
+                }
+                is ApiResult.Error->{
+                    dialogMessage.postValue(R.string.something_went_wrong to 0)
+                }
+            }
+        }
+    }
+    fun updateTeam(name:String,formation:String,playground:String,teamId:Int,delete:Boolean){
+        repository2.updateTeam(name,formation,playground,teamId,delete){
+            when(it){
+                is ApiResult.Success->{
+                    teamUpdate.value = it.body
+                }
+                is ApiResult.Error->{
+                    dialogMessage.postValue(R.string.something_went_wrong to 0)
+                }
+            }
+        }
+    }
+    /**
+     * Sends the delete without a callback, so this method never sets teamDelete.
+     */
+    fun deleteTeam(teamId:Int){
+        repository2.deleteTeams(teamId)
+    }
+    fun loadPlayersToPitch(teamId: Int){
+        // Fresh lists instead of clear(), so lists already handed to playersPair, the Launcher and
+        // LeagueHolder by an earlier call stay unchanged.
+        reservePlayers=mutableListOf()
+        lineupPlayers2= mutableListOf()
+        repository2.loadPlayersForTeam(teamId){ playersFromDatabase->
+            when(playersFromDatabase){
+                is ApiResult.Success -> {
+                    playersFromDatabase.body.forEach {
+                        if (it.playerId != -1) {
+                            val position = when (it.forward) {
+                                App.state -> "Attacker"
+                                App.currentBanner -> "Defender"
+                                App.stateDone -> "Midfielder"
+                                App.snackbar -> "No Formation"
+                                else -> "Goalkeeper"
+                            }
+                            lineupPlayers2.add(
+                                TeamsData(_id = it.playerId, teamName = it.playerName,
+                                    teamPotion = position, teamId = it.teamId,
+                                    playerImage = it.imagePath ?: "",
+                                    teamPosition = it.pgPosition, teamPlayerId = it.id
+                                )
+                            )
+                        }
+                        // Rows with playerId -1 are reserves and every other row goes on the
+                        // pitch, so each row lands in exactly one list.
+                        if (it.playerId == -1) {
+                            val reservePosition = when (it.forward) {
+                                App.state -> "Attacker"
+                                App.currentBanner -> "Defender"
+                                App.stateDone -> "Midfielder"
+                                App.snackbar -> "No Formation"
+                                else -> "Goalkeeper"
+                            }
+                            reservePlayers.add(
+                                TeamsData(_id = it.playerId, teamName = it.playerName,
+                                    teamPotion = reservePosition, teamId = it.teamId,
+                                    playerImage = it.imagePath ?: "",
+                                    teamPosition = it.pgPosition, teamPlayerId = it.id
+                                )
+                            )
+                        }
+                    }
+                    // The Launcher, LeagueHolder and playersPair all receive the same
+                    // reservePlayers instance, so a later change to it is seen by all three.
+                    EditLineUpActivity.Launcher.updateReserves(reservePlayers)
+                    LeagueHolder.setLeagues(reservePlayers)
+                    // Pair order is lineup first, reserves second.
+                    playersPair.postValue(lineupPlayers2 to reservePlayers)
+                }
+                is ApiResult.Error->{
+                    viewCallback.showMessage(R.string.something_went_wrong)
+                }
+
+            }
+        }
+    }
+    fun removePlayers(playerId:Int){
+        repository2.removePlayer(playerId){
+            when(it){
+                is ApiResult.Success->removeResult.value = it.body
+                is ApiResult.Error->{
+                    dialogMessage.postValue(R.string.something_went_wrong to 0)
+                }
+            }
+        }
+    }
+
+    fun setDatabaseMode(databaseMode:Boolean){
+        repository2.setOfflineMode(databaseMode)
+    }
+    fun getTeamCount():Int{
+        return repository2.getSelectedTeamId()
+    }
+    /**
+     * Both team list loads pass body.second here.
+     */
+    fun onTeamIdChanged(teamId:Int){
+        // no-op
+    }
+}

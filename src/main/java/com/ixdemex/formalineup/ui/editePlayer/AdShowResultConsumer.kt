@@ -1,0 +1,20 @@
+package com.ixdemex.formalineup.ui.editePlayer
+
+import com.ixdemex.formalineup.App
+import io.reactivex.functions.Consumer
+
+/**
+ * Text changes only for values other than -1 and 0; -1 also reaches the last call.
+ */
+val AdShowResultConsumer =
+    Consumer<Int?> { number ->
+        if (number != -1 && number != 0) {
+            App.snackbar.b0("Add will show in $number")
+        }
+        if (!App.snackbar.E()) {
+            App.snackbar.N()
+        }
+        if (number == -1) {
+            App.snackbar.s()
+        }
+    }

@@ -1,0 +1,112 @@
+package com.ixdemex.formalineup.ui.home
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.ixdemex.formalineup.AppResourceIds.IdResources
+import com.ixdemex.formalineup.R
+import com.ixdemex.formalineup.data.local.entities.TeamEntity
+import com.ixdemex.formalineup.utils.parseFormation
+
+class TeamsObserver(private val activity: HomeActivity): Observer<List<TeamEntity>> {
+    /**
+     * Rows are hidden on every emission, even an empty list, and nothing here shows them again.
+     */
+    override fun onChanged(team: List<TeamEntity>) {
+        activity.findViewById<LinearLayout>(IdResources.rows_container).visibility = View.INVISIBLE
+        with(team) {
+            // An empty list leaves the adapter, the selection and the header untouched.
+            if (!team.isNullOrEmpty()) {
+                with(activity.adapter){
+                    this.teams = team.toMutableList()
+                    // The adapter and layout manager are reattached on every emission;
+                    // notifyDataSetChanged then redraws the whole list.
+                    activity.findViewById<RecyclerView>(IdResources.teamsRV).adapter = this
+                    activity.findViewById<RecyclerView>(IdResources.teamsRV).layoutManager =
+                        LinearLayoutManager(activity)
+                    this.notifyDataSetChanged()
+                    // A teamId of -1 means no team was chosen, so the selection follows
+                    // viewModel.playerCount. Otherwise it goes by teamId.
+                    if (HomeActivity.teamId == -1) {
+                        // Shortcut for the first team; otherwise the loop finds the matching
+                        // index.
+                        if (activity.viewModel.playerCount == this.teams[0].id)
+                            this.selectedPosition = 0
+                        else
+                            for ((i, team2) in this.teams.iterator().withIndex()) {
+                                if (team2.id == activity.viewModel.playerCount) {
+                                    this.selectedPosition = i
+                                    break
+                                }
+                            }
+                        // A team whose id equals playerCount must exist; otherwise [0] on the
+                        // empty list throws IndexOutOfBoundsException.
+                        HomeActivity.selectedTeam = this.teams.asSequence()
+                                .filter { it.id == activity.viewModel.playerCount }.toList()[0]
+                        // A null id is saved as -1, while selectedIndex2 falls back to 0.
+                        activity.viewModel.saveTeamId(HomeActivity.selectedTeam.id ?: -1)
+                        activity.findViewById<TextView>(IdResources.teamNameTv).text =
+                            HomeActivity.selectedTeam.name
+                        if (HomeActivity.selectedTeam.playground == null && HomeActivity.selectedTeam.playground.equals(""))
+                            activity.findViewById<ImageView>(IdResources.playground_iv)
+                                .setImageResource(R.drawable.garden_1)
+                        else Glide.with(activity)
+                            .load(HomeActivity.selectedTeam.playground)
+                            .placeholder(R.drawable.garden_1)
+                            .error(R.drawable.garden_1)
+                            .into(activity.findViewById<ImageView>(IdResources.playground_iv))
+                        activity.selectedIndex2 = HomeActivity.selectedTeam.id ?: 0
+                        // A null formation becomes "4-3-3" for parsing, the label and the player
+                        // load alike, so all three agree.
+                        activity.lineupIndices = parseFormation(HomeActivity.selectedTeam.formation ?: "4-3-3")
+                        activity.findViewById<TextView>(IdResources.formationTV).text =
+                            HomeActivity.selectedTeam.formation ?: "4-3-3"
+                        // Players reload only when there are no unsaved edits, so pending changes
+                        // are not replaced.
+                        if (!activity.isDirty)activity.viewModel.loadPlayersForTeam(
+                            activity.lineupId,
+                            HomeActivity.selectedTeam.formation ?: "4-3-3",false)
+                    } else
+                        for ((i, team2) in team.withIndex()) {
+                            // There is no break, so with duplicate ids the last match wins.
+                            if (team2.id == HomeActivity.teamId) {
+                                HomeActivity.selectedIndex = i
+                                this.selectedPosition = i
+                                HomeActivity.selectedTeam = team2
+                                activity.viewModel.saveTeamId(HomeActivity.selectedTeam.id ?: -1)
+                                activity.findViewById<TextView>(IdResources.teamNameTv).text =
+                                    HomeActivity.selectedTeam.name
+                                activity.selectedIndex2 = HomeActivity.selectedTeam.id ?: 0
+                                if (HomeActivity.selectedTeam.playground == null && HomeActivity.selectedTeam.playground.equals(
+                                        ""
+                                    )
+                                )
+                                    activity.findViewById<ImageView>(IdResources.playground_iv)
+                                        .setImageResource(R.drawable.garden_1)
+                                else Glide.with(activity)
+                                    .load(HomeActivity.selectedTeam.playground)
+                                    .placeholder(R.drawable.garden_1)
+                                    .error(R.drawable.garden_1)
+                                    .into(activity.findViewById<ImageView>(IdResources.playground_iv))
+                                activity.lineupIndices =
+                                    parseFormation(HomeActivity.selectedTeam.formation ?: "4-3-3")
+                                activity.findViewById<TextView>(IdResources.formationTV).text =
+                                    HomeActivity.selectedTeam.formation ?: "4-3-3"
+                                if (!activity.isDirty)activity.viewModel.loadPlayersForTeam(
+                                    activity.lineupId, HomeActivity.selectedTeam.formation ?: "4-3-3",false
+                                )
+
+                                selectedPosition = i
+                            }
+                        }
+                }
+            }
+        }
+    }
+
+}

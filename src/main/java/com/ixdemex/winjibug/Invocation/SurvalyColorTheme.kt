@@ -1,0 +1,9 @@
+package com.ixdemex.winjibug.Invocation
+
+/**
+ * Light or dark color theme choice.
+ */
+enum class SurvalyColorTheme {
+    SurvalyColorThemeLight,
+    SurvalyColorThemeDark
+}

@@ -1,0 +1,191 @@
+package com.ixdemex.winjibug.ui.history
+
+import android.util.Log
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.ViewModel
+import com.ixdemex.winjibug.Survaly
+import com.ixdemex.winjibug.data.local.ChatDao
+import com.ixdemex.winjibug.data.local.PendingDao
+import com.ixdemex.winjibug.data.models.OutgoingMessage
+import com.ixdemex.winjibug.data.models.PendingTicket
+import com.ixdemex.winjibug.data.models.Ticket
+import com.ixdemex.winjibug.data.models.TicketListResponse
+import com.ixdemex.winjibug.network.TicketManager
+import com.ixdemex.winjibug.api.ApiClient
+import com.ixdemex.winjibug.utils.SocketMessages
+import com.ixdemex.winjibug.utils.parseMessageFromSocket
+import io.socket.client.Ack
+import io.socket.client.IO
+import io.socket.client.Socket
+import org.json.JSONObject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Lifecycle-aware ViewModel: ticket lists come from the local DAOs, and both the network refresh
+ * and socket messages write into those DAOs, so observers get updates through LiveData rather than
+ * from the calls themselves.
+ */
+internal class BugsHistoryViewModel : ViewModel(), LifecycleObserver {
+
+    private val tag = BugsHistoryViewModel::class.java.simpleName
+
+    private val loading: MutableLiveData<Boolean> = MutableLiveData()
+
+    /**
+     * Both DAOs are first touched in init, so Survaly must be initialised before this ViewModel is
+     * constructed.
+     */
+    private val chatDao: ChatDao by lazy {
+        Survaly.getInstance().chatDao
+    }
+
+    private val pendingDao: PendingDao by lazy {
+        Survaly.getInstance().pendingDao
+    }
+
+    val ticketSummaries: LiveData<List<Ticket>>
+    private val tickets: LiveData<List<PendingTicket>>
+
+    private val repository: TicketManager
+    private val socket: Socket
+
+    init {
+        ticketSummaries = chatDao.getTicketsLiveData()
+        tickets = pendingDao.getPendingTickets()
+        repository = Survaly.getInstance().dataManager
+        socket = IO.socket("https://panel.chat-host.example:6066")
+        socket.e("App\\Events\\AdminCreatedMessage") {
+            Log.d(tag, "socket new message")
+            // The payload is the second event argument; an event with fewer than two arguments
+            // throws here.
+            val json = it[1].toString()
+            val t = json.parseMessageFromSocket()
+            repository.saveMessage(t)
+            t.user?.let { user ->
+                Survaly.getInstance().executors.background.execute {
+                    chatDao.updateTicketUser(user, t.conversationId!!)
+                    chatDao.updateTicketOnNewMessage(t.conversationId!!)
+                }
+            }
+            // A message without a conversation id is still saved, but no outgoing message is
+            // updated for it.
+            if (t.conversationId != null) {
+                val outMessage = OutgoingMessage.fromChatMessage(t)
+                repository.updateMessage(outMessage, t.createdAt, t.conversationId!!)
+            }
+        }
+
+        socket.e("connect") {
+            Log.d(tag, "socket connect")
+            // This runs on every connect event, so each new connection sends its own subscription.
+            subscribeToEvents()
+        }
+
+        socket.e("reconnecting") {
+            Log.d(tag, "socket reconnecting")
+        }
+
+        socket.e("reconnect") {
+            Log.d(tag, "socket reconnect")
+        }
+
+        socket.e("disconnect") {
+            Log.d(tag, "socket disconnect")
+        }
+    }
+
+    private fun subscribeToEvents() {
+        Log.d(tag, "socket subscribed")
+        socket.emit(
+            "subscribe",
+            JSONObject(SocketMessages.subscribeMessage),
+            Ack {
+                Log.d(tag, "subscribed")
+            }
+        )
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    private fun onDestroy() {
+        socket.b()
+        socket.x()
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
+    private fun onCreate() {
+
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    private fun onStart() {
+        socket.y()
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    private fun onStop() {
+        socket.A()
+    }
+
+    fun getLoading(): LiveData<Boolean> {
+        return loading
+    }
+
+    fun getTickets(): LiveData<List<PendingTicket>> {
+        return tickets
+    }
+
+    fun saveTicket(ticket: PendingTicket) {
+        repository.sendTicket(ticket)
+    }
+
+    fun getMyTickets() {
+        // Both callbacks reset this flag; Retrofit on Android delivers enqueue callbacks on the
+        // main thread, which setting value requires.
+        loading.value = true
+        val call = ApiClient.getInstance().getAllTickets()
+        call.enqueue(object : Callback<TicketListResponse> {
+
+            override fun onFailure(call: Call<TicketListResponse>, t: Throwable) {
+                loading.value = false
+                Log.e(tag, t.message)
+            }
+
+            override fun onResponse(
+                call: Call<TicketListResponse>,
+                response: Response<TicketListResponse>
+            ) {
+                loading.value = false
+                if (response.e()) {
+                    Log.d("ticket", "success")
+                    // A missing body or null conversations list leaves the local tables untouched.
+                    response.a()?.conversations?.let { ticketList ->
+                        Survaly.getInstance().executors.background.execute {
+                            // delete tickets that are not available in the ticket list
+                            chatDao.getAllTickets().filterNot {
+                                ticketList.contains(it)
+                            }.forEach {
+                                chatDao.deleteTicket(it)
+                            }
+                            // update tickets already stored, insert the new ones
+                            ticketList.forEach {
+                                // Exactly one stored row means update; zero rows, or more than
+                                // one, means insert.
+                                if (chatDao.countTicketsWithId(it.ticketId) == 1)
+                                    chatDao.updateTicket(it)
+                                else
+                                    chatDao.insertTicket(it)
+
+                            }
+                        }
+                    }
+                }
+            }
+        })
+    }
+}

@@ -1,0 +1,31 @@
+package com.ixdemex.winjibug.utils
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
+import com.ixdemex.winjibug.utils.file.FileUtils
+import com.zxy.tiny.Tiny
+import java.io.ByteArrayOutputStream
+
+/**
+ * JPEG quality is 50 out of 100. The whole encoded image is held in memory.
+ */
+internal fun toJpegBytes(bitmap: Bitmap): ByteArray {
+    val stream = ByteArrayOutputStream()
+    bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream)
+    val bytes =  stream.toByteArray()
+    return bytes
+}
+
+/**
+ * Returns null when FileUtils cannot resolve the uri to a file.
+ */
+internal fun compressImage(context: Context, uri: Uri): Bitmap? {
+    FileUtils.getFile(context, uri)?.let { file ->
+        val options = Tiny.a_2()
+        val engine = Tiny.getInstance().source(file).a()
+        engine.n(options)
+        return engine.l().bitmap
+    }
+    return null
+}
