@@ -1,0 +1,3 @@
+package app.services.analytics.event
+
+class ResourceLoader

@@ -1,0 +1,3 @@
+package app.services.analytics.video.handlers.screencapture
+
+class FlagStore

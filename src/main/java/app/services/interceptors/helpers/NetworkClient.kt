@@ -1,0 +1,3 @@
+package app.services.interceptors.helpers
+
+class NetworkClient

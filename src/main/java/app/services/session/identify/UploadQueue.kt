@@ -1,0 +1,3 @@
+package app.services.session.identify
+
+class UploadQueue
