@@ -4,6 +4,8 @@ package com.ixdemex.winjibug.stub
 
 import com.corundumstudio.socketio.Configuration
 import com.corundumstudio.socketio.SocketIOServer
+import com.fasterxml.jackson.databind.JsonNode
+import com.fasterxml.jackson.databind.ObjectMapper
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
@@ -27,17 +29,22 @@ import java.util.concurrent.Executors
  *   POST multipart `tickets/new` (parts issue_info, device_info, logs, files image_attachments[]),
  *   POST multipart `tickets/{id}/images`, POST `tickets/{id}/client_seen_unread`,
  *   POST `tickets/{id}/send_message` {"token","message"}, PUT `devices/fcm_token`
- *   {"fcm_token","token","os"}. Uploaded images become image messages (type 1) whose body is
- *   their URL, served by GET `{url}images/{n}`.
+ *   {"fcm_token","token","os"}. A new ticket belongs to device_info's token; its attachments
+ *   and then its description become the device user's first messages, so the description is its
+ *   `last_answer`. Uploaded images become image messages (type 1) whose body is their URL, served
+ *   by GET `{url}images/{n}`. `last_user` is the last admin who answered (null before),
+ *   `client_unread_count` counts admin messages since the last client_seen_unread.
  * - [socketUrl] `http://127.0.0.1:Q`: socket.io (Engine.IO 3, as socket.io-client 1.0.x speaks).
  *   Takes `subscribe` {channel, auth.headers.Authorization "Bearer <device token>"} and acks it;
  *   an admin reply is emitted to that device's subscribers as `App\Events\AdminCreatedMessage`
  *   with args [channel, {id, type, body, created_at, ticket_id, user{id, name, image}}].
  * - Admin replies: [adminReply], or POST `{url}stub/tickets/{id}/admin_reply`
- *   {"body", "name"?, "image"?} (answers the message). Stores the message, counts it unread.
+ *   {"body", "name"?, "image"?} (answers {"data": message}). Stores a text message from the
+ *   admin user (id 1, "Support", image null unless given), counts it unread and emits it.
  * - Failures: [failNext] makes the next `times` calls of a route, e.g. `tickets/new` or
- *   `tickets/{id}/send_message` (numbers written `{id}`), answer `status`.
- * - For checks: [requests] counts the calls of a route, [tickets] copies the stored tickets,
+ *   `tickets/{id}/send_message` (numbers written `{id}`), answer `status` (checked first).
+ * - For checks: [requests] counts the calls of a route, failed ones too; [tickets] copies the
+ *   stored tickets with their messages and the JSON parts they were created with;
  *   [fcmToken] gives a device's registered FCM token, [subscriptions] its socket subscribers.
  */
 class WinjibugStubServer : Closeable {
@@ -63,7 +70,9 @@ class WinjibugStubServer : Closeable {
     private val fcmTokens = HashMap<String, String>()
     private val failures = HashMap<String, ArrayDeque<Int>>()
     private val counts = HashMap<String, Int>()
-    private var nextId = 1L
+    private var nextTicket = 1L
+    private var nextMessage = 1L
+    private var nextUser = 2L // 1 is the admin
 
     private val threads = Executors.newCachedThreadPool()
     private val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
@@ -78,7 +87,7 @@ class WinjibugStubServer : Closeable {
     val socketUrl = "http://127.0.0.1:${socket.configuration.port}"
 
     override fun close() {
-        socket.stop()
+        Thread(socket::stop).apply { isDaemon = true }.start() // Netty's graceful stop takes ~4 s
         http.stop(0)
         threads.shutdownNow()
     }
@@ -90,10 +99,11 @@ class WinjibugStubServer : Closeable {
             ticket.unread++
             addMessage(ticket, 0, body, true, User(1, name, image))
         }
-        val payload = mapOf(
+        // As a tree, so that Jackson keeps a null image (netty-socketio's mapper drops nulls).
+        val payload = ObjectMapper().valueToTree<JsonNode>(mapOf(
             "id" to message.id, "type" to message.type, "body" to message.body,
             "created_at" to message.createdAt, "ticket_id" to ticketId, "user" to userJson(message.user)
-        )
+        ))
         val owner = synchronized(this) { ticketMap[ticketId]!!.token }
         socket.allClients.filter { it.get<String>("token") == owner }
             .forEach { it.sendEvent("App\\Events\\AdminCreatedMessage", it.get<String>("channel"), payload) }
@@ -223,9 +233,9 @@ class WinjibugStubServer : Closeable {
         val device = json("device_info").asJsonObject
         val token = device["token"]?.asString ?: throw HttpError(422, "device_info.token required")
         val name = issue["name"]?.takeIf { !it.isJsonNull }?.asString ?: issue["email"].asString
-        val user = users.getOrPut(token) { User(nextId++, name, null) }
+        val user = users.getOrPut(token) { User(nextUser++, name, null) }
         val ticket = Ticket(
-            nextId++, appId, token, issue["issue_title"].asString, issue["issue_description"].asString,
+            nextTicket++, appId, token, issue["issue_title"].asString, issue["issue_description"].asString,
             issue, device, parts.find { it.name == "logs" }?.let { JsonParser.parseString(String(it.data)) } ?: JsonArray()
         )
         ticketMap[ticket.id] = ticket
@@ -241,7 +251,7 @@ class WinjibugStubServer : Closeable {
     }
 
     private fun addMessage(ticket: Ticket, type: Int, body: String, admin: Boolean, user: User) =
-        Message(nextId++, ticket.id, type, body, admin, System.currentTimeMillis() / 1000, user)
+        Message(nextMessage++, ticket.id, type, body, admin, System.currentTimeMillis() / 1000, user)
             .also { ticket.messages += it }
 
     private fun jsonBody(body: ByteArray): JsonObject =
