@@ -1,0 +1,9 @@
+package com.ixdemex.winjibug;
+
+/**
+ * Theme attribute ids, taken from R.
+ */
+public final class AttrRes {
+
+    public static final int selectableItemBackground = R.attr.selectableItemBackground;
+}
