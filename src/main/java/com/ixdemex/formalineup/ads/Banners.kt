@@ -10,7 +10,7 @@ data class Banners(
     @SerializedName("application_id") val applicationId: Int = 0,
     @SerializedName("created_at") val createdAt: String = "",
     @SerializedName("enabled") val enabled: Int = 0,
-    @SerializedName("frequency") val frequency: Int = 0,
+    @SerializedName("frequency") val frequency: Long = 0,
     @SerializedName("id") val id: Int = 0,
     @SerializedName("key") val key: String = "",
     @SerializedName("types") val types: List<String> = emptyList(),

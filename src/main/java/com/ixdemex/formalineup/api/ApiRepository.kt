@@ -8,7 +8,7 @@ import com.ixdemex.formalineup.features.Feature
 import com.ixdemex.formalineup.social.SocialItem
 import com.ixdemex.formalineup.versions.Version
 
-import io.reactivex.m
+import io.reactivex.Observable
 
 import retrofit2.Response
 
@@ -16,7 +16,7 @@ import retrofit2.Response
  * Apart from the arguments given here, every query value comes from the defaults in ApiService.
  */
 class ApiRepository(private val api: ApiService) {
-    fun getCountries(lang: String): m<Response<MainResponse<List<Country>>>> {
+    fun getCountries(lang: String): Observable<Response<MainResponse<List<Country>>>> {
         return api.getCountries(lang = lang)
     }
 
@@ -24,7 +24,7 @@ class ApiRepository(private val api: ApiService) {
         leagueId: Int,
         countryId: Int,
         lang: String
-    ): m<Response<MainResponse<List<TeamsData>>>> {
+    ): Observable<Response<MainResponse<List<TeamsData>>>> {
         // Zero means no id. If both ids are set, both filters apply; with only a country, the
         // country filter applies; otherwise the league filter applies.
         return when {
@@ -47,42 +47,42 @@ class ApiRepository(private val api: ApiService) {
         }
     }
 
-    fun getPopularLeagues(page: Int, lang: String): m<Response<MainResponse<List<TeamsData>>>> {
+    fun getPopularLeagues(page: Int, lang: String): Observable<Response<MainResponse<List<TeamsData>>>> {
         return api.getPopularLeagues(page = page, lang = lang)
     }
 
-    fun getTeamPlayers(teamId: Int, lang: String): m<Response<MainResponse<List<TeamsData>>>> {
+    fun getTeamPlayers(teamId: Int, lang: String): Observable<Response<MainResponse<List<TeamsData>>>> {
         return api.getTeamPlayers(teamId = teamId, lang = lang)
     }
 
-    fun getPopularTeams(lang: String): m<Response<MainResponse<List<TeamsData>>>> {
+    fun getPopularTeams(lang: String): Observable<Response<MainResponse<List<TeamsData>>>> {
         return api.getPopularTeams(lang)
     }
 
-    fun searchTeams(lang: String, letter: String): m<Response<MainResponse<List<TeamsData>>>> {
+    fun searchTeams(lang: String, letter: String): Observable<Response<MainResponse<List<TeamsData>>>> {
         // by_search is always empty here; only the letter varies between calls.
         return api.searchTeams(filterBySearch = "", lang = lang, filterByLetter = letter)
     }
 
-    fun getUpdates(lang: String): m<Response<MainResponse<List<Version>>>> {
+    fun getUpdates(lang: String): Observable<Response<MainResponse<List<Version>>>> {
         // Application id, sort, page 1 and 30 per page all come from the ApiService defaults.
         return api.getUpdates(lang = lang)
     }
 
-    fun getFeatures(): m<Response<MainResponse<List<Feature>>>> {
+    fun getFeatures(): Observable<Response<MainResponse<List<Feature>>>> {
         return api.getFeatures()
     }
 
-    fun getBanners(): m<Response<MainResponse<AdsResponse>>> {
+    fun getBanners(): Observable<Response<MainResponse<AdsResponse>>> {
         return api.getBanners()
     }
 
-    fun getSocialLinks(): m<Response<MainResponse<List<SocialItem>>>> {
+    fun getSocialLinks(): Observable<Response<MainResponse<List<SocialItem>>>> {
         return api.getSocialLinks()
     }
 
 
-    fun getTeamsById(teamsId: String): m<Response<MainResponse<List<TeamsData>>>> {
+    fun getTeamsById(teamsId: String): Observable<Response<MainResponse<List<TeamsData>>>> {
         return api.getTeamsById(teamsId = teamsId)
     }
 }

@@ -8,7 +8,7 @@ import com.ixdemex.formalineup.features.Feature
 import com.ixdemex.formalineup.social.SocialItem
 import com.ixdemex.formalineup.versions.Version
 
-import io.reactivex.m
+import io.reactivex.Observable
 
 import retrofit2.Response
 import retrofit2.http.GET
@@ -26,14 +26,14 @@ interface ApiService {
     fun getCountries(
         @Query("per_page") perPage: String = "1000",
         @Query("lang") lang: String
-    ): m<Response<MainResponse<List<Country>>>>
+    ): Observable<Response<MainResponse<List<Country>>>>
 
     @GET("leagues/popular")
     fun getPopularLeagues(
         @Query("per_page") perPage: String = "60",
         @Query("page") page: Int,
         @Query("lang") lang: String
-    ): m<Response<MainResponse<List<TeamsData>>>>
+    ): Observable<Response<MainResponse<List<TeamsData>>>>
 
     /**
      * These three teams calls hit one path and differ only in which filters they send.
@@ -43,19 +43,19 @@ interface ApiService {
         @Query("filter[where_leagues]") whereLeagues: Int,
         @Query("filter[country_id]") countryId: Int,
         @Query("lang") lang: String
-    ): m<Response<MainResponse<List<TeamsData>>>>
+    ): Observable<Response<MainResponse<List<TeamsData>>>>
 
     @GET("teams")
     fun getTeamsByLeague(
         @Query("filter[where_leagues]") whereLeagues: Int,
         @Query("lang") lang: String
-    ): m<Response<MainResponse<List<TeamsData>>>>
+    ): Observable<Response<MainResponse<List<TeamsData>>>>
 
     @GET("teams")
     fun getTeamsByCountry(
         @Query("filter[country_id]") countryId: Int,
         @Query("lang") lang: String
-    ): m<Response<MainResponse<List<TeamsData>>>>
+    ): Observable<Response<MainResponse<List<TeamsData>>>>
 
     /**
      * Players come back as TeamsData, the same model the teams calls use.
@@ -65,7 +65,7 @@ interface ApiService {
         @Query("filter[team_id]") teamId: Int,
         @Query("lang") lang: String,
         @Query("per_page") perPage: String = "100"
-    ): m<Response<MainResponse<List<TeamsData>>>>
+    ): Observable<Response<MainResponse<List<TeamsData>>>>
 
     /**
      * Unlike the other teams calls, no lang is sent.
@@ -73,19 +73,19 @@ interface ApiService {
     @GET("teams")
     fun getTeamsById(
         @Query("filter[id]") teamsId: String
-    ): m<Response<MainResponse<List<TeamsData>>>>
+    ): Observable<Response<MainResponse<List<TeamsData>>>>
 
     @GET("teams/popular")
     fun getPopularTeams(
         @Query("lang") lang: String
-    ): m<Response<MainResponse<List<TeamsData>>>>
+    ): Observable<Response<MainResponse<List<TeamsData>>>>
 
     @GET("teams")
     fun searchTeams(
         @Query("filter[by_search]") filterBySearch: String,
         @Query("lang") lang: String,
         @Query("filter[by_letter]") filterByLetter: String,
-    ): m<Response<MainResponse<List<TeamsData>>>>
+    ): Observable<Response<MainResponse<List<TeamsData>>>>
 
     @GET("updates")
     fun getUpdates(
@@ -94,21 +94,21 @@ interface ApiService {
         @Query("per_page") perPage: String = "30",
         @Query("page") page: String = "1",
         @Query("lang") lang: String
-    ): m<Response<MainResponse<List<Version>>>>
+    ): Observable<Response<MainResponse<List<Version>>>>
 
     @GET("features")
-    fun getFeatures(): m<Response<MainResponse<List<Feature>>>>
+    fun getFeatures(): Observable<Response<MainResponse<List<Feature>>>>
 
     /**
      * Application id 10 is fixed in the path, so defaultApplicationId does not change it.
      */
     @GET("applications/10/banners")
-    fun getBanners(): m<Response<MainResponse<AdsResponse>>>
+    fun getBanners(): Observable<Response<MainResponse<AdsResponse>>>
 
     @GET("social_links")
     fun getSocialLinks(
         @Query("per_page") perPage: String = "100",
         @Query("filter[application_id]") applicationId: String = "10",
         @Query("filter[by_visible]") visible: Boolean = true
-    ): m<Response<MainResponse<List<SocialItem>>>>
+    ): Observable<Response<MainResponse<List<SocialItem>>>>
 }

@@ -2,11 +2,12 @@ package com.ixdemex.formalineup.injection
 
 import androidx.preference.PreferenceManager
 import androidx.room.Room
-import com.ixdemex.formalineup.App
 import com.ixdemex.formalineup.data.local.AppPreferences
+import com.ixdemex.formalineup.data.local.ProLineUpDao
 import com.ixdemex.formalineup.data.local.ProLineUpDatabase
+import com.ixdemex.formalineup.data.local.TeamPlayerRoomDao
 import org.koin.android.ext.koin.androidContext
-import org.koin.dsl.module.module
+import org.koin.dsl.module
 
 val databaseModule = module {
     single { PreferenceManager.getDefaultSharedPreferences(androidContext()) }
@@ -15,15 +16,15 @@ val databaseModule = module {
     // stored data is lost.
     single {
         Room.databaseBuilder(
-            App.appContext,
+            androidContext(),
             ProLineUpDatabase::class.java,
             "ProLineUpDatabase"
         ).fallbackToDestructiveMigration().build()
     }
 
-    single {
+    single<ProLineUpDao> {
         // The DAO is taken from the single shared database instance.
-        get<ProLineUpDatabase>().proLineUpDao()
+        TeamPlayerRoomDao(get<ProLineUpDatabase>())
     }
 
     single {

@@ -30,7 +30,7 @@ class EditLineupRepository(
         // This CompositeDisposable is created per call and not stored, so this class never
         // disposes the subscription. It ends only when the source completes or fails.
         CompositeDisposable().add(
-                dataManager.localDataManager.removePlayer(playerId)
+                dataManager.localDataManager.deleteTeamPlayers(playerId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -45,14 +45,14 @@ class EditLineupRepository(
             callback: (result: NetworkResult<List<TeamsData>>) -> Unit
     ) {
         CompositeDisposable().add(
-                dataManager.remoteDataManager.getLineups(teamId, dataManager.localDataManager.apiKey)
+                dataManager.remoteDataManager.getTeamPlayers(teamId, dataManager.localDataManager.getLang())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ response ->
                             if (response.isSuccessful) {
                                 // A successful response is expected to carry a body. The !! throws
                                 // on an empty one instead of calling back.
-                                val myList = response.body()!!.data
+                                val myList = response.body()!!.data!!
                                 callback(NetworkResult.Success(myList))
                             } else {
                                 // A non-2xx response has its error body read once as a string,
@@ -93,7 +93,7 @@ class EditLineupRepository(
             callback: (NetworkResult<Pair<List<TeamsData>, Int>>) -> Unit
     ) {
         CompositeDisposable().add(
-                dataManager.remoteDataManager.getAllLineups(dataManager.localDataManager.apiKey)
+                dataManager.remoteDataManager.getPopularTeams(dataManager.localDataManager.getLang())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ response ->
@@ -135,7 +135,7 @@ class EditLineupRepository(
             callback: (NetworkResult<Pair<List<TeamsData>, Int>>) -> Unit
     ) {
         CompositeDisposable().add(
-                dataManager.remoteDataManager.getLineupPages(page, limit, dataManager.localDataManager.apiKey)
+                dataManager.remoteDataManager.getTeams(page, limit, dataManager.localDataManager.getLang())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ response ->
@@ -173,7 +173,7 @@ class EditLineupRepository(
             callback: (NetworkResult<Pair<List<TeamsData>, Int>>) -> Unit
     ) {
         CompositeDisposable().add(
-                dataManager.remoteDataManager.getLineupsForTeamId(teamId, dataManager.localDataManager.apiKey)
+                dataManager.remoteDataManager.getPopularLeagues(teamId, dataManager.localDataManager.getLang())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ response ->
@@ -203,20 +203,20 @@ class EditLineupRepository(
     }
 
     /**
-     * The api key goes first and the letter second here, the reverse of the other remote calls
-     * where the key comes last.
+     * The language goes first and the letter second here, the reverse of the other remote calls
+     * where the language comes last.
      */
     fun loadLineupsByLetter(
         letter: String,
         callback: (result: NetworkResult<List<TeamsData>>) -> Unit
     ) {
         CompositeDisposable().add(
-            dataManager.remoteDataManager.getLineupsByLetter(dataManager.localDataManager.apiKey, letter)
+            dataManager.remoteDataManager.searchTeams(dataManager.localDataManager.getLang(), letter)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     if (response.isSuccessful) {
-                        val myList = response.body()!!.data
+                        val myList = response.body()!!.data!!
                         callback(NetworkResult.Success(myList))
                     } else {
                         val errorJsonString = response.errorBody()?.string()
@@ -263,7 +263,7 @@ class EditLineupRepository(
             callback: (result: NetworkResult<List<Country>>) -> Unit
     ) {
         CompositeDisposable().add(
-                dataManager.remoteDataManager.getCountries(dataManager.localDataManager.apiKey)
+                dataManager.remoteDataManager.getCountries(dataManager.localDataManager.getLang())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ response ->
@@ -299,7 +299,7 @@ class EditLineupRepository(
     fun loadTeams2(
             callback: (result: ApiResult<List<TeamEntity>>) -> Unit
     ) {
-            CompositeDisposable().add(dataManager.localDataManager.teams
+            CompositeDisposable().add(dataManager.localDataManager.getAllTeams()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
@@ -327,7 +327,7 @@ class EditLineupRepository(
         teamId: Long,
         callback: (result: ApiResult<List<PlayerEntity>>) -> Unit
     ) {
-            CompositeDisposable().add(dataManager.localDataManager.getTeamPlayers(teamId)
+            CompositeDisposable().add(dataManager.localDataManager.getPlayers(teamId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
@@ -377,21 +377,21 @@ class EditLineupRepository(
      * value always matches what it stores.
      */
     var selectedTeamId: Int
-        set(id) = dataManager.localDataManager.setSelectedTeamId(id)
-        get() = dataManager.localDataManager.selectedTeamId
+        set(id) = dataManager.localDataManager.setSavedTeamNumber(id)
+        get() = dataManager.localDataManager.getSavedTeamNumber()
 
     /**
      * Read-only view, changed only through setOfflineMode.
      */
     val isOfflineMode: Boolean
-        get() = dataManager.localDataManager.isOfflineMode
+        get() = dataManager.localDataManager.isFirstOpen()
 
     /**
      * Kept as a function because isOfflineMode is exposed as a val. It writes straight to local
      * storage.
      */
     fun setOfflineMode(isOfflineMode: Boolean) {
-        dataManager.localDataManager.setOfflineMode(isOfflineMode)
+        dataManager.localDataManager.setFirstOpen(isOfflineMode)
     }
 
 

@@ -19,11 +19,11 @@ import java.net.UnknownHostException
  * Rx calls here subscribe on the io scheduler and observe on the main thread, so every callback
  * runs on the main thread.
  */
-class LineupRepository(private val dataManager: DataRepository) {
+open class LineupRepository(private val dataManager: DataRepository) {
     fun addPlayers(players: List<PlayerEntity>, callback: (ApiResult<String>)-> Unit){
         val crompositeDisposable = CompositeDisposable()
         crompositeDisposable.add(
-            dataManager.remoteDataManager.addPlayers(players)
+            dataManager.localDataManager.insertPlayers(players)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -39,7 +39,7 @@ class LineupRepository(private val dataManager: DataRepository) {
     fun addTeam(team: TeamEntity, callback: (ApiResult<Long>)-> Unit){
         val crompositeDisposable = CompositeDisposable()
         crompositeDisposable.add(
-            dataManager.remoteDataManager.addTeam(team)
+            dataManager.localDataManager.insertTeam(team)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -52,15 +52,15 @@ class LineupRepository(private val dataManager: DataRepository) {
     }
 
     /**
-     * The result is the banner list from getBanners() on localDataManager, taken from the response
+     * The result is the banner list from getBanners() on remoteDataManager, taken from the response
      * data.
      */
     fun loadTeams(callback: (NetworkResult<List<Banner>>)-> Unit){
         val crompositeDisposable = CompositeDisposable()
-        crompositeDisposable.add(dataManager.localDataManager.getBanners().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        crompositeDisposable.add(dataManager.remoteDataManager.getBanners().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response->
                 if (response.isSuccessful) {
-                    val banners = response.body()?.data!!.banners
+                    val banners = response.body()?.data!!.banners!!
                     callback(NetworkResult.Success(banners))
                 } else {
                     // Failed responses carry an ErrorBody as JSON
@@ -82,28 +82,28 @@ class LineupRepository(private val dataManager: DataRepository) {
     }
 
     /**
-     * These settings accessors delegate straight to remoteDataManager and keep no state here.
+     * These settings accessors delegate straight to localDataManager and keep no state here.
      */
-    fun getLanguage() = dataManager.remoteDataManager.getLanguage()
+    fun getLanguage() = dataManager.localDataManager.getLang()
 
     fun setLanguage(lang: String){
-        dataManager.remoteDataManager.setLanguage(lang)
+        dataManager.localDataManager.setLang(lang)
     }
 
     fun isSyncEnabled(): Boolean {
-        return dataManager.remoteDataManager.isSyncEnabled()
+        return dataManager.localDataManager.isRateLater()
     }
 
     fun getPlayerCount(): Int {
-        return dataManager.remoteDataManager.getPlayerCount()
+        return dataManager.localDataManager.getRateSession()
     }
 
     /**
-     * teamId goes to getTeamsData unchanged; on success the whole data list is delivered.
+     * teamId goes to getTeamsById unchanged; on success the whole data list is delivered.
      */
     fun loadLineupPlayers(teamId: String, callback: (NetworkResult<List<TeamsData>>)-> Unit){
         val crompositeDisposable = CompositeDisposable()
-        crompositeDisposable.add(dataManager.localDataManager.getTeamsData(teamId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        crompositeDisposable.add(dataManager.remoteDataManager.getTeamsById(teamId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 if (it.isSuccessful) {
                     val list = it.body()?.data!!
@@ -124,28 +124,28 @@ class LineupRepository(private val dataManager: DataRepository) {
     }
 
     fun getTeamCount(): Int {
-        return dataManager.remoteDataManager.getTeamCount()
+        return dataManager.localDataManager.getRatedVersion()
     }
 
-    fun isTutorialShown(): Boolean = dataManager.remoteDataManager.isTutorialShown()
+    fun isTutorialShown(): Boolean = dataManager.localDataManager.isTimerEnded()
 
-    fun hasAcceptedTerms(): Boolean = dataManager.remoteDataManager.hasAcceptedTerms()
+    fun hasAcceptedTerms(): Boolean = dataManager.localDataManager.isSupport()
 
-    fun isOnboardingDone(): Boolean = dataManager.remoteDataManager.isOnboardingDone()
+    fun isOnboardingDone(): Boolean = dataManager.localDataManager.isStartTimer()
 
-    fun isNotificationsEnabled(): Boolean = dataManager.remoteDataManager.isNotificationsEnabled()
+    fun isNotificationsEnabled(): Boolean = dataManager.localDataManager.isTechnicalIssue()
 
-    fun setSoundEnabled(enabled: Boolean) { dataManager.remoteDataManager.setSoundEnabled(enabled) }
+    fun setSoundEnabled(enabled: Boolean) { dataManager.localDataManager.setRateLater(enabled) }
 
-    fun setSortOrder(order: Int) { dataManager.remoteDataManager.setSortOrder(order) }
+    fun setSortOrder(order: Int) { dataManager.localDataManager.setRateSession(order) }
 
-    fun setLayoutMode(mode: Int) { dataManager.remoteDataManager.setLayoutMode(mode) }
+    fun setLayoutMode(mode: Int) { dataManager.localDataManager.setRatedVersion(mode) }
 
-    fun setAutoSave(enabled: Boolean) { dataManager.remoteDataManager.setAutoSave(enabled) }
+    fun setAutoSave(enabled: Boolean) { dataManager.localDataManager.setStartTimer(enabled) }
 
-    fun setFontSize(size: Int) { dataManager.remoteDataManager.setFontSize(size) }
+    fun setFontSize(size: Int) { dataManager.localDataManager.setSupport(size) }
 
-    fun setRefreshInterval(intervalMs: Int) { dataManager.remoteDataManager.setRefreshInterval(intervalMs) }
+    fun setRefreshInterval(intervalMs: Int) { dataManager.localDataManager.setTechnicalIssue(intervalMs) }
 
-    fun setVibrationEnabled(enabled: Boolean) { dataManager.remoteDataManager.setVibrationEnabled(enabled) }
+    fun setVibrationEnabled(enabled: Boolean) { dataManager.localDataManager.setTimerEnded(enabled) }
 }

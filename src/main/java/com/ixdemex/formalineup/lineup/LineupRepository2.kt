@@ -20,10 +20,10 @@ class LineupRepository2(private val dataManager: DataRepository) : LineupReposit
      *
      */
     fun loadLineups(callback: (NetworkResult<List<Feature>>) -> Unit) {
-        // Features are loaded through localDataManager but arrive as a raw Retrofit Response, so
+        // Features are loaded through remoteDataManager but arrive as a raw Retrofit Response, so
         // LineupSuccessHandler decides success from the HTTP status, not this chain.
         CompositeDisposable().add(
-            dataManager.localDataManager.loadFeatures()
+            dataManager.remoteDataManager.getFeatures()
                 .subscribeOn(Schedulers.io())
                 .observeOn(mainThread())
                 .subscribe(
@@ -60,15 +60,15 @@ class LineupRepository2(private val dataManager: DataRepository) : LineupReposit
             // as Error with code 500.
             when (th) {
                 is UnknownHostException -> {
-                    callback.invoke(NetworkResult.NetworkError(message = th.localizedMessage))
+                    callback.invoke(NetworkResult.NetworkError(errorMessage = th.localizedMessage))
                 }
                 is SocketTimeoutException -> {
-                    callback.invoke(NetworkResult.ConnectionTimeout(message = th.localizedMessage))
+                    callback.invoke(NetworkResult.ConnectionTimeout(errorMessage = th.localizedMessage))
                 }
                 else -> {
                     callback.invoke(
                         NetworkResult.Error(
-                            message = th.localizedMessage,
+                            errorMessage = th.localizedMessage,
                             errorCode = 500
                         )
                     )

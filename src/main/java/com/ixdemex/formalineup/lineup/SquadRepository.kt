@@ -26,7 +26,7 @@ import retrofit2.Response
 class SquadRepository(private val dataManager: DataRepository) : LineupRepository(dataManager) {
 
     fun isLineupLocked(): Boolean {
-        return dataManager.remoteDataManager.isLineupLocked
+        return dataManager.localDataManager.isShowUpdate()
     }
 
     /**
@@ -37,7 +37,7 @@ class SquadRepository(private val dataManager: DataRepository) : LineupRepositor
         // The composite is created here and not kept, so this class holds no handle to cancel the
         // request. The callback runs once, on the main thread, when the completable ends.
         CompositeDisposable().add(
-            dataManager.remoteDataManager.deleteTeam(team).subscribeOn(Schedulers.io())
+            dataManager.localDataManager.deleteTeam(team).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     TeamRemovedCallback(callback),
@@ -47,26 +47,26 @@ class SquadRepository(private val dataManager: DataRepository) : LineupRepositor
     }
 
     /**
-     * These setters write straight through to remoteDataManager; this repository keeps no copy of
+     * These setters write straight through to localDataManager; this repository keeps no copy of
      * the values.
      */
-    fun setActiveTeamId(teamId: Int) = dataManager.remoteDataManager.setActiveTeamId(teamId)
+    fun setActiveTeamId(teamId: Int) = dataManager.localDataManager.setLastTeamSelected(teamId)
 
-    fun setActivePlayerId(playerId: Int) = dataManager.remoteDataManager.setActivePlayerId(playerId)
+    fun setActivePlayerId(playerId: Int) = dataManager.localDataManager.setSavedTeamNumber(playerId)
 
     fun setNotificationsEnabled(enabled: Boolean) =
-        dataManager.remoteDataManager.setNotificationsEnabled(enabled)
+        dataManager.localDataManager.setFirstOpen(enabled)
 
-    fun setSyncEnabled(enabled: Boolean) = dataManager.remoteDataManager.setSyncEnabled(enabled)
+    fun setSyncEnabled(enabled: Boolean) = dataManager.localDataManager.setThreeRowsOnly(enabled)
 
     fun setDarkModeEnabled(enabled: Boolean) =
-        dataManager.remoteDataManager.setDarkModeEnabled(enabled)
+        dataManager.localDataManager.setShowUpdate(enabled)
 
     /**
      * Checks if database is stale.
      */
 
-    fun isDataStale() = dataManager.remoteDataManager.needsSync
+    fun isDataStale() = dataManager.localDataManager.isFirstOpen()
 
     /**
      *  Updates player position.
@@ -79,7 +79,7 @@ class SquadRepository(private val dataManager: DataRepository) : LineupRepositor
         callback: (ApiResult<String>) -> Unit
     ) {
         CompositeDisposable().add(
-            dataManager.remoteDataManager.updatePlayerPosition(teamId, playerId, position)
+            dataManager.localDataManager.updatePlayerPosition(playerId, teamId, position)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -117,7 +117,7 @@ class SquadRepository(private val dataManager: DataRepository) : LineupRepositor
      */
     fun updateTeamStatus(isActive: Boolean, teamId: Int, callback: (ApiResult<String>) -> Unit) {
         CompositeDisposable().add(
-            dataManager.remoteDataManager.updateTeamStatus(isActive, teamId)
+            dataManager.localDataManager.updateCustomFormation(isActive, teamId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -152,7 +152,7 @@ class SquadRepository(private val dataManager: DataRepository) : LineupRepositor
      */
     fun updatePlayer(player: PlayerEntity, callback: (ApiResult<String>) -> Unit) {
         CompositeDisposable().add(
-            dataManager.remoteDataManager.updatePlayer(player)
+            dataManager.localDataManager.updatePlayer(player)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -180,11 +180,11 @@ class SquadRepository(private val dataManager: DataRepository) : LineupRepositor
      * Load current team overviews.
      */
     fun loadTeamOverviews(callback: (NetworkResult<List<Version>>) -> Unit) {
-        // The remote version is read on the calling thread and passed to the local source. The
+        // The language is read on the calling thread and passed to the remote source. The
         // result is a raw Response, so TeamOverviewSuccessHandler decides success from the HTTP
         // status.
         CompositeDisposable().add(
-            dataManager.localDataManager.version(dataManager.remoteDataManager.version)
+            dataManager.remoteDataManager.getUpdates(dataManager.localDataManager.getLang())
                 .subscribeOn(Schedulers.io())
                 .observeOn(mainThread())
                 .subscribe(
@@ -197,9 +197,9 @@ class SquadRepository(private val dataManager: DataRepository) : LineupRepositor
     /**
      * Loads all teams.
      */
-    fun loadTeams(callback: (ApiResult<List<TeamEntity>>) -> Unit) {
+    fun getTeams(callback: (ApiResult<List<TeamEntity>>) -> Unit) {
         CompositeDisposable().add(
-            dataManager.remoteDataManager.loadTeams()
+            dataManager.localDataManager.getAllTeams()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -210,14 +210,14 @@ class SquadRepository(private val dataManager: DataRepository) : LineupRepositor
     }
 
     /**
-     * The active team id is read from remoteDataManager on each call, so it reflects the last
+     * The active team id is read from localDataManager on each call, so it reflects the last
      * setActiveTeamId.
      */
-    fun getCurrentTeamId() = dataManager.remoteDataManager.activeTeamId
+    fun getCurrentTeamId() = dataManager.localDataManager.getLastTeamSelected()
 
     fun getPlayer(playerId: Int, callback: (ApiResult<PlayerEntity>) -> Unit) {
         CompositeDisposable().add(
-            dataManager.remoteDataManager.getPlayerById(playerId)
+            dataManager.localDataManager.getPlayer(playerId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -234,7 +234,7 @@ class SquadRepository(private val dataManager: DataRepository) : LineupRepositor
         callback: (ApiResult<List<PlayerEntity>>) -> Unit
     ) {
         CompositeDisposable().add(
-            dataManager.remoteDataManager.getTeamPlayers(teamId)
+            dataManager.localDataManager.getPlayers(teamId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -248,7 +248,7 @@ class SquadRepository(private val dataManager: DataRepository) : LineupRepositor
      */
     fun loadPositions(callback: (NetworkResult<List<SocialItem>>) -> Unit) {
         CompositeDisposable().add(
-            dataManager.localDataManager.loadPositions()
+            dataManager.remoteDataManager.getSocialLinks()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -265,7 +265,7 @@ class SquadRepository(private val dataManager: DataRepository) : LineupRepositor
         override fun accept(response: Response<MainResponse<List<SocialItem>>>) {
             // The body is read without checking isSuccessful, so a response without a body throws
             // NullPointerException here.
-            val list = response.body()!!.data
+            val list = response.body()!!.data!!
             callback(NetworkResult.Success(list))
         }
     }
@@ -278,15 +278,15 @@ class SquadRepository(private val dataManager: DataRepository) : LineupRepositor
             // rather than a status received from the server.
             when (th) {
                 is UnknownHostException -> {
-                    callback(NetworkResult.NetworkError(message = th.localizedMessage))
+                    callback(NetworkResult.NetworkError(errorMessage = th.localizedMessage))
                 }
                 is SocketTimeoutException -> {
-                    callback(NetworkResult.ConnectionTimeout(message = th.localizedMessage))
+                    callback(NetworkResult.ConnectionTimeout(errorMessage = th.localizedMessage))
                 }
                 else -> {
                     callback(
                         NetworkResult.Error(
-                            message = th.localizedMessage,
+                            errorMessage = th.localizedMessage,
                             errorCode = 500
                         )
                     )
@@ -303,7 +303,7 @@ class SquadRepository(private val dataManager: DataRepository) : LineupRepositor
             if (o.isSuccessful) {
                 // A 2xx response is expected to carry a body; a null body throws
                 // NullPointerException inside the subscriber.
-                val data = o.body()!!.data
+                val data = o.body()!!.data!!
                 callback(NetworkResult.Success(data))
             } else {
                 val error = o.errorBody()?.string()
@@ -321,15 +321,15 @@ class SquadRepository(private val dataManager: DataRepository) : LineupRepositor
         override fun accept(th: Throwable) {
             when (th) {
                 is UnknownHostException -> {
-                    callback(NetworkResult.NetworkError(message = th.localizedMessage))
+                    callback(NetworkResult.NetworkError(errorMessage = th.localizedMessage))
                 }
                 is SocketTimeoutException -> {
-                    callback(NetworkResult.ConnectionTimeout(message = th.localizedMessage))
+                    callback(NetworkResult.ConnectionTimeout(errorMessage = th.localizedMessage))
                 }
                 else -> {
                     // Same mapping as PositionsErrorHandler: DNS failure, timeout, and anything
                     // else with code 500.
-                    callback(NetworkResult.Error(message = th.localizedMessage, 500))
+                    callback(NetworkResult.Error(errorMessage = th.localizedMessage, 500))
                 }
             }
         }

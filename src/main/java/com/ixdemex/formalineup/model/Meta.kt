@@ -1,9 +1,14 @@
 package com.ixdemex.formalineup.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * With no backing fields, Gson fills nothing here from the "meta" object.
+ * Only pagination is read from the "meta" object.
  */
 class Meta {
+
+    @SerializedName("pagination")
+    var pagination: Pagination? = null
 
     val code: Int
         get() {
@@ -13,3 +18,5 @@ class Meta {
 
 
 }
+
+class Pagination(@SerializedName("total_pages") val pageCount: Int)

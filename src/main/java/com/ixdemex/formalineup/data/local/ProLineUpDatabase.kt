@@ -2,7 +2,6 @@ package com.ixdemex.formalineup.data.local
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
-import androidx.room.TypeConverters
 
 import com.ixdemex.formalineup.data.local.entities.PlayerEntity
 import com.ixdemex.formalineup.data.local.entities.TeamEntity
@@ -11,7 +10,6 @@ import com.ixdemex.formalineup.data.local.entities.TeamEntity
  * Any change to these entities needs a higher version and a matching Room migration.
  */
 @Database(entities = [TeamEntity::class, PlayerEntity::class], version = 3)
-@TypeConverters(Converters::class)
 abstract class ProLineUpDatabase : RoomDatabase() {
     /**
      * Callers must handle a null DAO.

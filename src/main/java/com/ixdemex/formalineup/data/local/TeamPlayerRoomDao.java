@@ -56,15 +56,15 @@ public final class TeamPlayerRoomDao implements ProLineUpDao {
             public void bind(SupportSQLiteStatement stmt, TeamEntity value) {
                 // A null id is bound as NULL rather than skipped, so the placeholder count always
                 // stays at six.
-                if (value.getId() == null) {
+                if (value.getTid() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindLong(1, value.getId().intValue());
+                    stmt.bindLong(1, value.getTid().intValue());
                 }
-                if (value.getName() == null) {
+                if (value.getTeamName() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, value.getName());
+                    stmt.bindString(2, value.getTeamName());
                 }
                 if (value.getFormation() == null) {
                     stmt.bindNull(3);
@@ -83,7 +83,7 @@ public final class TeamPlayerRoomDao implements ProLineUpDao {
                 }
                 // The boolean is stored as 1 or 0. getAllTeams reads any non-zero value back as
                 // true.
-                stmt.bindLong(6, value.getCustomFormation() ? 1L : 0L);
+                stmt.bindLong(6, value.getCustom() ? 1L : 0L);
             }
         };
         this.playerInsertionAdapter = new EntityInsertionAdapter<PlayerEntity>(database) {
@@ -105,10 +105,10 @@ public final class TeamPlayerRoomDao implements ProLineUpDao {
                 // PlayerId and team_id have no NULL path. They are always bound as numbers,
                 // matching the reads, which build them as plain ints.
                 stmt.bindLong(2, value.getPlayerId());
-                if (value.getName() == null) {
+                if (value.getPlayerName() == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindString(3, value.getName());
+                    stmt.bindString(3, value.getPlayerName());
                 }
                 if (value.getForward() == null) {
                     stmt.bindNull(4);
@@ -125,10 +125,10 @@ public final class TeamPlayerRoomDao implements ProLineUpDao {
                 } else {
                     stmt.bindString(6, value.getImagePath());
                 }
-                if (value.getPlaygroundPosition() == null) {
+                if (value.getPgPosition() == null) {
                     stmt.bindNull(7);
                 } else {
-                    stmt.bindString(7, value.getPlaygroundPosition());
+                    stmt.bindString(7, value.getPgPosition());
                 }
                 stmt.bindLong(8, value.getTeamId());
             }
@@ -144,10 +144,10 @@ public final class TeamPlayerRoomDao implements ProLineUpDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, TeamEntity value) {
-                if (value.getId() == null) {
+                if (value.getTid() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindLong(1, value.getId().intValue());
+                    stmt.bindLong(1, value.getTid().intValue());
                 }
             }
         };

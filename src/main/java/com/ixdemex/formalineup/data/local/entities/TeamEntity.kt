@@ -15,7 +15,7 @@ data class TeamEntity(
     @ColumnInfo(name = "name") var teamName: String? = null,
     @ColumnInfo(name = "formation") var formation: String? = null,
     @ColumnInfo(name = "playground") var playground: String? = null,
-    @ColumnInfo(name = "logo") val logo: String? = null,
+    @ColumnInfo(name = "logo") var logo: String? = null,
     @ColumnInfo(name = "CustomFormation") var custom:Boolean = false
 ): Parcelable {
 
