@@ -12,9 +12,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         super.onMessageReceived(remoteMessage)
         // Only payloads that Survaly recognises are shown; all other messages go no further than
         // super.
-        if (Survaly.isSurvalyNotification(remoteMessage.d1())) {
+        if (Survaly.isSurvalyNotification(remoteMessage.data)) {
             Log.d(tag, "Survaly Notification received")
-            Survaly.showNotification(remoteMessage.d1())
+            Survaly.showNotification(remoteMessage.data)
         }
     }
 
