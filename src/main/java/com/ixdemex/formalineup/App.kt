@@ -27,7 +27,8 @@ import io.reactivex.functions.Consumer
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
 
-import org.koin.android.ext.android.startKoin
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
 
 class App : MultiDexApplication() {
     private var loadDisposable: Disposable? = null
@@ -51,13 +52,16 @@ class App : MultiDexApplication() {
     override fun onCreate() {
         super.onCreate()
         // Koin must start before anything resolves injected dependencies from these three modules.
-        startKoin(this, listOf(networkModule, mainModule, databaseModule))
+        startKoin {
+            androidContext(this@App)
+            modules(listOf(networkModule, mainModule, databaseModule))
+        }
         MobileAds.initialize(this)
         Smartlook.setupAndStartRecording(getString(R.string.smartlok_api_key))
 
         Survaly.Builder(this, 3)
-                .setSupportColor(R.color.colorPrimary)
-                .setTheme(SurvalyColorTheme.SurvalyColorThemeLight)
+                .setPrimaryColor(R.color.colorPrimary)
+                .setColorTheme(SurvalyColorTheme.SurvalyColorThemeLight)
                 .build()
         // Installs an empty VM policy; the detection added to the builder afterwards is not applied
         val builder = StrictMode.VmPolicy.Builder()
@@ -68,7 +72,7 @@ class App : MultiDexApplication() {
         // Seconds between interstitial attempts; stays -1 until the banner arrives.
         var frequency = -1L
         if (loadDisposable == null) {
-            loadDisposable = HomeActivity.getBanner()
+            loadDisposable = HomeActivity.eventSubject
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe({ b ->

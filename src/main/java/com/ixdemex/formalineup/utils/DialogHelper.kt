@@ -33,8 +33,8 @@ fun showFormationDialog(
 
     // The same RecyclerView is looked up by id each time; the adapter and layout manager must both
     // be set before it can scroll.
-    formationDialogView.findViewById<RecyclerView>(AppResourceIds.Id.formation_rv).adapter = adapter
-    formationDialogView.findViewById<RecyclerView>(AppResourceIds.Id.formation_rv).layoutManager =
+    formationDialogView.findViewById<RecyclerView>(AppResourceIds.IdResources.formation_rv).adapter = adapter
+    formationDialogView.findViewById<RecyclerView>(AppResourceIds.IdResources.formation_rv).layoutManager =
         LinearLayoutManager(context)
 
     // Preselects position 6 before the scroll below, so the list opens on that row.
@@ -49,7 +49,7 @@ fun showFormationDialog(
     }
     // Uses whatever position the adapter holds now, whether preset above or left from earlier use
     // of the same adapter.
-    formationDialogView.findViewById<RecyclerView>(AppResourceIds.Id.formation_rv)
+    formationDialogView.findViewById<RecyclerView>(AppResourceIds.IdResources.formation_rv)
         .scrollToPosition(adapter.getSelectedPosition())
     formationDialog.show()
 
@@ -102,7 +102,7 @@ fun showRatingDialog(context: Context, rating: Float, rateDoneCallback: () -> Un
         val ratingPlaystoreDialogView: View =
             LayoutInflater.from(context).inflate(R.layout.dialog_rate_playstore, null, false)
         ratingDialog.setView(ratingPlaystoreDialogView)
-        val rateStoreTv: TextView = ratingPlaystoreDialogView.findViewById(AppResourceIds.Id.rate_store_tv)
+        val rateStoreTv: TextView = ratingPlaystoreDialogView.findViewById(AppResourceIds.IdResources.rate_store_tv)
         rateStoreTv.setOnClickListener {
             FirebaseAnalytics.getInstance(context).logEvent("rating_playstore", Bundle())
             val appPackageName: String = context.packageName
@@ -114,7 +114,7 @@ fun showRatingDialog(context: Context, rating: Float, rateDoneCallback: () -> Un
         val ratingSurvalyDialogView: View =
             LayoutInflater.from(context).inflate(R.layout.dialog_rate_survaly, null, false)
         ratingDialog.setView(ratingSurvalyDialogView)
-        val rateSurvalyTv: TextView = ratingSurvalyDialogView.findViewById(AppResourceIds.Id.rate_survaly_tv)
+        val rateSurvalyTv: TextView = ratingSurvalyDialogView.findViewById(AppResourceIds.IdResources.rate_survaly_tv)
         rateSurvalyTv.setOnClickListener {
             Survaly.SurvalyHolder.reportIssueAfterRating(rating)
             rateDoneCallback()
@@ -134,7 +134,7 @@ fun showTechnicalIssueDialog(context: Context) {
     val dialog = builder.create()
     dialog.show()
 
-    val okTv: AppCompatButton = view.findViewById(AppResourceIds.Id.ok_tv)
+    val okTv: AppCompatButton = view.findViewById(AppResourceIds.IdResources.ok_tv)
     okTv.setOnClickListener {
         dialog.dismiss()
     }

@@ -10,6 +10,8 @@ import android.view.inputmethod.InputMethodManager
 import com.ixdemex.winjibug.Survaly
 import java.util.Locale
 
+object InputLocaleHelper {
+
 fun hideKeyboard(activity: Activity) {
     val inputManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     // Falls back to a new View when nothing has focus, so the call never gets a null view.
@@ -45,4 +47,5 @@ fun setLocale(context: Context, language: String): Context {
         resources.updateConfiguration(newConfiguration, resources.displayMetrics)
     }
     return newContext
+}
 }

@@ -298,7 +298,7 @@ fun loadInterstitialAd(context: Context, banner: Banner) {
 
         override fun onAdFailedToLoad(errorCode: Int) {
             mInterstitialAd = InterstitialAd(context)
-            mInterstitialAd.adUnitId = App.getStateIdle().value
+            mInterstitialAd.adUnitId = App.currentBanner.value
             mInterstitialAd.loadAd(AdRequest.Builder().build())
             mInterstitialAd.adListener = object : AdListener() {
                 override fun onAdLoaded() {
@@ -464,18 +464,18 @@ fun showUpdateDialog(context: Context, version: Version, updateClick: () -> Unit
     val view = LayoutInflater.from(context).inflate(R.layout.update_dialog, null, false)
     alerBuild.setView(view)
     val dialog = alerBuild.create()
-    val versionName = view.findViewById<TextView>(AppResourceIds.id.version_name_tv)
+    val versionName = view.findViewById<TextView>(AppResourceIds.IdResources.version_name_tv)
     versionName.text = version.version
-    val versionNumber = view.findViewById<TextView>(AppResourceIds.id.version_number_tv)
+    val versionNumber = view.findViewById<TextView>(AppResourceIds.IdResources.version_number_tv)
     versionNumber.text = version.number
     if (version.updateStatus == 1) {
-        view.findViewById<TextView>(AppResourceIds.id.remind_later_tv).visibility = View.GONE
+        view.findViewById<TextView>(AppResourceIds.IdResources.remind_later_tv).visibility = View.GONE
         dialog.setCancelable(false)
     }
     dialog.show()
     dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
     //buttons
-    view.findViewById<TextView>(AppResourceIds.id.update_now_bt).setOnClickListener {
+    view.findViewById<TextView>(AppResourceIds.IdResources.update_now_bt).setOnClickListener {
         if (version.url.contains(".apk")) {
             dialog.dismiss()
             updateClick()
@@ -485,7 +485,7 @@ fun showUpdateDialog(context: Context, version: Version, updateClick: () -> Unit
                 dialog.dismiss()
         }
     }
-    view.findViewById<TextView>(AppResourceIds.id.remind_later_tv).setOnClickListener {
+    view.findViewById<TextView>(AppResourceIds.IdResources.remind_later_tv).setOnClickListener {
         dialog.dismiss()
     }
 }

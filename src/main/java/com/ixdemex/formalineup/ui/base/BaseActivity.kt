@@ -30,7 +30,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper
  * language, and owns the timer broadcast receiver.
  */
 abstract class BaseActivity : AppCompatActivity(), ViewCallback {
-    val viewModel: BaseViewModel by viewModel()
+    val baseViewModel: BaseViewModel by viewModel()
     /**
      * Once startTimerReceiver has run, onStart and onStop register and unregister the receiver, so
      * it is only attached while the activity is started.
@@ -82,27 +82,27 @@ abstract class BaseActivity : AppCompatActivity(), ViewCallback {
             ViewPumpContextWrapper.wrap(
                 LocaleContextWrapper.wrap(
                      context,
-                    Locale(preferences.lang)
+                    Locale(preferences.getLang())
                 )
             )
         } else
             CalligraphyContextWrapper.wrap(
                 LocaleContextWrapper.wrap(
                     context,
-                    Locale(preferences.lang)
+                    Locale(preferences.getLang())
                 )
             )
     }
 
-    fun isTimerEnabled():Boolean = preferences.isChangHint
-    fun isSoundEnabled():Boolean = preferences.isPlayerClickHint
-    fun isVibrationEnabled():Boolean = preferences.isPlayerHoldHint
-    fun isNotificationEnabled():Boolean = preferences.isSwitchHint
+    fun isTimerEnabled():Boolean = preferences.isChangHint()
+    fun isSoundEnabled():Boolean = preferences.isPlayerClickHint()
+    fun isVibrationEnabled():Boolean = preferences.isPlayerHoldHint()
+    fun isNotificationEnabled():Boolean = preferences.isSwitchHint()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Ads are requested on every onCreate, including after rotation.
-        viewModel.getAds()
+        baseViewModel.getAds()
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         applyLayoutDirection()
         // ViewPump is set up again on each onCreate with a default Calligraphy config.
@@ -124,12 +124,15 @@ abstract class BaseActivity : AppCompatActivity(), ViewCallback {
 
     }
 
+    /** Screens with a view model of their own start observing it here, from their onCreate. */
+    open fun observeViewModel() {}
+
     override fun onStart() {
         super.onStart()
         // Before startTimerReceiver is called, the flag is false and start and stop do nothing.
         if (isReceiverRegistered) registerReceiver(
             timerReceiver,
-            IntentFilter(TimerService.getBroadcastAction())
+            IntentFilter(TimerService.broadcastAction)
         )
     }
 
@@ -142,33 +145,33 @@ abstract class BaseActivity : AppCompatActivity(), ViewCallback {
     fun startTimerReceiver() {
         // The flag is set first so the next onStop unregisters this registration.
         isReceiverRegistered = true
-        registerReceiver(timerReceiver, IntentFilter(TimerService.getBroadcastAction()))
+        registerReceiver(timerReceiver, IntentFilter(TimerService.broadcastAction))
     }
 
     fun setTimerEnabled(isEnabled: Boolean) {
-        preferences.isChangHint = isEnabled
+        preferences.setChangHint(isEnabled)
 
     }
 
     fun setSoundEnabled(isEnabled: Boolean) {
-        preferences.isPlayerClickHint = isEnabled
+        preferences.setPlayerClickHint(isEnabled)
 
     }
 
     fun setVibrationEnabled(isEnabled: Boolean) {
-        preferences.isPlayerHoldHint = isEnabled
+        preferences.setPlayerHoldHint(isEnabled)
 
     }
 
     fun setNotificationEnabled(isEnabled: Boolean) {
-        preferences.isSwitchHint = isEnabled
+        preferences.setSwitchHint(isEnabled)
 
     }
 
     private fun applyLayoutDirection() {
-        Survaly.setLocale(Locale(viewModel.getLanguage()))
+        Survaly.setLocale(Locale(baseViewModel.getLanguage()))
         // Only "ar" gets right-to-left; every other language code gets left-to-right.
-        if (viewModel.getLanguage() == "ar")
+        if (baseViewModel.getLanguage() == "ar")
             window.decorView.layoutDirection = View.LAYOUT_DIRECTION_RTL
         else
             window.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
@@ -181,7 +184,7 @@ abstract class BaseActivity : AppCompatActivity(), ViewCallback {
             // setValue needs the main thread. A receiver registered without a handler gets
             // onReceive on the main thread.
             timerEvents.setValue(true)
-            viewModel.setTimerEnabled(true)
+            baseViewModel.setTimerEnabled(true)
         }
 
     }

@@ -20,6 +20,9 @@ abstract class BaseFragment : Fragment(), ViewCallback {
 
     }
 
+    /** Fragments with a view model of their own start observing it here. */
+    open fun observeViewModel() {}
+
 
     override fun onDestroyView() {
         super.onDestroyView()

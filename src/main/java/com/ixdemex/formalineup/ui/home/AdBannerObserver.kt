@@ -13,7 +13,7 @@ class AdBannerObserver(private val activity: HomeActivity): Observer<Banner> {
 
     override fun onChanged(banner: Banner) {
         // The ad shows only when the banner flag is 1 and no teams are saved.
-        if (banner.enabled == 1 && !activity.viewModel.hasSavedTeams) {
+        if (banner.enabled == 1 && !activity.homeViewModel.hasSavedTeams()) {
             activity.findViewById<RelativeLayout>(IdResources.adContainer).visibility = View.VISIBLE
             // Tapping either side view hides the whole ad container, not just the banner.
             activity.findViewById<View>(IdResources.ad_right_view).setOnClickListener {
@@ -31,21 +31,21 @@ class AdBannerObserver(private val activity: HomeActivity): Observer<Banner> {
             configureAd(
                 activity,
                 banner,
-                App.stateIdle,
+                App.currentBanner,
                 false,
                 0,
-                onLoad = {
+                onLoaded = {
                     activity.findViewById<RelativeLayout>(IdResources.bannerAdV).addView(it)
                 },
-                onError = {
+                onFailed = {
                     loadPublisherBannerAd(
                         activity,
-                        App.stateIdle,
+                        App.currentBanner,
                         0,
-                        onLoad = {
+                        onLoaded = {
                             activity.findViewById<RelativeLayout>(IdResources.bannerAdV).addView(it)
                         },
-                        onError = {
+                        onFailed = {
                             activity.findViewById<RelativeLayout>(IdResources.bannerAdV).visibility =
                                 View.GONE
                         }

@@ -5,14 +5,14 @@ import io.reactivex.functions.Consumer
 
 object AdStateConsumer : Consumer<Int> {
     /**
-     * -1 shows the ad and 0 logs nothing. Any other value, null too, is logged. A load starts
-     * first when needed.
+     * Any value but -1 and 0, null too, is shown as the countdown; -1 dismisses the countdown
+     * snackbar as the ad shows.
      */
     override fun accept(it: Int?) {
-        if (it != -1 && it != 0) App.ads.logMessage("Add will show in $it")
+        if (it != -1 && it != 0) App.snackbar.setText("Add will show in $it")
 
-        if (!App.ads.isLoaded()) App.ads.load()
+        if (!App.snackbar.isShown) App.snackbar.show()
 
-        if (it == -1) App.ads.show()
+        if (it == -1) App.snackbar.dismiss()
     }
 }

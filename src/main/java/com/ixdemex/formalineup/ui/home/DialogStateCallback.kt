@@ -1,14 +1,14 @@
 package com.ixdemex.formalineup.ui.home
 
-import e.b.a.c
+import com.getkeepsafe.taptargetview.TapTargetView
 
-class DialogStateCallback : c.m() {
+class DialogStateCallback : TapTargetView.Listener() {
 
     /**
      * Only delegates to the superclass and adds no behaviour.
      */
-    override fun d(helper: c?, dimming: Boolean) {
-        super.d(helper, dimming)
+    override fun onTargetDismissed(helper: TapTargetView?, dimming: Boolean) {
+        super.onTargetDismissed(helper, dimming)
     }
 
 }

@@ -1,20 +1,21 @@
 package com.ixdemex.formalineup.ui.home
 
 import android.content.ComponentCallbacks
-import kotlin.jvm.internal.Reflection
-import org.koin.core.instance.c
-import org.koin.core.scope.b
+import org.koin.android.ext.android.get
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
 
 class HomeActivityInjectLambda(
     private val `$receiver`: ComponentCallbacks,
     private val name: String,
-    private val scope: b?,
-    private val parameters: () -> Any?): () -> TeamListAdapter {
+    private val scope: Scope?,
+    private val parameters: () -> DefinitionParameters): () -> TeamListAdapter {
 
     /**
      * Resolves a TeamListAdapter anew on each call, keyed by name, the adapter's class, the
      * optional scope and the parameters supplier.
      */
-    override fun invoke(): TeamListAdapter = org.koin.android.ext.android.a_2.a(`$receiver`).b().n(c(name, Reflection.getOrCreateKotlinClass(TeamListAdapter::class.java), scope, parameters))
+    override fun invoke(): TeamListAdapter = `$receiver`.get(if (name.isEmpty()) null else named(name), parameters)
 
 }

@@ -58,7 +58,7 @@ class PlayerPopUpMenuListener(
                 )
             }
             R.id.deletePlayerV -> {
-                activity.showConfirmDialog(activity.getString(R.string.delete_player_dialg_title)) {
+                showConfirmDialog(activity, activity.getString(R.string.delete_player_dialg_title)) {
                     // The stored row keeps id, name, forward, position and team, but gets playerId
                     // -1 with shirt and image cleared, which empties the slot.
                     activity.homeViewModel.updatePlayer(

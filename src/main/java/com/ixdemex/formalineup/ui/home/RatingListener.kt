@@ -18,7 +18,7 @@ class RatingListener(
         if (!fromUser) return
 
         val context: Context? = activity
-        (context ?: App.appContext).showRatingDialog(rating) {
+        showRatingDialog(context ?: App.appContext, rating) {
             // Stores the installed app's long version code, narrowed to Int.
             activity.homeViewModel.setSavedFormation(
                     PackageInfoCompat.getLongVersionCode(

@@ -4,10 +4,10 @@ import androidx.lifecycle.Observer
 import com.ixdemex.formalineup.ads.Banner
 import com.ixdemex.formalineup.utils.ValueHolder
 
-object StatusForwardObserver: Observer<ValueHolder<Banner>> {
-    override fun onChanged(banner: ValueHolder<Banner>) {
+object StatusForwardObserver: Observer<ValueHolder<Banner?>> {
+    override fun onChanged(banner: ValueHolder<Banner?>) {
         // Only banners with flag 1 reach eventSubject; all others are dropped.
-        if (banner.value.enabled == 1)
-        HomeActivity.eventSubject.onNext(banner.value)
+        if (banner.value?.enabled == 1)
+        HomeActivity.eventSubject.onNext(banner.value!!)
     }
 }

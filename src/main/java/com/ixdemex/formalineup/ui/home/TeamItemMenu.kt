@@ -37,7 +37,7 @@ class TeamItemMenu(
                     val teamsRV = activity.findViewById<RecyclerView>(IdResources.teamsRV)
                     activity.startActivity(
                             EditLineUpActivity.Launcher.createIntent(activity,
-                                    activity.adapter.items[teamsRV.getChildAdapterPosition(itemView)])
+                                    activity.adapter.teams[teamsRV.getChildAdapterPosition(itemView)])
                     )
                     // Called right after startActivity so the slide animation applies to this
                     // launch.
@@ -46,41 +46,39 @@ class TeamItemMenu(
                 R.id.delete -> {
                     val title = activity.getString(R.string.delete_team_dialg_title)
 
-                    activity.showConfirmDialog(title) {
+                    showConfirmDialog(activity, title) {
                         val teamsRV = activity.findViewById<RecyclerView>(IdResources.teamsRV)
                         // The index is read again at each step, so the team is taken before
                         // removeAt shifts the list.
-                        activity.homeViewModel.deleteTeam(activity.adapter.items[teamsRV.getChildAdapterPosition(itemView)])
+                        activity.homeViewModel.deleteTeam(activity.adapter.teams[teamsRV.getChildAdapterPosition(itemView)])
                         // Captured before removal, since afterwards that index names the following
                         // team.
-                        val deletedTeam = activity.adapter.items[teamsRV.getChildAdapterPosition(itemView)]
-                        activity.adapter.items.removeAt(teamsRV.getChildAdapterPosition(itemView))
+                        val deletedTeam = activity.adapter.teams[teamsRV.getChildAdapterPosition(itemView)]
+                        activity.adapter.teams.removeAt(teamsRV.getChildAdapterPosition(itemView))
                         activity.adapter.notifyItemRemoved(teamsRV.getChildAdapterPosition(itemView))
                         //If the deleted team was the selected team.
-                        if (deletedTeam.id == HomeActivity.selectedTeam.id && activity.adapter.items.isNotEmpty()) {
-                            HomeActivity.selectedTeam = activity.adapter.items[0]
+                        if (deletedTeam.id == HomeActivity.selectedTeam.id && activity.adapter.teams.isNotEmpty()) {
+                            HomeActivity.selectedTeam = activity.adapter.teams[0]
                             // A null id is saved as -1.
                             activity.homeViewModel.saveTeamId(HomeActivity.selectedTeam.id ?: -1)
                             activity.findViewById<LinearLayout>(IdResources.rows_container).visibility = View.VISIBLE
                             activity.findViewById<TextView>(IdResources.teamNameTv).text = HomeActivity.selectedTeam.name
-                            // selectedIndex takes the team id here, 0 when it is null.
-                            activity.selectedIndex = (HomeActivity.selectedTeam.id ?: 0)
+                            // selectedPosition takes the team id here, 0 when it is null.
+                            activity.selectedPosition = (HomeActivity.selectedTeam.id ?: 0)
                             // "4-3-3" is the fallback for a null formation; the same default is
                             // repeated below and must stay in step.
-                            activity.lineupIndices = (HomeActivity.selectedTeam.formation ?: "4-3-3").parseFormation()
+                            activity.lineupIndices = parseFormation(HomeActivity.selectedTeam.formation ?: "4-3-3")
                             activity.findViewById<TextView>(IdResources.formationTV).text = HomeActivity.selectedTeam.formation ?: "4-3-3"
-                            // Players are loaded by selectedPosition, which this block leaves
-                            // unchanged.
                             activity.homeViewModel.loadPlayersForTeam(activity.selectedPosition.toLong(), HomeActivity.selectedTeam.formation ?: "4-3-3", false)
-                        } else if (activity.adapter.items.isEmpty()) {
+                        } else if (activity.adapter.teams.isEmpty()) {
                             activity.findViewById<LinearLayout>(IdResources.rows_container).visibility = View.GONE
                             activity.findViewById<FrameLayout>(IdResources.dimmingView).visibility = View.VISIBLE
                             activity.findViewById<TextView>(IdResources.teamNameTv).text = activity.getString(R.string.app_name)
                             activity.homeViewModel.setMatchSetting(true)
-                            // A placeholder team with id -1, together with selectedIndex -1, marks
+                            // A placeholder team with id -1, together with selectedPosition -1, marks
                             // that no team is selected.
                             HomeActivity.selectedTeam = TeamEntity(-1, "", "", "", "")
-                            activity.selectedIndex = -1
+                            activity.selectedPosition = -1
                             activity.findViewById<Button>(IdResources.editLineupBtnStart).visibility = View.VISIBLE
                             activity.findViewById<TextView>(IdResources.termsAndConditionsTv).visibility = View.VISIBLE
                             activity.homeViewModel.saveFormation(0)

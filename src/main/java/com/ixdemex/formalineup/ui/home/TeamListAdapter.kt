@@ -1,6 +1,5 @@
 package com.ixdemex.formalineup.ui.home
 
-import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -17,7 +16,7 @@ import com.ixdemex.formalineup.data.local.entities.TeamEntity
  */
 class TeamListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var teams = listOf<TeamEntity>()
+    var teams = mutableListOf<TeamEntity>()
     var selectedPosition = -1
     /**
      * Both callbacks must be assigned before the first onCreateViewHolder. Otherwise the lateinit
@@ -26,17 +25,6 @@ class TeamListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     lateinit var teamItemClick: (position: Int, selectedPosition: Int) -> Unit
     lateinit var editTeamClick: (view: View) -> Unit
 
-    fun getTeams(): List<TeamEntity> {
-        return teams
-    }
-
-    @SuppressLint("NotifyDataSetChanged")
-    fun setTeams(data: List<TeamEntity>) {
-        teams = data
-        // Any list change rebinds every row, which is why the lint warning is suppressed.
-        notifyDataSetChanged()
-    }
-        
     override fun getItemCount(): Int {
         return teams.size
     }

@@ -30,16 +30,16 @@ class TeamsObserver(private val activity: HomeActivity): Observer<List<TeamEntit
                     activity.findViewById<RecyclerView>(IdResources.teamsRV).layoutManager =
                         LinearLayoutManager(activity)
                     this.notifyDataSetChanged()
-                    // A teamId of -1 means no team was chosen, so the selection follows
-                    // viewModel.playerCount. Otherwise it goes by teamId.
-                    if (HomeActivity.teamId == -1) {
+                    // A selectedTeamId of -1 means no team was chosen, so the selection follows
+                    // viewModel.playerCount. Otherwise it goes by selectedTeamId.
+                    if (HomeActivity.selectedTeamId == -1) {
                         // Shortcut for the first team; otherwise the loop finds the matching
                         // index.
-                        if (activity.viewModel.playerCount == this.teams[0].id)
+                        if (activity.homeViewModel.playerCount == this.teams[0].id)
                             this.selectedPosition = 0
                         else
                             for ((i, team2) in this.teams.iterator().withIndex()) {
-                                if (team2.id == activity.viewModel.playerCount) {
+                                if (team2.id == activity.homeViewModel.playerCount) {
                                     this.selectedPosition = i
                                     break
                                 }
@@ -47,9 +47,9 @@ class TeamsObserver(private val activity: HomeActivity): Observer<List<TeamEntit
                         // A team whose id equals playerCount must exist; otherwise [0] on the
                         // empty list throws IndexOutOfBoundsException.
                         HomeActivity.selectedTeam = this.teams.asSequence()
-                                .filter { it.id == activity.viewModel.playerCount }.toList()[0]
-                        // A null id is saved as -1, while selectedIndex2 falls back to 0.
-                        activity.viewModel.saveTeamId(HomeActivity.selectedTeam.id ?: -1)
+                                .filter { it.id == activity.homeViewModel.playerCount }.toList()[0]
+                        // A null id is saved as -1, while selectedPosition falls back to 0.
+                        activity.homeViewModel.saveTeamId(HomeActivity.selectedTeam.id ?: -1)
                         activity.findViewById<TextView>(IdResources.teamNameTv).text =
                             HomeActivity.selectedTeam.name
                         if (HomeActivity.selectedTeam.playground == null && HomeActivity.selectedTeam.playground.equals(""))
@@ -60,7 +60,7 @@ class TeamsObserver(private val activity: HomeActivity): Observer<List<TeamEntit
                             .placeholder(R.drawable.garden_1)
                             .error(R.drawable.garden_1)
                             .into(activity.findViewById<ImageView>(IdResources.playground_iv))
-                        activity.selectedIndex2 = HomeActivity.selectedTeam.id ?: 0
+                        activity.selectedPosition = HomeActivity.selectedTeam.id ?: 0
                         // A null formation becomes "4-3-3" for parsing, the label and the player
                         // load alike, so all three agree.
                         activity.lineupIndices = parseFormation(HomeActivity.selectedTeam.formation ?: "4-3-3")
@@ -68,20 +68,20 @@ class TeamsObserver(private val activity: HomeActivity): Observer<List<TeamEntit
                             HomeActivity.selectedTeam.formation ?: "4-3-3"
                         // Players reload only when there are no unsaved edits, so pending changes
                         // are not replaced.
-                        if (!activity.isDirty)activity.viewModel.loadPlayersForTeam(
-                            activity.lineupId,
+                        if (!HomeActivity.isLineupEdited)activity.homeViewModel.loadPlayersForTeam(
+                            activity.selectedPosition.toLong(),
                             HomeActivity.selectedTeam.formation ?: "4-3-3",false)
                     } else
                         for ((i, team2) in team.withIndex()) {
                             // There is no break, so with duplicate ids the last match wins.
-                            if (team2.id == HomeActivity.teamId) {
-                                HomeActivity.selectedIndex = i
+                            if (team2.id == HomeActivity.selectedTeamId) {
+                                HomeActivity.selectedTeamPosition = i
                                 this.selectedPosition = i
                                 HomeActivity.selectedTeam = team2
-                                activity.viewModel.saveTeamId(HomeActivity.selectedTeam.id ?: -1)
+                                activity.homeViewModel.saveTeamId(HomeActivity.selectedTeam.id ?: -1)
                                 activity.findViewById<TextView>(IdResources.teamNameTv).text =
                                     HomeActivity.selectedTeam.name
-                                activity.selectedIndex2 = HomeActivity.selectedTeam.id ?: 0
+                                activity.selectedPosition = HomeActivity.selectedTeam.id ?: 0
                                 if (HomeActivity.selectedTeam.playground == null && HomeActivity.selectedTeam.playground.equals(
                                         ""
                                     )
@@ -97,8 +97,8 @@ class TeamsObserver(private val activity: HomeActivity): Observer<List<TeamEntit
                                     parseFormation(HomeActivity.selectedTeam.formation ?: "4-3-3")
                                 activity.findViewById<TextView>(IdResources.formationTV).text =
                                     HomeActivity.selectedTeam.formation ?: "4-3-3"
-                                if (!activity.isDirty)activity.viewModel.loadPlayersForTeam(
-                                    activity.lineupId, HomeActivity.selectedTeam.formation ?: "4-3-3",false
+                                if (!HomeActivity.isLineupEdited)activity.homeViewModel.loadPlayersForTeam(
+                                    activity.selectedPosition.toLong(), HomeActivity.selectedTeam.formation ?: "4-3-3",false
                                 )
 
                                 selectedPosition = i

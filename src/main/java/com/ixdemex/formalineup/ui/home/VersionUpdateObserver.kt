@@ -11,9 +11,9 @@ import com.ixdemex.formalineup.utils.showUpdateDialog
 class VersionUpdateObserver(private val activity: HomeActivity): Observer<Version> {
     override fun onChanged(version: Version) {
         // No update prompt while the formation is locked or while the activity is finishing.
-        if (!activity.viewModel.isFormationLocked) {
+        if (!activity.homeViewModel.isFormationLocked()) {
             if (!activity.isFinishing){
-                activity.viewModel.setOptionTwo(true)
+                activity.homeViewModel.setOptionTwo(true)
                 showUpdateDialog(activity, version) {
                     // Downloads only with the write permission. Otherwise it asks for it, and the
                     // answer comes back through the activity's permission callback with

@@ -30,9 +30,9 @@ class SplashActivity : BaseActivity() {
 
         // Runs only when no language is stored yet. It uses the system locale's language, or "en"
         // if the default locale has an empty language.
-        if (viewModel.language.isEmpty()){
+        if (viewModel.getLanguage().isEmpty()){
             InputLocaleHelper.setLocale(this,  if (Locale.getDefault().language.isEmpty()) "en" else ConfigurationCompat.getLocales(Resources.getSystem().configuration).get(0).language)
-            viewModel.language = if (Locale.getDefault().language.isEmpty()) "en" else ConfigurationCompat.getLocales(Resources.getSystem().configuration).get(0).language
+            viewModel.setLanguage(if (Locale.getDefault().language.isEmpty()) "en" else ConfigurationCompat.getLocales(Resources.getSystem().configuration).get(0).language)
         }
         // The long version code is narrowed to Int. It is stored statically so updateState can
         // compare against it, and it must be set before loadFeatures on the next line.
@@ -41,7 +41,7 @@ class SplashActivity : BaseActivity() {
         ).toInt()
         viewModel.loadFeatures()
         // Each launch starts with no team selected.
-        HomeActivity.setSelectedTeamPosition(-1)
+        HomeActivity.selectedTeamPosition = -1
 
         val intent = getIntent()
         if (intent.data != null) {
