@@ -1,5 +1,7 @@
 package com.ixdemex.formalineup.features
 
-// Support message types
-val technicalIssueType = "technical_issue"
-val supportType = "support"
+object SupportConstants {
+    // Support message types
+    val technicalIssueType = "technical_issue"
+    val supportType = "support"
+}

@@ -11,7 +11,7 @@ import com.ixdemex.formalineup.ui.editLineUp.adapters.TeamAdapter
 import com.ixdemex.formalineup.ui.home.HomeViewModel
 import com.ixdemex.formalineup.ui.home.TeamListAdapter
 import com.ixdemex.formalineup.ui.splash.SplashViewModel
-import org.koin.dsl.module.module
+import org.koin.dsl.module
 
 /**
  * Every entry is a factory, so each injection gets a new instance and no repository, view model or

@@ -13,13 +13,13 @@ import com.ixdemex.formalineup.model.ApiResult
 import com.ixdemex.formalineup.model.NetworkResult
 import com.ixdemex.formalineup.utils.ValueHolder
 import com.ixdemex.formalineup.utils.getResourceUri
-import org.koin.standalone.KoinComponent
-import org.koin.standalone.inject
+import org.koin.core.KoinComponent
+import org.koin.core.inject
 
 /**
  * Throws if App has no instance yet.
  */
-open class BaseViewModel : AndroidViewModel(App.getInstance()!!), KoinComponent {
+open class BaseViewModel : AndroidViewModel(App.instance!!), KoinComponent {
 
     val errorMessage = MutableLiveData<String>()
     /**
@@ -48,7 +48,7 @@ open class BaseViewModel : AndroidViewModel(App.getInstance()!!), KoinComponent 
                     when(banner.key){
                         "home_bottom"->homeBottomAd.postValue(banner)
                         "edit_player_bottom"->editPlayerBottomAd.postValue(banner)
-                        "fallback"->App.setNextBanner(banner)
+                        "fallback"->App.currentBanner = banner
                         "interstitial"->{
                             // The interstitial is both posted to observers and stored on App.
                             interstitialAd.postValue(ValueHolder(banner))
@@ -94,10 +94,10 @@ open class BaseViewModel : AndroidViewModel(App.getInstance()!!), KoinComponent 
                             // Throws if the body is empty; only the first team is used.
                             val name = it.body[0]
                             val team = TeamEntity(
-                                name = name.name,
+                                teamName = name.name,
                                 logo = name.logo,
                                 formation = formation,
-                                background = getResourceUri(R.drawable.garden_1)
+                                playground = getResourceUri(R.drawable.garden_1)
                             )
                             createTeam(team)
                         } else lineupPlayers.postValue(it.body!!)
@@ -139,7 +139,7 @@ open class BaseViewModel : AndroidViewModel(App.getInstance()!!), KoinComponent 
                 is ApiResult.Success -> {
                     // toInt throws if the body is not numeric. The id is set on the team before
                     // posting, so observers get the stored id.
-                    team.id = it.body.toInt()
+                    team.tid = it.body.toInt()
                     createdTeam.postValue(Pair(it.body.toInt(), team))
 
                 }

@@ -13,7 +13,7 @@ import com.ixdemex.formalineup.ui.base.BaseViewModel
 
 /**
  * Holds lineup editing state for the screen as LiveData. Remote loads are skipped when their mode
- * check is true, and isDatabaseMode is posted instead.
+ * check is true, and emptyState is posted instead.
  */
 class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
     private val repository2=editLineupRepo
@@ -33,7 +33,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
     val removeResult=MutableLiveData<String>()
     fun loadPlayersWithTeamId(teamId:Int){
         val players=arrayListOf<TeamsData>()
-        repository2.loadPlayersForTeam(teamId){ playersFromDatabase->
+        repository2.loadPlayersForTeam(teamId.toLong()){ playersFromDatabase->
             when(playersFromDatabase){
                 is ApiResult.Success ->{
                     playersFromDatabase.body.forEach {
@@ -43,15 +43,15 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
                             // Branches are checked in order and the first match wins. Any code
                             // matching none of the App values is labelled "Goalkeeper".
                             val position=when(it.forward){
-                                App.state->"Attacker"
-                                App.currentBanner->"Defender"
-                                App.stateDone->"Midfielder"
-                                App.snackbar->"No Formation"
+                                App.attackerPosition->"Attacker"
+                                App.defenderPosition->"Defender"
+                                App.midfielderPosition->"Midfielder"
+                                App.for_->"No Formation"
                                 else->"Goalkeeper"
                             }
-                            players.add(TeamsData(_id = it.playerId, teamName = it.playerName,
-                                playerImage = it.imagePath ?:"",
-                                teamPotion = position, teamPosition = it.pgPosition,teamPlayerId = it.id))
+                            players.add(TeamsData(id = it.playerId, name = it.playerName,
+                                image = it.imagePath ?:"",
+                                position = position, playgroundPosition = it.pgPosition,teamPlayerId = it.id))
                         }
                     }
                     // Posted once after the loop, so observers get the whole list. An empty body
@@ -69,10 +69,10 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
         // When this check is true no request is sent and the view is only told to switch to
         // database mode.
         if (!repository.isNotificationsEnabled()){
-            loadingState.value=true
+            loading.value=true
             repository2.loadCountries{
                 // Sets value, not postValue, so this callback must arrive on the main thread.
-                loadingState.value=false
+                loading.value=false
                 // Results other than Success are dropped without a message.
                 when(it){
                     is NetworkResult.Success-> countries.postValue(it.body)
@@ -80,15 +80,15 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
                 }
             }
         }else{
-            isDatabaseMode.postValue(true)
+            emptyState.postValue(true)
         }
 
     }
     fun loadPopularTeams(switchOn:Boolean) {
         if (!repository.isNotificationsEnabled()) {
-            loadingState.value = true
-            repository2.loadLineupsWithCount {
-                loadingState.value = false
+            loading.value = true
+            repository2.loadAllLineups {
+                loading.value = false
                 when (it) {
                     is NetworkResult.Success -> {
                         onTeamIdChanged(it.body.second)
@@ -109,13 +109,13 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
                     is NetworkResult.ConnectionTimeout -> dialogMessage.postValue(R.string.connection_time_out to R.string.retry)
                 }
             }
-        } else isDatabaseMode.postValue(true)
+        } else emptyState.postValue(true)
     }
     fun loadFilteredTeams(page:Int, size:Int, switchOn:Boolean){
         if (!repository.isNotificationsEnabled()){
-            loadingState.value=true
+            loading.value=true
             repository2.loadLineupPage(page,size){
-                loadingState.value=false
+                loading.value=false
                 when(it){
                     is NetworkResult.Success->{
                         onTeamIdChanged(it.body.second)
@@ -137,7 +137,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
                 }
             }
         }else{
-            isDatabaseMode.postValue(true)
+            emptyState.postValue(true)
         }
     }
     /**
@@ -151,9 +151,9 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
             when(teamsResult){
                 is ApiResult.Success->{
                     teamsResult.body.forEach{team->
-                        teamsArray.add(TeamsData(_id = team.id!!,
-                            teamName = team.name!!, teamLogo = team.logo ?: "",
-                            isDatabaseItem = true))
+                        teamsArray.add(TeamsData(id = team.tid!!,
+                            name = team.teamName!!, logo = team.logo ?: "",
+                            isMyTeam = true))
                     }
                     teamsArray.addAll(teams)
                     // Needs this because the parameter shadows the property.
@@ -167,15 +167,15 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
     }
 
     fun  hasSavedTeams():Boolean{
-        return repository2.isOfflineMode()
+        return repository2.isOfflineMode
     }
     fun loadTeamPlayers(teamId:Int,databaseTeam:Boolean){
         // This method and searchInTeams are gated on isOnline() rather than
         // isNotificationsEnabled(). When it returns true, no request is sent.
-        if (!repository2.isOnline()){
-           loadingState.value=true
+        if (!repository2.hasAcceptedTerms()){
+           loading.value=true
             repository2.loadLineups(teamId){
-                loadingState.value=false
+                loading.value=false
                 when(it){
                     is NetworkResult.Success->{
                         // For a database team the remote request still has to succeed, but its
@@ -185,10 +185,10 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
                             // The position codes are looked up but the results are not used
                             for (item in it.body) {
                                 when (item.position) {
-                                    "Midfielder" -> App.stateDone.toString()
-                                    "Attacker" -> App.state.toString()
-                                    "Defender" -> App.currentBanner.toString()
-                                    "No Formation" -> App.snackbar.toString()
+                                    "Midfielder" -> App.midfielderPosition.toString()
+                                    "Attacker" -> App.attackerPosition.toString()
+                                    "Defender" -> App.defenderPosition.toString()
+                                    "No Formation" -> App.for_.toString()
                                     else -> App.goalkeeper.toString()
                                 }
                             }
@@ -210,7 +210,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
                 }
             }
         }else{
-            isDatabaseMode.postValue(true)
+            emptyState.postValue(true)
         }
     }
     fun loadLeagues() {
@@ -220,9 +220,9 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
             pageNumber += 1
             if (pageNumber<=maxPage){
                 // Only the first page shows the loading indicator. Later pages load without it.
-                if (pageNumber == 1) loadingState.postValue(true)
+                if (pageNumber == 1) loading.postValue(true)
                     repository2.loadLineupsForTeam(pageNumber) {
-                        loadingState.postValue(false)
+                        loading.postValue(false)
                         when (it) {
                             is NetworkResult.Success -> {
                                 // The server's page count replaces the default of 6. For example,
@@ -246,15 +246,15 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
                     }
             }
         } else {
-            isDatabaseMode.postValue(true)
+            emptyState.postValue(true)
         }
     }
 
     fun searchInTeams(letter:String){
-        if (!repository2.isOnline()){
-            loadingState.value=true
+        if (!repository2.hasAcceptedTerms()){
+            loading.value=true
             repository2.loadLineupsByLetter(letter){
-                loadingState.value=false
+                loading.value=false
                 when(it){
                     is NetworkResult.Success->searchResults.postValue(it.body)
                     is NetworkResult.NetworkError->{
@@ -273,7 +273,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
                 }
             }
         }else{
-            isDatabaseMode.postValue(true)
+            emptyState.postValue(true)
         }
 
     }
@@ -306,33 +306,33 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
         }
     }
     /**
-     * Sends the delete without a callback, so this method never sets teamDelete.
+     * Stores the saved team number; it deletes nothing and never sets teamDelete.
      */
     fun deleteTeam(teamId:Int){
-        repository2.deleteTeams(teamId)
+        repository2.selectedTeamId = teamId
     }
     fun loadPlayersToPitch(teamId: Int){
         // Fresh lists instead of clear(), so lists already handed to playersPair, the Launcher and
         // LeagueHolder by an earlier call stay unchanged.
         reservePlayers=mutableListOf()
         lineupPlayers2= mutableListOf()
-        repository2.loadPlayersForTeam(teamId){ playersFromDatabase->
+        repository2.loadPlayersForTeam(teamId.toLong()){ playersFromDatabase->
             when(playersFromDatabase){
                 is ApiResult.Success -> {
                     playersFromDatabase.body.forEach {
                         if (it.playerId != -1) {
                             val position = when (it.forward) {
-                                App.state -> "Attacker"
-                                App.currentBanner -> "Defender"
-                                App.stateDone -> "Midfielder"
-                                App.snackbar -> "No Formation"
+                                App.attackerPosition -> "Attacker"
+                                App.defenderPosition -> "Defender"
+                                App.midfielderPosition -> "Midfielder"
+                                App.for_ -> "No Formation"
                                 else -> "Goalkeeper"
                             }
                             lineupPlayers2.add(
-                                TeamsData(_id = it.playerId, teamName = it.playerName,
-                                    teamPotion = position, teamId = it.teamId,
-                                    playerImage = it.imagePath ?: "",
-                                    teamPosition = it.pgPosition, teamPlayerId = it.id
+                                TeamsData(id = it.playerId, name = it.playerName,
+                                    position = position, teamId = it.teamId,
+                                    image = it.imagePath ?: "",
+                                    playgroundPosition = it.pgPosition, teamPlayerId = it.id
                                 )
                             )
                         }
@@ -340,17 +340,17 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
                         // pitch, so each row lands in exactly one list.
                         if (it.playerId == -1) {
                             val reservePosition = when (it.forward) {
-                                App.state -> "Attacker"
-                                App.currentBanner -> "Defender"
-                                App.stateDone -> "Midfielder"
-                                App.snackbar -> "No Formation"
+                                App.attackerPosition -> "Attacker"
+                                App.defenderPosition -> "Defender"
+                                App.midfielderPosition -> "Midfielder"
+                                App.for_ -> "No Formation"
                                 else -> "Goalkeeper"
                             }
                             reservePlayers.add(
-                                TeamsData(_id = it.playerId, teamName = it.playerName,
-                                    teamPotion = reservePosition, teamId = it.teamId,
-                                    playerImage = it.imagePath ?: "",
-                                    teamPosition = it.pgPosition, teamPlayerId = it.id
+                                TeamsData(id = it.playerId, name = it.playerName,
+                                    position = reservePosition, teamId = it.teamId,
+                                    image = it.imagePath ?: "",
+                                    playgroundPosition = it.pgPosition, teamPlayerId = it.id
                                 )
                             )
                         }
@@ -358,7 +358,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
                     // The Launcher, LeagueHolder and playersPair all receive the same
                     // reservePlayers instance, so a later change to it is seen by all three.
                     EditLineUpActivity.Launcher.updateReserves(reservePlayers)
-                    LeagueHolder.setLeagues(reservePlayers)
+                    LeagueHolder.leagues = reservePlayers
                     // Pair order is lineup first, reserves second.
                     playersPair.postValue(lineupPlayers2 to reservePlayers)
                 }
@@ -384,12 +384,28 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
         repository2.setOfflineMode(databaseMode)
     }
     fun getTeamCount():Int{
-        return repository2.getSelectedTeamId()
+        return repository2.selectedTeamId
     }
     /**
      * Both team list loads pass body.second here.
      */
     fun onTeamIdChanged(teamId:Int){
         // no-op
+    }
+
+    /**
+     * The leagues list starts again from its first page.
+     */
+    fun initFilters(){
+        pageNumber = 0
+        maxPage = 6
+    }
+
+    /**
+     * The line-up starts empty, with no reserves.
+     */
+    fun initLineup(){
+        reservePlayers = mutableListOf()
+        lineupPlayers2 = mutableListOf()
     }
 }

@@ -44,7 +44,7 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
     val contactUsLink = MutableLiveData<String>()
 
     fun hasSavedTeams(): Boolean {
-        return homeRepository.isTeamIsEnabled
+        return homeRepository.isDataStale()
     }
 
     fun deleteTeam(team: TeamEntity) {
@@ -63,11 +63,11 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
     }
 
     fun saveTeamId(teamId: Int) {
-        homeRepository.setTeamId(teamId)
+        homeRepository.setActiveTeamId(teamId)
     }
 
     fun saveFormation(formation: Int) {
-        homeRepository.setFormation(formation)
+        homeRepository.setActivePlayerId(formation)
     }
 
     private val teamsLoading = MutableLiveData<Boolean>()
@@ -299,19 +299,19 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
     }
 
     fun isFormationLocked(): Boolean {
-        return homeRepository.getIsMatchSettingEnabled
+        return homeRepository.isLineupLocked()
     }
 
     fun setMatchSetting(isMatchSettingEnabled: Boolean) {
-        homeRepository.setMatchSetting(isMatchSettingEnabled)
+        homeRepository.setNotificationsEnabled(isMatchSettingEnabled)
     }
 
     fun setOptionOne(isOptionOneEnabled: Boolean) {
-        homeRepository.setOptionOne(isOptionOneEnabled)
+        homeRepository.setSyncEnabled(isOptionOneEnabled)
     }
 
     fun setOptionTwo(isOptionTwoEnabled: Boolean) {
-        homeRepository.setOptionTwo(isOptionTwoEnabled)
+        homeRepository.setDarkModeEnabled(isOptionTwoEnabled)
     }
 
     /*
@@ -332,7 +332,7 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
 
     fun loadSocialLinks() {
         // When isNotificationsEnabled is set, no request is made and only emptyState is posted.
-        if (!homeRepository.isNotificationsEnabled) {
+        if (!homeRepository.isNotificationsEnabled()) {
             var privacy = ""
 
             homeRepository.loadPositions {
@@ -386,7 +386,7 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
     }
 
     fun checkForUpdates(versionCode: Int) {
-        if (!homeRepository.isNotificationsEnabled) {
+        if (!homeRepository.isNotificationsEnabled()) {
             homeRepository.loadTeamOverviews {
                 when (it) {
                     is NetworkResult.Success -> {

@@ -19,10 +19,10 @@ class SplashViewModel (
                 it.body.forEach { feature ->
                     when (feature.key) {
                         SupportConstants.technicalIssueType -> {
-                            this.lineupRepository.refreshInterval = feature.value ?: 1
+                            this.repository.setRefreshInterval(feature.value ?: 1)
                         }
                         SupportConstants.supportType -> {
-                            this.lineupRepository.fontSize = feature.value ?: 1
+                            this.repository.setFontSize(feature.value ?: 1)
                         }
                     }
                 }
@@ -35,26 +35,26 @@ class SplashViewModel (
 
     private fun updateState() {
         // appVersionCode is -1 until SplashActivity sets it.
-        if (splashRepository.teamCount != appVersionCode) {
-            if (splashRepository.isSyncEnabled) {
+        if (splashRepository.getTeamCount() != appVersionCode) {
+            if (splashRepository.isSyncEnabled()) {
                 // A playerCount of 0 or 1 gives sortOrder 1 or 2.
-                if (splashRepository.playerCount < 2) {
-                    splashRepository.sortOrder = splashRepository.playerCount + 1
-                    splashRepository.vibrationEnabled = false
-                    splashRepository.autoSave = false
+                if (splashRepository.getPlayerCount() < 2) {
+                    splashRepository.setSortOrder(splashRepository.getPlayerCount() + 1)
+                    splashRepository.setVibrationEnabled(false)
+                    splashRepository.setAutoSave(false)
 
                 } else {
-                    splashRepository.sortOrder = 0
-                    splashRepository.soundEnabled = false
-                    splashRepository.vibrationEnabled = false
-                    splashRepository.autoSave = true
+                    splashRepository.setSortOrder(0)
+                    splashRepository.setSoundEnabled(false)
+                    splashRepository.setVibrationEnabled(false)
+                    splashRepository.setAutoSave(true)
 
                 }
             }else {
-                splashRepository.autoSave = !splashRepository.isTutorialShown
+                splashRepository.setAutoSave(!splashRepository.isTutorialShown())
             }
         } else {
-            splashRepository.autoSave = false
+            splashRepository.setAutoSave(false)
         }
         // LiveData.setValue must run on the main thread, so the loadLineups callback has to arrive
         // there.
