@@ -15,18 +15,19 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.annotation.ColorRes
 import androidx.annotation.Keep
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import com.google.gson.Gson
 import com.ixdemex.winjibug.Invocation.BugSavvyInvocationEvent
 import com.ixdemex.winjibug.Invocation.ShakeDetector
 import com.ixdemex.winjibug.Invocation.SurvalyColorTheme
-import com.ixdemex.winjibug.data.DataManager
-import com.ixdemex.winjibug.data.local.ChatDao
 import com.ixdemex.winjibug.data.local.LogDao
-import com.ixdemex.winjibug.data.local.PendingDao
+import com.ixdemex.winjibug.data.local.PendingTicketDao
 import com.ixdemex.winjibug.data.local.SdkDB
+import com.ixdemex.winjibug.data.local.TicketMessageDao
 import com.ixdemex.winjibug.data.prefs.SharedPref
 import com.ixdemex.winjibug.internal.ScreenshotMovableButton
+import com.ixdemex.winjibug.network.TicketManager
 import com.ixdemex.winjibug.notifications.NotificationHelper
 import com.ixdemex.winjibug.ui.chat.ChatActivity
 import com.ixdemex.winjibug.ui.dialog.BugSavvyDialogActivity
@@ -35,7 +36,7 @@ import com.ixdemex.winjibug.ui.reporting.BugReportActivity
 import com.ixdemex.winjibug.utils.AppExecutors
 import com.ixdemex.winjibug.utils.BitmapFileWriter
 import com.ixdemex.winjibug.utils.SocketMessages
-import com.ixdemex.winjibug.utils.takeScreenshot
+import com.ixdemex.winjibug.utils.captureView
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -65,7 +66,8 @@ class Survaly private constructor() {
             field = value
         }
 
-    lateinit var fcmToken: String
+    var fcmToken: String = ""
+        get() = field.ifEmpty { sharedPref.getSavedToken() ?: "Default FCM value" }
 
     lateinit var deviceToken: String
         private set
@@ -110,11 +112,11 @@ class Survaly private constructor() {
         db.logDao()
     }
 
-    internal val pendingDao: PendingDao by lazy {
+    internal val pendingDao: PendingTicketDao by lazy {
         db.pendingTicketDao()
     }
 
-    internal val chatDao: ChatDao by lazy {
+    internal val chatDao: TicketMessageDao by lazy {
         db.ticketDao()
     }
 
@@ -130,7 +132,7 @@ class Survaly private constructor() {
         readAppVersion()
     }
 
-    internal val dataManager: DataManager by lazy { DataManager() }
+    internal val dataManager: TicketManager by lazy { TicketManager() }
 
     private val invocationEvents: Set<BugSavvyInvocationEvent> by lazy {
         setOf<BugSavvyInvocationEvent>()
@@ -201,21 +203,21 @@ class Survaly private constructor() {
                         id = R.id.screenshot_movable
                         // Turning screenshot mode off and hiding the button first means the next
                         // resume does not show it again. Cancel opens the report without an image.
-                        this.setOnCancelClick {
+                        this.onCancelClick = {
                             screenshotEnabled = false
                             this.visibility = View.GONE
                             val intent = Intent(activity, BugReportActivity::class.java)
                             intent.putExtra("isFromScreenshot?", true)
                             activity.startActivity(intent)
                         }
-                        this.setOnCaptureClick {
+                        this.onCaptureClick = {
                             screenshotEnabled = false
                             this.visibility = View.GONE
                             val intent = Intent(activity, BugReportActivity::class.java)
                             intent.putExtra("isFromScreenshot?", true)
                             // The report opens whether or not the capture succeeds. On failure it
                             // carries no image data.
-                            contentView.takeScreenshot { success, bitmap, error ->
+                            captureView(contentView) { success, bitmap, error ->
                                 if (success) {
                                     intent.data = BitmapFileWriter.saveBitmapToTempFile(bitmap)
                                     activity.startActivity(intent)
@@ -236,6 +238,8 @@ class Survaly private constructor() {
             }
         }
     }
+
+    fun isNotificationsEnabled(): Boolean = NotificationManagerCompat.from(app).areNotificationsEnabled()
 
     private fun readAppVersion(): String {
         val packageInfo = app.packageManager.getPackageInfo(
@@ -266,12 +270,17 @@ class Survaly private constructor() {
             return this
         }
 
+        fun setInvocationEvents(vararg events: BugSavvyInvocationEvent): Builder {
+            this.events = events.toSet()
+            return this
+        }
+
         /**
          * Each call replaces the singleton and registers another lifecycle callback on the
          * application. The app must be assigned first, because every lazy property below reads it.
          */
         fun build() {
-            Companion.instance = Survaly().apply {
+            instance = Survaly().apply {
                 this.app = application
                 this.lastShownTime = this@Builder.lastShownTime
                 // The device token is read or generated on the disk executor. Until that finishes,
@@ -291,7 +300,7 @@ class Survaly private constructor() {
                                     // A shake opens the dialog only while at least one activity is
                                     // started, so shakes in the background are ignored.
                                     if (!isStartCountExceeded())
-                                        Companion.invoke()
+                                        SurvalyHolder.invoke()
                                 }
                             })
                         invocation?.start() // Starting the shake detector
@@ -385,18 +394,19 @@ class Survaly private constructor() {
     }
 
     private fun initDeviceToken() {
-        var token = sharedPref.deviceToken
+        var token = sharedPref.getDeviceToken()
         // The token is generated once and stored, so the same value is reused across launches.
         if (token.isEmpty()) {
             token = UUID.randomUUID().toString()
-            sharedPref.deviceToken = token
+            sharedPref.setDeviceToken(token)
         }
         deviceToken = token
     }
 
     @Keep
-    companion object {
-        private var instance: Survaly? = null
+    companion object SurvalyHolder {
+        lateinit var instance: Survaly
+            private set
 
         private var fcmRegisteredGlobal: Boolean = false
 
@@ -405,10 +415,10 @@ class Survaly private constructor() {
          * through here, and it throws until Builder.build() has run.
          */
         internal fun getInstance(): Survaly {
-            if (instance == null) {
+            if (!::instance.isInitialized) {
                 throw IllegalStateException("Survaly.Builder().build() wasn't called")
             }
-            return instance as Survaly
+            return instance
         }
 
         fun isFcmRegistered(): Boolean {
@@ -464,7 +474,7 @@ class Survaly private constructor() {
             // activity.
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
 
-            contentView.takeScreenshot { success, bitmap, error ->
+            captureView(contentView) { success, bitmap, error ->
                 if (success) {
                     intent.data = BitmapFileWriter.saveBitmapToTempFile(bitmap)
                     app.startActivity(intent)
@@ -473,13 +483,13 @@ class Survaly private constructor() {
                     app.startActivity(intent)
                 }
             }
-            val token = getInstance().sharedPref.savedToken
+            val token = getInstance().sharedPref.getSavedToken()
             // A stored token is re-sent only once per process, tracked by the companion flag.
             // Without a stored token, the fixed text "Default FCM value" is registered instead.
             if (token != null && token != "") {
                 // Here the fcm has a value:
                 if (!isFcmRegistered())
-                    setPushNotificationRegistrationToken(getInstance().sharedPref.savedToken)
+                    setPushNotificationRegistrationToken(getInstance().sharedPref.getSavedToken())
             } else {
                 setPushNotificationRegistrationToken("Default FCM value")
             }
@@ -494,10 +504,10 @@ class Survaly private constructor() {
             NotificationHelper.createNotificationChannel2(instance.app)
             // The notification channel is created on every call, but the preference is written
             // only when the token changed.
-            if (instance.sharedPref.savedToken == token) {
+            if (instance.sharedPref.getSavedToken() == token) {
                 return
             }
-            instance.sharedPref.savedToken = token
+            instance.sharedPref.setSavedToken(token)
         }
 
         fun reportIssueAfterRating(rating: Float) {
@@ -512,7 +522,7 @@ class Survaly private constructor() {
             // The rating is written as a Float, so 4 stars gives "Rating 4.0 stars" and 3.5 gives
             // "Rating 3.5 stars".
             intent.putExtra("issueTitle", "Rating $rating stars")
-            contentView.takeScreenshot { success, bitmap, error ->
+            captureView(contentView) { success, bitmap, error ->
                 if (success) {
                     intent.data = BitmapFileWriter.saveBitmapToTempFile(bitmap)
                     app.startActivity(intent)

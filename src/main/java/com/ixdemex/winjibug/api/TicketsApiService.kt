@@ -24,7 +24,7 @@ interface TicketsApiService {
      * each call that omits params.
      */
     @POST("tickets")
-    fun getAllTickets(@Body params: HashMap<String, String> = hashMapOf("token" to Survaly.instance.getDeviceToken())): Call<TicketListResponse>
+    fun getAllTickets(@Body params: HashMap<String, String> = hashMapOf("token" to Survaly.instance.deviceToken)): Call<TicketListResponse>
 
     @GET("tickets/{id}/messages")
     fun getTicketMessages(@Path("id") ticketId: Long): Call<MessagesResponse>

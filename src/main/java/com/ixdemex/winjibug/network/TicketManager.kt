@@ -33,8 +33,13 @@ internal class TicketManager {
      */
     fun isConversationRead(conversationId: Long): Boolean = messageDao.readState(conversationId) == 1
 
+    /**
+     * A ticket stored locally has a chat to open; any other id is not known here yet.
+     */
+    fun isChatTicket(ticketId: Long): Boolean = messageDao.countTicketById(ticketId) > 0
+
     fun fetchConversation(conversationId: Long) {
-        ApiClient.getInstance().getMessages(conversationId).enqueue(
+        ApiClient.service.getTicketMessages(conversationId).enqueue(
             ConversationCallback(conversationId)
         )
     }
@@ -43,7 +48,7 @@ internal class TicketManager {
      * The result is only logged; local read state is not changed here.
      */
     fun markConversationRead(conversationId: Long) {
-        ApiClient.getInstance().markRead(conversationId).enqueue(object :
+        ApiClient.service.markSeenUnread(conversationId).enqueue(object :
             Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 if (response.isSuccessful) {
@@ -61,19 +66,19 @@ internal class TicketManager {
 
     /**
      * The status is set to 1 before the row is written. The worker gets only the local row id, so
-     * localId must be non-null or this throws.
+     * its id must be non-null or this throws.
      */
     fun sendTicket(ticket: PendingTicket) {
-        Survaly.SurvalyHolder.getInstance().executors.diskIO().execute {
+        Survaly.SurvalyHolder.getInstance().executors.diskIO.execute {
             ticket.status = 1
-            ticketDao.insert(ticket)
+            ticketDao.updatePendingTicket(ticket)
         }
 
         val workRequest = OneTimeWorkRequest.Builder(SendTicketWorker::class.java)
         val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
 
         val workData = Data.Builder()
-            .putLong("pending-row-id", ticket.localId!!)
+            .putLong("pending-row-id", ticket.id!!)
             .build()
 
         with(workRequest) {
@@ -87,7 +92,7 @@ internal class TicketManager {
     }
 
     fun saveMessage(message: ChatMessage) {
-        Survaly.SurvalyHolder.getInstance().executors.diskIO().execute {
+        Survaly.SurvalyHolder.getInstance().executors.diskIO.execute {
             try {
                 messageDao.insertMessage(message)
             } catch (e: SQLiteConstraintException) {
@@ -130,7 +135,7 @@ internal class TicketManager {
             "os" to "android"
         )
 
-        return ApiClient.getInstance().postFcmToken(params)
+        return ApiClient.service.updateFcmToken(params)
     }
 
     /**
@@ -142,8 +147,8 @@ internal class TicketManager {
         timestamp: Long = millisToSeconds(System.currentTimeMillis()),
         id: Long
     ) {
-        Survaly.SurvalyHolder.getInstance().executors.diskIO().execute {
-            messageDao.updateMessage(message, timestamp, id)
+        Survaly.SurvalyHolder.getInstance().executors.diskIO.execute {
+            messageDao.updateTicketLastAnswer(message, timestamp, id)
         }
     }
 
@@ -151,26 +156,26 @@ internal class TicketManager {
         override fun onResponse(call: Call<MessagesResponse>, response: Response<MessagesResponse>) {
 
             if (response.isSuccessful) {
-                Survaly.SurvalyHolder.getInstance().executors.diskIO().execute {
+                Survaly.SurvalyHolder.getInstance().executors.diskIO.execute {
                     // A successful response is assumed to have a body; a null body throws here.
                     // The last admin message's user is stored for the conversation.
-                    val lastAdminMessage = response.body()!!.messages.findLast {
+                    val lastAdminMessage = response.body()!!.messages!!.findLast {
                         it.isAdmin
                     }
                     lastAdminMessage?.user?.let { user ->
-                        messageDao.saveUser(user, conversationId)
+                        messageDao.updateTicketAdmin(user, conversationId)
                     }
                 }
 
-                val messages = response.body()!!.messages
+                val messages = response.body()!!.messages!!
                 // Every message is tagged with the requested conversation and takes its user's
                 // image, which stays null when the user is null.
                 messages.forEach { message ->
                     message.conversationId = conversationId
                     message.profileImage = message.user?.image
                 }
-                Survaly.SurvalyHolder.getInstance().executors.diskIO().execute {
-                    messageDao.insertAll(messages)
+                Survaly.SurvalyHolder.getInstance().executors.diskIO.execute {
+                    messageDao.insertMessages(messages)
                 }
             }
         }

@@ -39,7 +39,7 @@ object NotificationHelper {
             val largeIcon = data["large_icon"]
             // The repository lookup in NotificationPoster runs on the background executor instead
             // of the caller's thread.
-            Survaly.instance.getExecutors().backgroundExecutor()
+            Survaly.instance.executors.diskIO
                 .execute(NotificationPoster(it, app, title, body, largeIcon))
         }
     }
@@ -52,7 +52,7 @@ object NotificationHelper {
 
         override fun run() {
             val intent: Intent
-            if (Survaly.instance.getTicketsRepository().isChatTicket(ticketId)) {
+            if (Survaly.instance.dataManager.isChatTicket(ticketId)) {
                 intent = Intent(app, ChatActivity::class.java)
                 intent.action = "action-from-notification" // A string containing action e.g. "action-from-notification"
                 intent.putExtra("conversation-extra", Conversation(ticketId))

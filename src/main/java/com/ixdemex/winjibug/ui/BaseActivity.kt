@@ -70,7 +70,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 // The light theme derives the colour from the raw primary colour value. Every
                 // other theme uses the fixed dark status bar colour.
                 statusBarColor = when (Survaly.instance.colorTheme) {
-                    SurvalyColorTheme.SurvalyColorThemeLight -> darken(Survaly.instance.primaryColorValue)
+                    SurvalyColorTheme.SurvalyColorThemeLight -> Survaly.instance.primaryColorValue.darken()
                     else -> ContextCompat.getColor(
                         this@BaseActivity,
                         R.color.bs_dark_theme_status_bar_color

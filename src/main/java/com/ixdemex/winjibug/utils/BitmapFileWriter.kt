@@ -7,6 +7,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.OutputStream
 
+internal object BitmapFileWriter {
 /**
  * A null bitmap returns null and creates no file.
  */
@@ -15,7 +16,7 @@ fun saveBitmapToTempFile(bitmap: Bitmap?): Uri? =
         val file = File.createTempFile(
             "sdk-temp-${System.currentTimeMillis()}",
             ".png",
-            Survaly.instance.cacheDir2
+            Survaly.instance.cacheDir
         )
         var os: OutputStream? = null
         return try {
@@ -29,3 +30,4 @@ fun saveBitmapToTempFile(bitmap: Bitmap?): Uri? =
             os?.close()
         }
     }
+}

@@ -7,6 +7,7 @@ import com.ixdemex.winjibug.utils.file.FileUtils
 import com.zxy.tiny.Tiny
 import java.io.ByteArrayOutputStream
 
+internal object ImageUtils {
 /**
  * JPEG quality is 50 out of 100. The whole encoded image is held in memory.
  */
@@ -22,10 +23,11 @@ internal fun toJpegBytes(bitmap: Bitmap): ByteArray {
  */
 internal fun compressImage(context: Context, uri: Uri): Bitmap? {
     FileUtils.getFile(context, uri)?.let { file ->
-        val options = Tiny.a_2()
-        val engine = Tiny.getInstance().source(file).a()
-        engine.n(options)
-        return engine.l().bitmap
+        val options = Tiny.BitmapCompressOptions()
+        val engine = Tiny.getInstance().source(file).asBitmap()
+        engine.withOptions(options)
+        return engine.compressSync().bitmap
     }
     return null
+}
 }

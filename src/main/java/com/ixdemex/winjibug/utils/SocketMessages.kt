@@ -2,6 +2,7 @@ package com.ixdemex.winjibug.utils
 
 import com.ixdemex.winjibug.Survaly
 
+internal object SocketMessages {
 /**
  * A getter, so the message is rebuilt and the current device token is read on every access.
  */
@@ -20,3 +21,4 @@ internal val subscribeMessage: String
 
 internal val packageName: String
     get() = "com.ixdemex.winjibug"
+}

@@ -57,8 +57,8 @@ internal fun secondsToMillis(seconds: Long) = TimeUnit.SECONDS.toMillis(seconds)
 
 
 /**
- * Any missing key throws JSONException. outGoing is always true. The user is built from the nested
- * "user" object and reuses its image.
+ * Any missing key throws JSONException. Socket messages come from an admin, and ticket_id gives the
+ * conversation. The user is built from the nested "user" object and reuses its image.
  */
 internal fun String.messageFromSocket(): ChatMessage {
     val json = JSONObject(this)
@@ -74,9 +74,9 @@ internal fun String.messageFromSocket(): ChatMessage {
         id = id,
         type = type,
         body = body,
-        outGoing = true,
+        isAdmin = true,
         createdAt = createdAt,
-        ticketId = ticketId,
+        conversationId = ticketId,
         profileImage = profileImage
     ).also {
         val userObj: JSONObject = json.getJSONObject("user")

@@ -39,11 +39,11 @@ class CompressChatImageWorker(
                 val imageBytes = ImageUtils.toJpegBytes(compressedImage)
 
                 (ChatMessage(
-                    message = "",
+                    body = "",
                     image = imageBytes,
                     type = ChatMessage.Companion.MessageType.IMAGE_ATTACHMENT.value,
                     conversationId = conversationId
-                ).let { chatDao.insert(it) })
+                ).let { chatDao.insertMessage(it) })
                     .takeIf { it >= 0 }
                     ?.let { result ->
                         Data.Builder().putLong("56734", result).build()

@@ -25,7 +25,7 @@ class CompressImagesWorker(
 
         // A negative id means the key was absent, so the work fails.
         if (pendingRowId >= 0) {
-            val pendingTicket = pendingDao.getPendingTicket(pendingRowId)
+            val pendingTicket = pendingDao.getPendingTicket(pendingRowId)!!
 
             // Uris that fail to compress are dropped, so fewer images than imageUris can be
             // stored.
@@ -44,8 +44,8 @@ class CompressImagesWorker(
                     // Status 1 is saved before the images are inserted. If the insert throws,
                     // status 1 is already stored.
                     pendingTicket.status = 1
-                    pendingDao.update(pendingTicket)
-                    pendingDao.insertImages(this)
+                    pendingDao.updatePendingTicket(pendingTicket)
+                    pendingDao.insertBlobImages(this)
                 }
 
             // Passes its own input on, so a chained worker gets the same pending-row-id.

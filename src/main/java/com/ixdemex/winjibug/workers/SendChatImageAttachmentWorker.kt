@@ -39,8 +39,8 @@ class SendChatImageAttachmentWorker(
         val result: Result = if (messageRowId >= 0) {
             // A missing image or conversationId throws here, and the catch marks the message
             // failed.
-            chatDao.getByRowId(messageRowId).let { message ->
-                message.messageStatus = 1
+            chatDao.getMessageByPrimaryKey(messageRowId).let { message ->
+                message._messageStatus = 1
                 message.image!!.let { img ->
                     ApiClient
                         .service
@@ -54,12 +54,12 @@ class SendChatImageAttachmentWorker(
                                 // The server message overwrites the local row. rowId keeps the
                                 // same row, and type, conversationId and image come from the local
                                 // copy.
-                                result.body()!!.chatMessage[0].apply {
+                                result.body()!!.tickets!![0]!!.apply {
                                     rowId = messageRowId
                                     type = ChatMessage.Companion.MessageType.IMAGE_ATTACHMENT.value
                                     conversationId = message.conversationId
                                     image = message.image
-                                }.let { chatDao.update(it) }
+                                }.let { chatDao.updateMessage(it) }
 
                                 Result.success()
                             } else {

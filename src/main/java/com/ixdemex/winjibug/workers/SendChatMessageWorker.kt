@@ -35,11 +35,11 @@ class SendChatMessageWorker(
                         // only.
                         when {
                             isSuccessful && body() != null ->
-                                body()!!.ticket.apply {
+                                body()!!.ticket!!.apply {
                                     this.conversationId = conversationId
                                     rowId = messageRowId
                                 }.run {
-                                    chatDao.update(this)
+                                    chatDao.updateMessage(this)
                                     Result.success()
                                 }
 

@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters
 import com.ixdemex.winjibug.Survaly
 import com.ixdemex.winjibug.data.models.PendingTicket
 import com.ixdemex.winjibug.api.ApiClient
-import com.ixdemex.winjibug.utils.toJson
+import com.ixdemex.winjibug.utils.toPart
 import com.ixdemex.winjibug.utils.toMultiParts
 
 class SendTicketWorker(
@@ -22,7 +22,7 @@ class SendTicketWorker(
     private fun onFailed(pendingTicket: PendingTicket): Result {
         // Status 2 marks the ticket failed. The pending row stays stored.
         pendingTicket.status = 2
-        pendingDao.update(pendingTicket)
+        pendingDao.updatePendingTicket(pendingTicket)
 
         return Result.failure()
     }
@@ -37,18 +37,18 @@ class SendTicketWorker(
 
         // Read outside the try, so the catch always has a ticket to mark. An exception from this
         // read is not caught here.
-        val pendingTicket = pendingDao.getPendingTicket(pendingRowId)
+        val pendingTicket = pendingDao.getPendingTicket(pendingRowId)!!
 
         return try {
             Log.d("Device Token", if (pendingTicket.deviceInfo.deviceToken.isNullOrEmpty()) "missing" else "present")
-            val images = pendingDao.getImages(pendingRowId)
+            val images = pendingDao.getBlobBytes(pendingRowId)
             Log.i(TAG, "sending ${images.size} images")
             ApiClient
                 .service
                 .createTicket(
-                    pendingTicket.ticketInfo.toJson(),
-                    pendingTicket.deviceInfo.toJson(),
-                    pendingTicket.logs.toJson(),
+                    pendingTicket.ticketInfo.toPart(),
+                    pendingTicket.deviceInfo.toPart(),
+                    pendingTicket.logs.toPart(),
                     images.toMultiParts("image_attachments[]")
                 )
                 .execute().run {
@@ -59,11 +59,11 @@ class SendTicketWorker(
                             Log.i(TAG, "ticket sent successfully")
                             body()?.ticket?.apply {
                                 chatDao.insertTicket(this)
-                                chatDao.insert(this.lastAnswer.toChatMessage(this.ticketId))
+                                chatDao.insertMessage(this.lastAnswer.toChatMessage(this.ticketId))
                             }
                             // Deleted even when the body is null, so a successful send is not
                             // retried.
-                            pendingDao.delete(pendingTicket)
+                            pendingDao.deletePendingTicket(pendingTicket)
                             Result.success()
                         }
                         (code() in 400..511) -> {

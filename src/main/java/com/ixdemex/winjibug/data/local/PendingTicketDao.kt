@@ -15,6 +15,9 @@ interface PendingTicketDao {
     @Query("select * from pending_tickets")
     fun getAllPendingTicketsLive(): LiveData<List<PendingTicket>>
     
+    @Query("select * from pending_tickets")
+    fun getAllPendingTickets(): List<PendingTicket>
+
     @Insert
     fun insertPendingTicket(pendingTicket: PendingTicket) : Long
 

@@ -61,6 +61,12 @@ interface TicketMessageDao {
     @Query("update tickets set unreadCount = unreadCount+1  where id = :ticketId")
     fun incrementUnreadCount(ticketId: Long)
 
+    /**
+     * 1 when the ticket has no unread message, 0 otherwise.
+     */
+    @Query("select unreadCount = 0 from tickets where id = :ticketId")
+    fun readState(ticketId: Long): Int
+
     @Query("update tickets set admin = :admin where id = :ticketId")
     fun updateTicketAdmin(admin: User, ticketId: Long)
 

@@ -9,8 +9,8 @@ import androidx.room.PrimaryKey
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
-import com.ixdemex.winjibug.utils.fromSecondsToMillis
 import com.ixdemex.winjibug.utils.millisToSeconds
+import com.ixdemex.winjibug.utils.secondsToMillis
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -36,7 +36,7 @@ data class ChatMessage(
     @Expose @SerializedName("type") var type: Int,
     @Expose @SerializedName("body") var body: String,
     @Expose @SerializedName("is_admin") val isAdmin: Boolean = false,
-    @Expose @SerializedName("created_at") val createdAt: Long = System.currentTimeMillis().millisToSeconds(),
+    @Expose @SerializedName("created_at") val createdAt: Long = millisToSeconds(System.currentTimeMillis()),
     var conversationId: Long? = null,
     var _messageStatus: Int = 1,
     var profileImage: String? = null,
@@ -64,7 +64,7 @@ data class ChatMessage(
     val formattedTime
         get() = SimpleDateFormat("hh:mm a", Locale.getDefault()).format(
             Date(
-                createdAt.fromSecondsToMillis()
+                secondsToMillis(createdAt)
             )
         )
 

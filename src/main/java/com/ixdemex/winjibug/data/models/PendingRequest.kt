@@ -9,7 +9,7 @@ import com.ixdemex.winjibug.logging.LogEntry
  * Room assigns the id on insert; leave it null for new rows so autoGenerate applies.
  */
 @Entity(tableName = "pending_tickets")
-data class PendingRequest (
+data class PendingTicket (
     @PrimaryKey(autoGenerate = true)
     val id: Long? = null,
     var status: Int = 0,

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson fills tickets from the JSON "data" key; it stays null when that key is absent.
  */
-internal class TicketListResponse2 {
+class TicketListResponse2 {
     @Expose
     @SerializedName("data")
     val tickets: ArrayList<ChatMessage?>? = null

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson fills ticket from the JSON "data" key; it stays null when that key is absent.
  */
-internal class TicketResponse2 {
+class TicketResponse2 {
     @Expose
     @SerializedName("data")
     val ticket: ChatMessage? = null

@@ -60,7 +60,7 @@ internal class ChatActivity : BaseActivity() {
         // ViewModelProviders keeps one instance across configuration changes. The factory runs
         // only when none exists, so the conversation extra is read once.
         return ViewModelProviders.of(this, object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 val conversation =
                     intent.getParcelableExtra<Conversation>("conversation-extra")
                 return ChatViewModel(conversation) as T
@@ -71,7 +71,7 @@ internal class ChatActivity : BaseActivity() {
 
     private lateinit var layoutManager: LinearLayoutManager
     private val chatAdapter by lazy {
-        ChatAdapter()
+        ChatMessageAdapter()
     }
 
     private fun setProgressVisible(visible: Boolean) {
@@ -92,7 +92,7 @@ internal class ChatActivity : BaseActivity() {
         // Load the high-resolution "zoomed-in" image.
         val expandedImageView = findViewById<PhotoView>(R.id.expandedImageView)
         // Falls back to the message body when the message has no separate image.
-        Glide.with(this).s(imageUrl.image ?: imageUrl.body).into(expandedImageView)
+        Glide.with(this).load(imageUrl.image ?: imageUrl.body).into(expandedImageView)
 
         // Calculate the starting and ending bounds for the zoomed-in image.
         // This step involves lots of math. Yay, math.
@@ -325,9 +325,9 @@ internal class ChatActivity : BaseActivity() {
                 .text = conversation.title
 
             Glide.with(this@ChatActivity)
-                .t(conversation.lastUser?.image)
-                .apply(RequestOptions().f0(R.drawable.bs_ic_person))
-                .apply(RequestOptions().c())
+                .load(conversation.lastUser?.image)
+                .apply(RequestOptions().placeholder(R.drawable.bs_ic_person))
+                .apply(RequestOptions().circleCrop())
                 .into(findViewById<AppCompatImageView>(R.id.adminImageView))
         })
 
@@ -348,11 +348,11 @@ internal class ChatActivity : BaseActivity() {
             this.pickImage(10, 31)
         }
 
-        chatAdapter.setErrorClickListener { message ->
+        chatAdapter.errorClickListener = { message ->
             viewModel.resendMessage(message)
         }
 
-        chatAdapter.setItemClickListener { view, message ->
+        chatAdapter.itemClickListener = { view, message ->
             animateImageExpand(view, message)
         }
     }

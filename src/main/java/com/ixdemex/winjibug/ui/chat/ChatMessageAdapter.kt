@@ -123,8 +123,8 @@ internal class ChatMessageAdapter : PagedListAdapter<ChatMessage, RecyclerView.V
             messageTime.text = message.formattedTime
             Glide.with(itemView)
                     .load(message.profileImage)
-                    .apply(RequestOptions.v0())
-                    .apply(RequestOptions().f0(DrawableIds.bs_ic_person))
+                    .apply(RequestOptions.circleCropTransform())
+                    .apply(RequestOptions().placeholder(DrawableIds.bs_ic_person))
                     .into(senderImage)
         }
     }
@@ -139,14 +139,14 @@ internal class ChatMessageAdapter : PagedListAdapter<ChatMessage, RecyclerView.V
             messageTime.text = message.formattedTime
             Glide.with(itemView)
                     .load(message.profileImage)
-                    .apply(RequestOptions.v0())
-                    .apply(RequestOptions().f0(DrawableIds.bs_ic_person))
+                    .apply(RequestOptions.circleCropTransform())
+                    .apply(RequestOptions().placeholder(DrawableIds.bs_ic_person))
                     .into(senderImage)
 
             // When image is null, body is loaded as the image source.
             Glide.with(attachmentImage)
                     .load(message.image ?: message.body)
-                    .apply(RequestOptions.y0(400))
+                    .apply(RequestOptions.overrideOf(400))
                     .apply(RequestOptions.bitmapTransform(RoundedCornersTransformation(36, 0)))
                     .into(attachmentImage)
         }
@@ -242,7 +242,7 @@ internal class ChatMessageAdapter : PagedListAdapter<ChatMessage, RecyclerView.V
             }
             Glide.with(attachmentImage)
                     .load(message.image ?: message.body)
-                    .apply(RequestOptions.y0(400))
+                    .apply(RequestOptions.overrideOf(400))
                     .apply(RequestOptions.bitmapTransform(RoundedCornersTransformation(36, 0)))
                     .into(attachmentImage)
         }
@@ -286,7 +286,7 @@ internal class ChatMessageAdapter : PagedListAdapter<ChatMessage, RecyclerView.V
             override fun areContentsTheSame(oldChatMessage: ChatMessage, newChatMessage: ChatMessage): Boolean {
                 return oldChatMessage.type == newChatMessage.type &&
                         oldChatMessage.statusCode == newChatMessage.statusCode &&
-                        oldChatMessage.messageId == newChatMessage.messageId
+                        oldChatMessage.id == newChatMessage.id
             }
         }
     }

@@ -23,7 +23,7 @@ import com.ixdemex.winjibug.data.models.ChatMessage.Companion.MessageType
 import com.ixdemex.winjibug.data.models.Conversation
 import com.ixdemex.winjibug.data.models.OutgoingMessage
 import com.ixdemex.winjibug.utils.SocketMessages
-import com.ixdemex.winjibug.utils.parseMessageFromSocket
+import com.ixdemex.winjibug.utils.messageFromSocket
 import com.ixdemex.winjibug.workers.CompressChatImageWorker
 import com.ixdemex.winjibug.workers.SendChatImageAttachmentWorker
 import com.ixdemex.winjibug.workers.SendChatMessageWorker
@@ -45,21 +45,21 @@ internal class ChatViewModel(internal val conversation: Conversation) : ViewMode
      */
     private val dataManager: TicketManager by lazy { Survaly.instance.dataManager }
     private val chatDao: TicketMessageDao by lazy { Survaly.instance.chatDao }
-    private val socket = IO.socket("https://panel.chat.example:6066")
+    private val socket = IO.socket(System.getProperty("winjibug.chat.socket.url", "https://panel.chat.example:6066"))
     internal val connectionStatus: LiveData<Boolean> = MutableLiveData()
-    internal val conversationInfo = chatDao.getConversationInfo(conversation.id)
+    internal val conversationInfo = chatDao.getTicketLive(conversation.id)
     /**
      * No placeholders, so the list holds only loaded rows and grows in steps of 20 as pages load.
      */
-    internal val messages = chatDao.getMessages(conversation.id).toLiveData(
+    internal val messages = chatDao.messagesByConversation(conversation.id).toLiveData(
             PagedList.Config.Builder().setPageSize(20).setEnablePlaceholders(false).build())
 
     fun sendMessage(body: String, type: MessageType = MessageType.TEXT) {
-        Survaly.instance.executors.diskIO().execute {
+        Survaly.instance.executors.diskIO.execute {
             when (type) {
                 MessageType.TEXT -> {
                     val message = ChatMessage(
-                            messageType = type.value,
+                            type = type.value,
                             body = body,
                             conversationId = conversation.id
                     )
@@ -68,7 +68,7 @@ internal class ChatViewModel(internal val conversation: Conversation) : ViewMode
                     // row.
                     val rowId = chatDao.insertMessage(message)
 
-                    dataManager.updateMessage(OutgoingMessage.fromChatMessage(message), conversationId = conversation.id)
+                    dataManager.updateMessage(OutgoingMessage.fromChatMessage(message), id = conversation.id)
 
 
                     //Send via background worker
@@ -118,9 +118,9 @@ internal class ChatViewModel(internal val conversation: Conversation) : ViewMode
     }
 
     fun resendMessage(message: ChatMessage) {
-        Survaly.instance.executors.diskIO().execute {
+        Survaly.instance.executors.diskIO.execute {
             // Update message status
-            message.messageStatus = 1
+            message._messageStatus = 1
             // Requires a stored message; a null rowId throws on the disk thread.
             chatDao.updateMessageStatus(1, message.rowId!!)
         }
@@ -159,7 +159,7 @@ internal class ChatViewModel(internal val conversation: Conversation) : ViewMode
     private fun subscribe() {
         Log.d(tag, "socket subscribed")
 
-        socket.a("subscribe", JSONObject(SocketMessages.subscribeMessage), Ack {
+        socket.emit("subscribe", JSONObject(SocketMessages.subscribeMessage), Ack {
             Log.d(tag, "socket subscription acknowledged")
         })
     }
@@ -178,22 +178,22 @@ internal class ChatViewModel(internal val conversation: Conversation) : ViewMode
         dataManager.fetchConversation(conversation.id)
         dataManager.markConversationRead(conversation.id)
         //Clear unread count
-        Survaly.instance.executors.diskIO().execute {
-            chatDao.clearUnreadCount(conversationId = conversation.id)
+        Survaly.instance.executors.diskIO.execute {
+            chatDao.updateUnreadCount(ticketId = conversation.id)
         }
-        socket.y()
+        socket.connect()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private fun onDestroy() {
-        socket.b()
-        socket.x()
+        socket.off()
+        socket.close()
     }
 
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     private fun onStop() {
-        socket.A()
+        socket.disconnect()
     }
 
     private inner class ChatMessageListener : Emitter.Listener {
@@ -201,16 +201,16 @@ internal class ChatViewModel(internal val conversation: Conversation) : ViewMode
         override fun call(vararg args: Any) {
             // Reads the second event argument; an event with fewer than two arguments throws here.
             Log.d(tag, "socket new message-> ${args[1]}")
-            val message = parseMessageFromSocket(args[1].toString())
+            val message = args[1].toString().messageFromSocket()
             dataManager.saveMessage(message)
 
             val user = message.user
             if (user != null) {
-                Survaly.instance.executors.diskIO().execute {
+                Survaly.instance.executors.diskIO.execute {
                     // Assumes a message carrying a user also carries a conversation id; otherwise
                     // this throws on the disk thread.
-                    chatDao.updateUser(user, message.conversationId!!)
-                    chatDao.touchConversation(message.conversationId!!)
+                    chatDao.updateTicketAdmin(user, message.conversationId!!)
+                    chatDao.incrementUnreadCount(message.conversationId!!)
                 }
             }
             // Messages without a conversation id are saved but not passed to updateMessage.
@@ -221,21 +221,21 @@ internal class ChatViewModel(internal val conversation: Conversation) : ViewMode
     }
 
     init {
-        socket.e("App\\Events\\AdminCreatedMessage", ChatMessageListener())
-        socket.e("connect", Emitter.Listener {
+        socket.on("App\\Events\\AdminCreatedMessage", ChatMessageListener())
+        socket.on("connect", Emitter.Listener {
             Log.d(tag, "socket connect")
             // Runs on every connect, so the subscription is sent again after each new connection.
             subscribe()
         })
-        socket.e("reconnecting", Emitter.Listener {
+        socket.on("reconnecting", Emitter.Listener {
             Log.d(tag, "socket reconnecting")
         })
-        socket.e("reconnect", Emitter.Listener {
+        socket.on("reconnect", Emitter.Listener {
             Log.d(tag, "socket reconnect")
             dataManager.fetchConversation(conversation.id)
         })
 
-        socket.e("disconnect", Emitter.Listener {
+        socket.on("disconnect", Emitter.Listener {
             Log.d(tag, "socket disconnect")
         })
     }

@@ -65,7 +65,7 @@ class BugsHistoryActivity : BaseActivity() {
         // lifecycle events.
         lifecycle.addObserver(viewModel)
         bugsHistoryAdapter = TicketListAdapter()
-        bugsHistoryAdapter.setOnItemClickListener { position ->
+        bugsHistoryAdapter.onItemClickListener = { position ->
             val ticket = bugsHistoryAdapter.getItemAt(position)
             val conversation = Conversation(ticket.ticketId)
             val intent = Intent(this, ChatActivity::class.java).apply {
@@ -80,51 +80,49 @@ class BugsHistoryActivity : BaseActivity() {
         findViewById<RecyclerView>(ViewIds.bugsHistoryRecyclerView).adapter = bugsHistoryAdapter
         findViewById<RecyclerView>(ViewIds.bugsHistoryRecyclerView).addItemDecoration(dividerItemDecoration)
         val pendingTicketsRecyclerView = findViewById<RecyclerView>(ViewIds.pendingTicketsRecyclerView)
-        pendingTicketsAdapter.setOnTicketListener { ticket ->
-           if(!Survaly.isFcmRegistered){
+        pendingTicketsAdapter.clickListener = { ticket ->
+           if(!Survaly.isFcmRegistered()){
                 // Register the FCM token first and save the ticket once the work reports back
                 val fcmToken = Survaly.getInstance().fcmToken
                 val dataManager = Survaly.getInstance().dataManager
-                val workId = dataManager.registerFcmToken(fcmToken)
+                val workId = dataManager.updateFcmToken(fcmToken)
                 val workInstance = WorkManager.getInstance()
                 workInstance.getWorkInfoByIdLiveData(workId)
                     .observe(this, Observer {
                         // This observer is bound to the activity's lifecycle, so the ticket is
-                        // saved only if the activity is still alive when the work info arrives.
-                        viewModel.saveTicket(ticket)
+                        // saved only if the activity is still alive when the work has finished.
+                        if (it?.state?.isFinished == true) viewModel.saveTicket(ticket)
                     })
 
             }else{
                viewModel.saveTicket(ticket)
            }
-            // The pending list gets its adapter, layout manager and divider only inside this
-            // listener, not during onCreate.
-            pendingTicketsRecyclerView.adapter = pendingTicketsAdapter
-            val pendingTicketsLayoutManager =
-                    LinearLayoutManager(this)
-            pendingTicketsRecyclerView.layoutManager = pendingTicketsLayoutManager
-            val dividerItemDecoration = DividerItemDecoration(this, pendingTicketsLayoutManager.orientation)
-            pendingTicketsRecyclerView.addItemDecoration(dividerItemDecoration)
         }
+        pendingTicketsRecyclerView.adapter = pendingTicketsAdapter
+        val pendingTicketsLayoutManager =
+                LinearLayoutManager(this)
+        pendingTicketsRecyclerView.layoutManager = pendingTicketsLayoutManager
+        val pendingDividerItemDecoration = DividerItemDecoration(this, pendingTicketsLayoutManager.orientation)
+        pendingTicketsRecyclerView.addItemDecoration(pendingDividerItemDecoration)
         viewModel.ticketSummaries.observe(this, Observer {
             // Null emissions are ignored, so the list keeps its last contents.
             if (it != null) {
                 bugsHistoryAdapter.submitList(it)
             }
         })
-        viewModel.tickets.observe(this, Observer {
+        viewModel.getTickets().observe(this, Observer {
             if (it != null) {
                 pendingTicketsAdapter.submitList(it)
             }
         })
-        viewModel.loading.observe(this, Observer { loading ->
+        viewModel.getLoading().observe(this, Observer { loading ->
             setRefreshing(loading)
         })
         // Swipe-to-refresh repeats this call, and the loading LiveData drives the spinner for
         // both.
-        viewModel.loadMyTickets()
+        viewModel.getMyTickets()
         findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).setOnRefreshListener {
-            viewModel.loadMyTickets()
+            viewModel.getMyTickets()
         }
     }
 }

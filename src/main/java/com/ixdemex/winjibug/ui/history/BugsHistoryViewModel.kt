@@ -8,8 +8,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ViewModel
 import com.ixdemex.winjibug.Survaly
-import com.ixdemex.winjibug.data.local.ChatDao
-import com.ixdemex.winjibug.data.local.PendingDao
+import com.ixdemex.winjibug.data.local.PendingTicketDao
+import com.ixdemex.winjibug.data.local.TicketMessageDao
 import com.ixdemex.winjibug.data.models.OutgoingMessage
 import com.ixdemex.winjibug.data.models.PendingTicket
 import com.ixdemex.winjibug.data.models.Ticket
@@ -17,7 +17,7 @@ import com.ixdemex.winjibug.data.models.TicketListResponse
 import com.ixdemex.winjibug.network.TicketManager
 import com.ixdemex.winjibug.api.ApiClient
 import com.ixdemex.winjibug.utils.SocketMessages
-import com.ixdemex.winjibug.utils.parseMessageFromSocket
+import com.ixdemex.winjibug.utils.messageFromSocket
 import io.socket.client.Ack
 import io.socket.client.IO
 import io.socket.client.Socket
@@ -41,11 +41,11 @@ internal class BugsHistoryViewModel : ViewModel(), LifecycleObserver {
      * Both DAOs are first touched in init, so Survaly must be initialised before this ViewModel is
      * constructed.
      */
-    private val chatDao: ChatDao by lazy {
+    private val chatDao: TicketMessageDao by lazy {
         Survaly.getInstance().chatDao
     }
 
-    private val pendingDao: PendingDao by lazy {
+    private val pendingDao: PendingTicketDao by lazy {
         Survaly.getInstance().pendingDao
     }
 
@@ -56,21 +56,21 @@ internal class BugsHistoryViewModel : ViewModel(), LifecycleObserver {
     private val socket: Socket
 
     init {
-        ticketSummaries = chatDao.getTicketsLiveData()
-        tickets = pendingDao.getPendingTickets()
+        ticketSummaries = chatDao.getAllTicketsLive()
+        tickets = pendingDao.getAllPendingTicketsLive()
         repository = Survaly.getInstance().dataManager
-        socket = IO.socket("https://panel.chat-host.example:6066")
-        socket.e("App\\Events\\AdminCreatedMessage") {
+        socket = IO.socket(System.getProperty("winjibug.history.socket.url", "https://panel.chat-host.example:6066"))
+        socket.on("App\\Events\\AdminCreatedMessage") {
             Log.d(tag, "socket new message")
             // The payload is the second event argument; an event with fewer than two arguments
             // throws here.
             val json = it[1].toString()
-            val t = json.parseMessageFromSocket()
+            val t = json.messageFromSocket()
             repository.saveMessage(t)
             t.user?.let { user ->
-                Survaly.getInstance().executors.background.execute {
-                    chatDao.updateTicketUser(user, t.conversationId!!)
-                    chatDao.updateTicketOnNewMessage(t.conversationId!!)
+                Survaly.getInstance().executors.diskIO.execute {
+                    chatDao.updateTicketAdmin(user, t.conversationId!!)
+                    chatDao.incrementUnreadCount(t.conversationId!!)
                 }
             }
             // A message without a conversation id is still saved, but no outgoing message is
@@ -81,21 +81,21 @@ internal class BugsHistoryViewModel : ViewModel(), LifecycleObserver {
             }
         }
 
-        socket.e("connect") {
+        socket.on("connect") {
             Log.d(tag, "socket connect")
             // This runs on every connect event, so each new connection sends its own subscription.
             subscribeToEvents()
         }
 
-        socket.e("reconnecting") {
+        socket.on("reconnecting") {
             Log.d(tag, "socket reconnecting")
         }
 
-        socket.e("reconnect") {
+        socket.on("reconnect") {
             Log.d(tag, "socket reconnect")
         }
 
-        socket.e("disconnect") {
+        socket.on("disconnect") {
             Log.d(tag, "socket disconnect")
         }
     }
@@ -113,8 +113,8 @@ internal class BugsHistoryViewModel : ViewModel(), LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private fun onDestroy() {
-        socket.b()
-        socket.x()
+        socket.off()
+        socket.close()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
@@ -124,12 +124,12 @@ internal class BugsHistoryViewModel : ViewModel(), LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     private fun onStart() {
-        socket.y()
+        socket.connect()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     private fun onStop() {
-        socket.A()
+        socket.disconnect()
     }
 
     fun getLoading(): LiveData<Boolean> {
@@ -148,7 +148,7 @@ internal class BugsHistoryViewModel : ViewModel(), LifecycleObserver {
         // Both callbacks reset this flag; Retrofit on Android delivers enqueue callbacks on the
         // main thread, which setting value requires.
         loading.value = true
-        val call = ApiClient.getInstance().getAllTickets()
+        val call = ApiClient.service.getAllTickets()
         call.enqueue(object : Callback<TicketListResponse> {
 
             override fun onFailure(call: Call<TicketListResponse>, t: Throwable) {
@@ -161,11 +161,11 @@ internal class BugsHistoryViewModel : ViewModel(), LifecycleObserver {
                 response: Response<TicketListResponse>
             ) {
                 loading.value = false
-                if (response.e()) {
+                if (response.isSuccessful) {
                     Log.d("ticket", "success")
                     // A missing body or null conversations list leaves the local tables untouched.
-                    response.a()?.conversations?.let { ticketList ->
-                        Survaly.getInstance().executors.background.execute {
+                    response.body()?.conversations?.let { ticketList ->
+                        Survaly.getInstance().executors.diskIO.execute {
                             // delete tickets that are not available in the ticket list
                             chatDao.getAllTickets().filterNot {
                                 ticketList.contains(it)
@@ -176,7 +176,7 @@ internal class BugsHistoryViewModel : ViewModel(), LifecycleObserver {
                             ticketList.forEach {
                                 // Exactly one stored row means update; zero rows, or more than
                                 // one, means insert.
-                                if (chatDao.countTicketsWithId(it.ticketId) == 1)
+                                if (chatDao.countTicketById(it.ticketId) == 1)
                                     chatDao.updateTicket(it)
                                 else
                                     chatDao.insertTicket(it)

@@ -24,7 +24,7 @@ import com.ixdemex.winjibug.ViewIds
 import com.ixdemex.winjibug.data.models.PendingTicket
 
 /**
- * Rows are matched by localId, and a row is redrawn only when its status changes.
+ * Rows are matched by id, and a row is redrawn only when its status changes.
  */
 class PendingTicketsAdapter : ListAdapter<PendingTicket, PendingTicketsAdapter.PendingTicketViewHolder>(DIFF_CALLBACK) {
     var clickListener: ((PendingTicket) -> Unit)? = null
@@ -70,7 +70,7 @@ class PendingTicketsAdapter : ListAdapter<PendingTicket, PendingTicketsAdapter.P
 
         fun bind(ticket: PendingTicket) {
             this.itemView.findViewById<TextView>(ViewIds.bugTitleTextView).text = ticket.ticketInfo.title
-            this.itemView.findViewById<TextView>(ViewIds.lastMessageTextView).text = ticket.ticketInfo.lastMessage
+            this.itemView.findViewById<TextView>(ViewIds.lastMessageTextView).text = ticket.ticketInfo.description
             // The date is cleared so a reused row does not show a date left over from a previous
             // ticket.
             this.itemView.findViewById<TextView>(ViewIds.lastReplyDate).text = ""
@@ -83,8 +83,8 @@ class PendingTicketsAdapter : ListAdapter<PendingTicket, PendingTicketsAdapter.P
                 itemView.findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.VISIBLE
             }
             Glide.with(this.itemView).load("")
-                    .apply(RequestOptions.v0())
-                    .apply(RequestOptions().f0(DrawableIds.bs_ic_person))
+                    .apply(RequestOptions.circleCropTransform())
+                    .apply(RequestOptions().placeholder(DrawableIds.bs_ic_person))
                     .into(itemView.findViewById<AppCompatImageView>(ViewIds.adminImageView))
         }
     }
@@ -92,12 +92,12 @@ class PendingTicketsAdapter : ListAdapter<PendingTicket, PendingTicketsAdapter.P
     companion object {
         private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<PendingTicket>() {
             override fun areItemsTheSame(oldItem: PendingTicket, newItem: PendingTicket): Boolean {
-                return oldItem.localId == newItem.localId
+                return oldItem.id == newItem.id
             }
 
             override fun areContentsTheSame(oldItem: PendingTicket, newItem: PendingTicket): Boolean {
                 // Title and message are not compared, so a change to them alone does not redraw a
-                // row with the same localId.
+                // row with the same id.
                 return oldItem.status == newItem.status
             }
         }

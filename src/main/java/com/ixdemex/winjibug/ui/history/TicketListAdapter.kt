@@ -115,13 +115,13 @@ internal class TicketListAdapter : ListAdapter<Ticket, TicketListAdapter.TicketV
             itemView.findViewById<AppCompatTextView>(ViewIds.unreadCountTextView).text =
                 if (count > 99) "99+" else count.toString()
             Glide.with(itemView)
-                .t(ticket.lastUser?.image)
-                .a(RequestOptions.v0())
-                .a(
+                .load(ticket.lastUser?.image)
+                .apply(RequestOptions.circleCropTransform())
+                .apply(
                     RequestOptions()
-                        .f0(DrawableIds.bs_ic_person)
+                        .placeholder(DrawableIds.bs_ic_person)
                 )
-                .H0(itemView.findViewById<AppCompatImageView>(ViewIds.adminImageView))
+                .into(itemView.findViewById<AppCompatImageView>(ViewIds.adminImageView))
         }
     }
 }

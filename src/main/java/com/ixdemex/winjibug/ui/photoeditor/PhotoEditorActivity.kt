@@ -46,12 +46,12 @@ internal class PhotoEditorActivity : BaseActivity() {
     private val discardDialog: PhotoEditorDialog by lazy {
         PhotoEditorDialog(this)
                 .apply {
-                    setOnDiscard {
+                    onDiscard = {
                         dismiss()
                         setResult(Activity.RESULT_CANCELED)
                         finish()
                     }
-                    setOnCancel { dialog -> dialog.dismiss() }
+                    onCancel = { dialog -> dialog.dismiss() }
                 }
     }
 
@@ -93,7 +93,7 @@ internal class PhotoEditorActivity : BaseActivity() {
             val textEditor = TextEditorDialogFragment.show(this)
             textEditor.setOnTextEditorListener(object : TextEditorDialogFragment.TextEditor {
                 override fun onDone(inputText: String?, colorCode: Int) {
-                    photoEditor.addText(inputText, colorCode)
+                    photoEditor.addText(inputText.orEmpty(), colorCode)
                     ImageViewCompat.setImageTintList(findViewById<AppCompatImageButton>(ViewIds.addTextView), disableIconColorStateList)
 
                     // After text is added, brush drawing is off and neither tool icon is
@@ -111,11 +111,11 @@ internal class PhotoEditorActivity : BaseActivity() {
         }
 
         findViewById<AppCompatImageButton>(ViewIds.undoView).setOnClickListener {
-            photoEditor.w()
+            photoEditor.undo()
         }
 
         findViewById<AppCompatImageButton>(ViewIds.redoView).setOnClickListener {
-            photoEditor.q()
+            photoEditor.redo()
         }
 
         findViewById<Toolbar>(ViewIds.toolbar).setNavigationOnClickListener {
@@ -157,15 +157,15 @@ internal class PhotoEditorActivity : BaseActivity() {
 
     private fun enableBrushMode() {
         photoEditor.setBrushDrawingMode(true)
-        photoEditor.t(0xFF3C00)
-        photoEditor.v(12f)
+        photoEditor.brushColor = 0xFFFF3C00.toInt()
+        photoEditor.brushSize = 12f
 
         ImageViewCompat.setImageTintList(findViewById<AppCompatImageButton>(ViewIds.brushView), primaryColorStateList)
     }
 
     private fun enableEraserMode() {
         ImageViewCompat.setImageTintList(findViewById<AppCompatImageButton>(ViewIds.eraserView), primaryColorStateList)
-        photoEditor.k()
+        photoEditor.brushEraser()
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {

@@ -28,7 +28,9 @@ import com.ixdemex.winjibug.ui.BaseActivity
 import com.ixdemex.winjibug.ui.dialog.DiscardDialog
 import com.ixdemex.winjibug.ui.dialog.ThankYouDialog
 import com.ixdemex.winjibug.ui.photoeditor.PhotoEditorActivity
-import com.ixdemex.winjibug.utils.EditTextValidators
+import com.ixdemex.winjibug.utils.isEmpty
+import com.ixdemex.winjibug.utils.isValidBugTitle
+import com.ixdemex.winjibug.utils.isValidEmail
 import com.ixdemex.winjibug.utils.SurvalyCleanup
 import com.ixdemex.winjibug.utils.pickImage
 import kotlinx.android.synthetic.main.activity_bug_report.*
@@ -50,13 +52,13 @@ internal class BugReportActivity : BaseActivity() {
         DiscardDialog(this).apply {
             // The view model is cleared before finishing so the discarded draft is not restored
             // the next time the screen opens.
-            setOnDiscard {
+            onDiscard = {
                 dismiss()
                 // clear viewmodel
                 viewModel.clear()
                 finish()
             }
-            setOnCancel { dialog ->
+            onCancel = { dialog ->
                 dialog.dismiss()
             }
         }
@@ -90,18 +92,18 @@ internal class BugReportActivity : BaseActivity() {
      * "isFromScreenshot?" set, restoreSavedState refills it.
      */
     private fun saveAndFinish() {
-        Survaly.getInstance().setScreenshotEnabled(true)
+        Survaly.getInstance().screenshotEnabled = true
         saveFormState()
         finish()
     }
 
     private fun setupAdapterActions() {
-        attachmentsAdapter.setOnRemoveButtonClick {
+        attachmentsAdapter.onRemoveButtonClick = {
             attachmentsAdapter.removeAttachment(it)
             // Scrolls to the end of the list so the latest change stays in view.
-            attachmentsRecyclerView.smoothScrollToPosition(attachmentsAdapter.attachmentList.size)
+            attachmentsRecyclerView.smoothScrollToPosition(attachmentsAdapter.getAttachmentList().size)
         }
-        attachmentsAdapter.setOnAttachmentImageClick {
+        attachmentsAdapter.onAttachmentImageClick = {
             pendingPhotoPosition = it
             val editorIntent = Intent(this, PhotoEditorActivity::class.java)
             editorIntent.putExtra("image-uri", attachmentsAdapter.getAttachment(it))
@@ -127,7 +129,7 @@ internal class BugReportActivity : BaseActivity() {
     }
 
     private fun prefillEmail() {
-        viewModel.draftText?.let {
+        viewModel.getDraftText()?.let {
             emailEditText.setText(it)
         }
     }
@@ -137,13 +139,13 @@ internal class BugReportActivity : BaseActivity() {
      * after any image already attached from intent.data.
      */
     private fun restoreSavedState() {
-        viewModel.draft?.let {
+        viewModel.getDraft()?.let {
             emailEditText.setText(it.title)
             bugTitleEditText.setText(it.body)
             bugMessageEditText.setText(it.category)
 
             val uris = LinkedList<Uri>()
-            uris.addAll(it.imageUris)
+            uris.addAll(it.imageStringUris)
             attachmentsAdapter.addAttachments(uris)
         }
     }
@@ -157,7 +159,7 @@ internal class BugReportActivity : BaseActivity() {
                 title = emailEditText.text?.toString(),
                 category = bugMessageEditText?.text?.toString(),
                 body = bugTitleEditText?.text?.toString(),
-                imageUris = attachmentsAdapter.attachments.map { it.toString() }
+                imageUris = attachmentsAdapter.getAttachments().map { it.toString() }
         )
         viewModel.saveDraft(state)
     }
@@ -166,17 +168,17 @@ internal class BugReportActivity : BaseActivity() {
      * Checks run in order and submission stops at the first one that fails.
      */
     private fun submitReport() {
-        if (!EditTextValidators.isValidEmail(emailEditText)) {
+        if (!emailEditText.isValidEmail()) {
             return
         }
 
 
-        if (!EditTextValidators.isValidBugTitle(bugTitleEditText)) {
+        if (!bugTitleEditText.isValidBugTitle()) {
             return
         }
 
 
-        if (!EditTextValidators.isEmpty(bugMessageEditText)) {
+        if (!bugMessageEditText.isEmpty()) {
             return
         }
 
@@ -188,17 +190,17 @@ internal class BugReportActivity : BaseActivity() {
 
 
 
-        // Without FCM registration, the token is enqueued first. Submission is then triggered from
-        // that work's status observer, which is tied to this activity's lifecycle.
+        // Without FCM registration, the token is enqueued first. Submission follows once that work has
+        // finished, from its status observer, which is tied to this activity's lifecycle.
         if(! Survaly.isFcmRegistered()){
-            val workRequest = Survaly.getInstance().dataManager.enqueue(Survaly.getInstance().fcmToken)
+            val workRequest = Survaly.getInstance().dataManager.updateFcmToken(Survaly.getInstance().fcmToken)
             val workInfo = WorkManager.getInstance().getWorkInfoByIdLiveData(workRequest);
            workInfo.observe(this@BugReportActivity,  Observer { workStatus ->
-               viewModel.submit(ticket, attachmentsAdapter.attachments)
+               if (workStatus?.state?.isFinished == true) viewModel.submit(ticket, attachmentsAdapter.getAttachments())
            })
         }
        else {
-            viewModel.submit(ticket, attachmentsAdapter.attachments)
+            viewModel.submit(ticket, attachmentsAdapter.getAttachments())
         }
     }
 
@@ -247,7 +249,7 @@ internal class BugReportActivity : BaseActivity() {
             Log.i("image uri", imageUri.toString())
 
             attachmentsAdapter.addAttachment(imageUri)
-            attachmentsRecyclerView.smoothScrollToPosition(attachmentsAdapter.attachmentList.size)
+            attachmentsRecyclerView.smoothScrollToPosition(attachmentsAdapter.getAttachmentList().size)
         }else if(requestCode == PHOTO_EDITOR_REQUEST_CODE) {
             if(resultCode == RESULT_OK) {
                 if(pendingPhotoPosition != -1) {
@@ -302,7 +304,7 @@ internal class BugReportActivity : BaseActivity() {
         }
 
         pickImageItem.setOnClickListener {
-            pickImage(this, 10, 31)
+            pickImage(10, 31)
         }
 
         takeScreenShotItem.setOnClickListener {
@@ -311,7 +313,7 @@ internal class BugReportActivity : BaseActivity() {
 
        
         // The thank-you dialog is shown only when the flag is true; null and false are ignored.
-        viewModel.submitting.observe(this, Observer {
+        viewModel.isSubmitting().observe(this, Observer {
             if (it != null && it) {
                 thankYouDialog.show()
             }
@@ -351,7 +353,7 @@ internal class BugReportActivity : BaseActivity() {
             Log.i("image uri", imageUri.toString())
 
             attachmentsAdapter.addAttachment(imageUri)
-            attachmentsRecyclerView.smoothScrollToPosition(attachmentsAdapter.attachmentList.size)
+            attachmentsRecyclerView.smoothScrollToPosition(attachmentsAdapter.getAttachmentList().size)
         }
     }
 

@@ -36,7 +36,7 @@ internal class BugReportViewModel : ViewModel() {
     fun clear() = sharedPref.clearLastReport()
     private fun saveSubject(subject: String) = sharedPref.setLastEmail(subject)
 
-    fun getDraftText(): String = sharedPref.getLastEmail()
+    fun getDraftText(): String? = sharedPref.getLastEmail()
     fun isSubmitting(): LiveData<Boolean> = submittingData
     fun getDraft() = sharedPref.getLastReport()
 
@@ -54,7 +54,7 @@ internal class BugReportViewModel : ViewModel() {
 
         // Device info is captured on the calling thread at submit time, before the background task
         // starts.
-        val deviceInfo = DeviceInfo.create()
+        val deviceInfo = DeviceInfo.collect()
         Survaly.getInstance().executors.diskIO.execute(
             SubmitTask(
                 ticketInfo,
@@ -77,16 +77,16 @@ internal class BugReportViewModel : ViewModel() {
         override fun run() {
             // Logs are read when the task runs, so entries written between submit and run are
             // included.
-            val logs = Survaly.getInstance().logDao.all
+            val logs = Survaly.getInstance().logDao.getAllLogs()
             val pendingDao = Survaly.getInstance().pendingDao
             // insert returns the new row id, which CompressImagesWorker receives under
             // "pending-row-id". Attachments are stored as URI strings.
-            val pendingTicket = pendingDao.insert(
+            val pendingTicket = pendingDao.insertPendingTicket(
                 PendingTicket(
                     ticketInfo = ticketInfo,
                     deviceInfo = deviceInfo,
                     logs = logs,
-                    images = attachments.map { it.toString() }
+                    imageUris = attachments.map { it.toString() }
                 )
             )
 
@@ -111,9 +111,9 @@ internal class BugReportViewModel : ViewModel() {
 
             // With a saved token, register the current FCM token when it is new or not yet registered;
             // without one, register a default value.
-            if (Survaly.getInstance().sharedPref.savedToken != null && !Survaly.getInstance().sharedPref.savedToken.equals("")) {
-                if (!Survaly.isFcmRegistered() || Survaly.getInstance().sharedPref.savedToken != Survaly.getInstance().fcmToken) {
-                    Survaly.getInstance().sharedPref.savedToken = Survaly.getInstance().fcmToken
+            if (Survaly.getInstance().sharedPref.getSavedToken() != null && !Survaly.getInstance().sharedPref.getSavedToken().equals("")) {
+                if (!Survaly.isFcmRegistered() || Survaly.getInstance().sharedPref.getSavedToken() != Survaly.getInstance().fcmToken) {
+                    Survaly.getInstance().sharedPref.setSavedToken(Survaly.getInstance().fcmToken)
                     Survaly.setPushNotificationRegistrationToken(Survaly.getInstance().fcmToken)
                 }
             } else {
