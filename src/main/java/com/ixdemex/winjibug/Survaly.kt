@@ -502,8 +502,9 @@ class Survaly private constructor() {
             val instance: Survaly = getInstance()
             instance.fcmToken = token
             NotificationHelper.createNotificationChannel2(instance.app)
-            // The notification channel is created on every call, but the preference is written
-            // only when the token changed.
+            instance.dataManager.updateFcmToken(token)
+            // The notification channel is created and the token sent on every call, but the
+            // preference is written only when the token changed.
             if (instance.sharedPref.getSavedToken() == token) {
                 return
             }

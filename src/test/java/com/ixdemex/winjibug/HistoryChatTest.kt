@@ -1,0 +1,96 @@
+package com.ixdemex.winjibug
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.ixdemex.winjibug.api.ApiClient
+import com.ixdemex.winjibug.data.models.Conversation
+import com.ixdemex.winjibug.data.models.OutgoingMessage
+import com.ixdemex.winjibug.data.models.Ticket
+import com.ixdemex.winjibug.data.models.TicketInfo
+import com.ixdemex.winjibug.ui.chat.ChatActivity
+import com.ixdemex.winjibug.ui.chat.ChatMessageAdapter
+import com.ixdemex.winjibug.ui.history.BugsHistoryActivity
+import com.ixdemex.winjibug.ui.history.TicketListAdapter
+import com.ixdemex.winjibug.utils.toPart
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** The history and chat screens against the stub server and its socket: S6, S7. */
+class HistoryChatTest : SdkTestBase() {
+
+    private fun ticketOnServer(title: String): Long = db {
+        ApiClient.service.createTicket(
+            TicketInfo("me@example.com", title, "details").toPart(),
+            mapOf("token" to deviceToken).toPart(), emptyList<Any>().toPart(), emptyList()
+        ).execute().body()!!.ticket!!.ticketId
+    }
+
+    private fun serverMessages(id: Long) = server.tickets().single { it.id == id }.messages
+
+    @Test
+    fun historyShowsTheServersTicketsDropsStaleOnesAndFollowsTheSocket() {
+        val id = ticketOnServer("Server ticket")
+        db { it.ticketDao().insertTicket(Ticket(999, "stale", "d", 1, 0, OutgoingMessage("old", 0, true, 1), 0)) }
+        val history = Robolectric.buildActivity(BugsHistoryActivity::class.java).setup().get()
+        val adapter = history.findViewById<RecyclerView>(ViewIds.bugsHistoryRecyclerView).adapter as TicketListAdapter
+        waitFor("synced list") { adapter.itemCount == 1 && adapter.getItemAt(0).ticketId == id }
+
+        waitFor("socket subscription") { server.subscriptions(deviceToken) > 0 }
+        server.adminReply(id, "We are on it")
+        waitFor("live reply") {
+            adapter.getItemAt(0).let { it.lastAnswer.body == "We are on it" && it.clientUnreadCount == 1 }
+        }
+        assertEquals("Support", adapter.getItemAt(0).lastUser!!.name)
+    }
+
+    @Test
+    fun chatPagesSendsTextAndImagesResendsAndReceivesAdminMessages() {
+        val id = ticketOnServer("Chat")
+        server.adminReply(id, "Hello from support")
+        db { it.ticketDao().insertTicket(Ticket(id, "Chat", "details", 1, 0, OutgoingMessage("Hello", 0, true, 1), 1)) }
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, Intent().putExtra("conversation-extra", Conversation(id))).setup().get()
+        val adapter = chat.findViewById<RecyclerView>(ViewIds.chatRecyclerView).adapter as ChatMessageAdapter
+        fun shown() = adapter.currentList.orEmpty().filterNotNull()
+        waitFor("fetched messages") { shown().size == 2 }
+        assertTrue(shown().single { it.body == "Hello from support" }.isAdmin)
+        waitFor("marked read") { server.tickets().single { it.id == id }.unread == 0 }
+        assertEquals(0, db { it.ticketDao().getAllTickets() }.single().clientUnreadCount)
+
+        chat.findViewById<EditText>(ViewIds.chatMessageEditText).setText("Thanks")
+        chat.findViewById<View>(ViewIds.sendButton).performClick()
+        waitFor("sent text") { shown().any { it.body == "Thanks" && it.statusCode == 0 } }
+        assertTrue(serverMessages(id).any { it.body == "Thanks" && !it.isAdmin })
+
+        val image = File(app.cacheDir, "pick.jpeg").apply {
+            outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        chat.findViewById<View>(ViewIds.addAttachmentButton).performClick()
+        val pick = shadowOf(chat).nextStartedActivityForResult.intent
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        waitFor("sent image") { shown().any { it.type == 1 && it.statusCode == 0 } }
+        assertTrue(serverMessages(id).any { it.type == 1 })
+
+        server.failNext("tickets/{id}/send_message", 500)
+        chat.findViewById<EditText>(ViewIds.chatMessageEditText).setText("Again")
+        chat.findViewById<View>(ViewIds.sendButton).performClick()
+        waitFor("failed text") { shown().any { it.body == "Again" && it.statusCode == 2 } }
+        adapter.errorClickListener!!(shown().single { it.body == "Again" })
+        waitFor("resent text") { shown().any { it.body == "Again" && it.statusCode == 0 } }
+        assertEquals(1, serverMessages(id).count { it.body == "Again" })
+
+        waitFor("socket subscription") { server.subscriptions(deviceToken) > 0 }
+        server.adminReply(id, "Live reply")
+        waitFor("admin message by socket") { shown().any { it.body == "Live reply" && it.isAdmin } }
+    }
+}
