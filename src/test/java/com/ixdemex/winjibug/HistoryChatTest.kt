@@ -46,7 +46,7 @@ class HistoryChatTest : SdkTestBase() {
         waitFor("synced list") { adapter.itemCount == 1 && adapter.getItemAt(0).ticketId == id }
 
         waitFor("socket subscription") { server.subscriptions(deviceToken) > 0 }
-        server.adminReply(id, "We are on it")
+        server.adminReply(id, "We are on it", image = "${server.url}images/1")
         waitFor("live reply") {
             adapter.getItemAt(0).let { it.lastAnswer.body == "We are on it" && it.clientUnreadCount == 1 }
         }
@@ -56,7 +56,7 @@ class HistoryChatTest : SdkTestBase() {
     @Test
     fun chatPagesSendsTextAndImagesResendsAndReceivesAdminMessages() {
         val id = ticketOnServer("Chat")
-        server.adminReply(id, "Hello from support")
+        server.adminReply(id, "Hello from support", image = "${server.url}images/1")
         db { it.ticketDao().insertTicket(Ticket(id, "Chat", "details", 1, 0, OutgoingMessage("Hello", 0, true, 1), 1)) }
         val chat = Robolectric.buildActivity(ChatActivity::class.java, Intent().putExtra("conversation-extra", Conversation(id))).setup().get()
         val adapter = chat.findViewById<RecyclerView>(ViewIds.chatRecyclerView).adapter as ChatMessageAdapter
@@ -90,7 +90,7 @@ class HistoryChatTest : SdkTestBase() {
         assertEquals(1, serverMessages(id).count { it.body == "Again" })
 
         waitFor("socket subscription") { server.subscriptions(deviceToken) > 0 }
-        server.adminReply(id, "Live reply")
+        server.adminReply(id, "Live reply", image = "${server.url}images/1")
         waitFor("admin message by socket") { shown().any { it.body == "Live reply" && it.isAdmin } }
     }
 }

@@ -84,6 +84,7 @@ class ReportTest : SdkTestBase() {
 
     @Test
     fun aRejectedTicketIsMarkedFailedAndItsRetrySendsItOnce() {
+        startHost()
         server.failNext("tickets/new", 422)
         val report = report()
         report.fill("me@example.com", "Rejected", "Once")

@@ -1,9 +1,13 @@
 package com.ixdemex.winjibug
 
 import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.work.Configuration
+import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.constraints.trackers.Trackers
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.ixdemex.winjibug.Invocation.SurvalyColorTheme
 import com.ixdemex.winjibug.data.local.SdkDB
@@ -16,6 +20,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 
@@ -25,6 +31,7 @@ import java.util.concurrent.Executors
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real JPEG files, which the photo editor decodes
 abstract class SdkTestBase {
     lateinit var app: Application
 
@@ -32,6 +39,13 @@ abstract class SdkTestBase {
     fun buildSurvaly() {
         app = RuntimeEnvironment.getApplication()
         server
+        // work left by the previous test must not reach this test's server calls
+        runCatching { WorkManager.getInstance().cancelAllWork().result.get() }
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) })
+        // WorkManager keeps its constraint trackers, bound to the first test's context, in a static
+        Trackers::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         val config = Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build()
         WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor), true))
         Survaly.setFcmRegistered(false)
@@ -60,7 +74,7 @@ abstract class SdkTestBase {
     }
 
     /** Room refuses the main thread, which is the test's. */
-    fun <T> db(query: (SdkDB) -> T): T = io.submit(Callable { query(Survaly.instance.db) }).get()
+    internal fun <T> db(query: (SdkDB) -> T): T = io.submit(Callable { query(Survaly.instance.db) }).get()
 
     companion object {
         private val io = Executors.newSingleThreadExecutor()

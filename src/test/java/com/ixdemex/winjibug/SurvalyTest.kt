@@ -25,7 +25,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSensor
-import org.robolectric.shadows.ShadowSensorManager
+import org.robolectric.shadows.SensorEventBuilder
 import java.io.File
 import java.util.Locale
 
@@ -91,7 +91,7 @@ class SurvalyTest : SdkTestBase() {
         waitFor("refused registration") {
             WorkManager.getInstance().getWorkInfosForUniqueWork("fcm").get().single().state.isFinished
         }
-        assertFalse(Survaly.isFcmRegistered())
+        assertNull(server.fcmToken(deviceToken))
 
         Survaly.setPushNotificationRegistrationToken("fcm-2")
         waitFor("registration") { Survaly.isFcmRegistered() }
@@ -124,9 +124,8 @@ class SurvalyTest : SdkTestBase() {
         sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
         Survaly.Builder(app, 3).setInvocationEvents(BugSavvyInvocationEvent.SHAKE).build()
         startHost()
-        sensors.sendSensorEventToListeners(
-            ShadowSensorManager.createSensorEvent(3, Sensor.TYPE_ACCELEROMETER).apply { values[0] = 40f }
-        )
+        val accelerometer = app.getSystemService(SensorManager::class.java).getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(40f, 0f, 0f)).build())
         assertEquals(BugSavvyDialogActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ixdemex.winjibug.LayoutRes
+import com.ixdemex.winjibug.R
 import com.ixdemex.winjibug.ViewIds
 
 /**
@@ -41,7 +41,7 @@ internal class TextEditorDialogFragment : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        inflater.inflate(LayoutRes.add_text_dialog, container, false)
+        inflater.inflate(R.layout.add_text_dialog, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val editText = view.findViewById<EditText>(ViewIds.add_text_edit_text)
@@ -74,7 +74,7 @@ internal class TextEditorDialogFragment : DialogFragment() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
             object : RecyclerView.ViewHolder(
-                LayoutInflater.from(parent.context).inflate(LayoutRes.color_picker_item_list, parent, false)
+                LayoutInflater.from(parent.context).inflate(R.layout.color_picker_item_list, parent, false)
             ) {}
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
