@@ -219,6 +219,14 @@ class App : MultiDexApplication() {
 
         lateinit var snackbar: Snackbar
 
+        /** Position codes (PlayerEntity.forward); the pitch fills its rows in this order. */
+        const val goalkeeper = 0
+        const val defenderPosition = 1
+        const val midfielderPosition = 2
+        const val attackerPosition = 3
+        /** A slot with no player. */
+        const val for_ = 4
+
         val STATE_IDLE = 0
         val STATE_AD_LOADING = 1
         val STATE_AD_SHOWN = 2

@@ -39,18 +39,18 @@ fun showFormationDialog(
 
     // Preselects position 6 before the scroll below, so the list opens on that row.
     if (preselect) {
-        adapter.setSelectedPosition(6)
+        adapter.selectedPosition = 6
     }
     // The callback runs before dismiss(), so the caller sees the choice while the dialog is still
     // attached.
-    adapter.setOnItemSelectedListener { position, resourceId ->
+    adapter.onItemSelectedListener = { position, resourceId ->
         onItemSelected(position, resourceId)
         formationDialog.dismiss()
     }
     // Uses whatever position the adapter holds now, whether preset above or left from earlier use
     // of the same adapter.
     formationDialogView.findViewById<RecyclerView>(AppResourceIds.IdResources.formation_rv)
-        .scrollToPosition(adapter.getSelectedPosition())
+        .scrollToPosition(adapter.selectedPosition)
     formationDialog.show()
 
     // Applied after show() because the dialog sizes its window when shown and would replace an

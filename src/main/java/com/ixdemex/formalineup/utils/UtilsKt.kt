@@ -320,7 +320,7 @@ fun loadPublisherBannerAd(
     val adView = PublisherAdView(context)
     val adRequest = PublisherAdRequest.Builder().build()
     if (adObject.enabled == 1) {
-        adView.adSizes = arrayOf(
+        adView.setAdSizes(
             chooseAdSize(
                 if (adObject.types[index] == "SMART_BANNER") smartBannerAdSize
                 else if (adObject.types[index] == "BANNER") bannerAdSize

@@ -52,7 +52,7 @@ open class BaseViewModel : AndroidViewModel(App.instance!!), KoinComponent {
                         "interstitial"->{
                             // The interstitial is both posted to observers and stored on App.
                             interstitialAd.postValue(ValueHolder(banner))
-                            App.setInterstitialAd(banner)
+                            App.nextBanner = banner
                         }
                     }
                 }

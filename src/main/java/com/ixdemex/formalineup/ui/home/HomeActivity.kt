@@ -52,7 +52,7 @@ class HomeActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
         adapter.teamItemClick = { position, _ ->
-            selectedTeamId = adapter.teams[position].id ?: -1
+            selectedTeamId = adapter.teams[position].tid ?: -1
             homeViewModel.loadAllTeams()
             findViewById<DrawerLayout>(IdResources.drawerView).closeDrawers()
         }

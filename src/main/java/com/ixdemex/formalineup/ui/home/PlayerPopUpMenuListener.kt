@@ -39,13 +39,13 @@ class PlayerPopUpMenuListener(
                     // Both branches call updateTeam with the selected team's customFormation and
                     // id, using -1 for a null id.
                     activity.homeViewModel.updateTeam(
-                            HomeActivity.selectedTeam.customFormation, HomeActivity.selectedTeam.id ?: -1
+                            HomeActivity.selectedTeam.custom, HomeActivity.selectedTeam.tid ?: -1
                     )
                 } else {
                     HomeActivity.editingPlayer = true
                     activity.draggedPlayer = player
                     activity.homeViewModel.updateTeam(
-                            HomeActivity.selectedTeam.customFormation, HomeActivity.selectedTeam.id ?: -1
+                            HomeActivity.selectedTeam.custom, HomeActivity.selectedTeam.tid ?: -1
                     )
                 }
             }

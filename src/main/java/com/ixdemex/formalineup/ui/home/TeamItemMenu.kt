@@ -57,14 +57,14 @@ class TeamItemMenu(
                         activity.adapter.teams.removeAt(teamsRV.getChildAdapterPosition(itemView))
                         activity.adapter.notifyItemRemoved(teamsRV.getChildAdapterPosition(itemView))
                         //If the deleted team was the selected team.
-                        if (deletedTeam.id == HomeActivity.selectedTeam.id && activity.adapter.teams.isNotEmpty()) {
+                        if (deletedTeam.tid == HomeActivity.selectedTeam.tid && activity.adapter.teams.isNotEmpty()) {
                             HomeActivity.selectedTeam = activity.adapter.teams[0]
                             // A null id is saved as -1.
-                            activity.homeViewModel.saveTeamId(HomeActivity.selectedTeam.id ?: -1)
+                            activity.homeViewModel.saveTeamId(HomeActivity.selectedTeam.tid ?: -1)
                             activity.findViewById<LinearLayout>(IdResources.rows_container).visibility = View.VISIBLE
-                            activity.findViewById<TextView>(IdResources.teamNameTv).text = HomeActivity.selectedTeam.name
+                            activity.findViewById<TextView>(IdResources.teamNameTv).text = HomeActivity.selectedTeam.teamName
                             // selectedPosition takes the team id here, 0 when it is null.
-                            activity.selectedPosition = (HomeActivity.selectedTeam.id ?: 0)
+                            activity.selectedPosition = (HomeActivity.selectedTeam.tid ?: 0)
                             // "4-3-3" is the fallback for a null formation; the same default is
                             // repeated below and must stay in step.
                             activity.lineupIndices = parseFormation(HomeActivity.selectedTeam.formation ?: "4-3-3")

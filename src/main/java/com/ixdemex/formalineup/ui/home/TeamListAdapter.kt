@@ -41,7 +41,7 @@ class TeamListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     inner class TeamViewHolder(val item: View, val teamOnClick: (position: Int, selectedPosition: Int) -> Unit, val editTeamOnClick: (View) -> Unit) : RecyclerView.ViewHolder(item) {
 
         fun bind(team: TeamEntity, position: Int) {
-            itemView.findViewById<TextView>(AppResourceIds.IdResources.teamNameTV).text = team.name
+            itemView.findViewById<TextView>(AppResourceIds.IdResources.teamNameTV).text = team.teamName
 
             updateBackground()
             itemView.findViewById<RelativeLayout>(AppResourceIds.IdResources.teamViewContainer).setOnClickListener {

@@ -35,11 +35,11 @@ class TeamsObserver(private val activity: HomeActivity): Observer<List<TeamEntit
                     if (HomeActivity.selectedTeamId == -1) {
                         // Shortcut for the first team; otherwise the loop finds the matching
                         // index.
-                        if (activity.homeViewModel.playerCount == this.teams[0].id)
+                        if (activity.homeViewModel.playerCount == this.teams[0].tid)
                             this.selectedPosition = 0
                         else
                             for ((i, team2) in this.teams.iterator().withIndex()) {
-                                if (team2.id == activity.homeViewModel.playerCount) {
+                                if (team2.tid == activity.homeViewModel.playerCount) {
                                     this.selectedPosition = i
                                     break
                                 }
@@ -47,11 +47,11 @@ class TeamsObserver(private val activity: HomeActivity): Observer<List<TeamEntit
                         // A team whose id equals playerCount must exist; otherwise [0] on the
                         // empty list throws IndexOutOfBoundsException.
                         HomeActivity.selectedTeam = this.teams.asSequence()
-                                .filter { it.id == activity.homeViewModel.playerCount }.toList()[0]
+                                .filter { it.tid == activity.homeViewModel.playerCount }.toList()[0]
                         // A null id is saved as -1, while selectedPosition falls back to 0.
-                        activity.homeViewModel.saveTeamId(HomeActivity.selectedTeam.id ?: -1)
+                        activity.homeViewModel.saveTeamId(HomeActivity.selectedTeam.tid ?: -1)
                         activity.findViewById<TextView>(IdResources.teamNameTv).text =
-                            HomeActivity.selectedTeam.name
+                            HomeActivity.selectedTeam.teamName
                         if (HomeActivity.selectedTeam.playground == null && HomeActivity.selectedTeam.playground.equals(""))
                             activity.findViewById<ImageView>(IdResources.playground_iv)
                                 .setImageResource(R.drawable.garden_1)
@@ -60,7 +60,7 @@ class TeamsObserver(private val activity: HomeActivity): Observer<List<TeamEntit
                             .placeholder(R.drawable.garden_1)
                             .error(R.drawable.garden_1)
                             .into(activity.findViewById<ImageView>(IdResources.playground_iv))
-                        activity.selectedPosition = HomeActivity.selectedTeam.id ?: 0
+                        activity.selectedPosition = HomeActivity.selectedTeam.tid ?: 0
                         // A null formation becomes "4-3-3" for parsing, the label and the player
                         // load alike, so all three agree.
                         activity.lineupIndices = parseFormation(HomeActivity.selectedTeam.formation ?: "4-3-3")
@@ -74,14 +74,14 @@ class TeamsObserver(private val activity: HomeActivity): Observer<List<TeamEntit
                     } else
                         for ((i, team2) in team.withIndex()) {
                             // There is no break, so with duplicate ids the last match wins.
-                            if (team2.id == HomeActivity.selectedTeamId) {
+                            if (team2.tid == HomeActivity.selectedTeamId) {
                                 HomeActivity.selectedTeamPosition = i
                                 this.selectedPosition = i
                                 HomeActivity.selectedTeam = team2
-                                activity.homeViewModel.saveTeamId(HomeActivity.selectedTeam.id ?: -1)
+                                activity.homeViewModel.saveTeamId(HomeActivity.selectedTeam.tid ?: -1)
                                 activity.findViewById<TextView>(IdResources.teamNameTv).text =
-                                    HomeActivity.selectedTeam.name
-                                activity.selectedPosition = HomeActivity.selectedTeam.id ?: 0
+                                    HomeActivity.selectedTeam.teamName
+                                activity.selectedPosition = HomeActivity.selectedTeam.tid ?: 0
                                 if (HomeActivity.selectedTeam.playground == null && HomeActivity.selectedTeam.playground.equals(
                                         ""
                                     )
