@@ -10,6 +10,7 @@ import com.ixdemex.formalineup.lineup.EditLineupRepository
 import com.ixdemex.formalineup.model.ApiResult
 import com.ixdemex.formalineup.model.NetworkResult
 import com.ixdemex.formalineup.ui.base.BaseViewModel
+import com.ixdemex.formalineup.ui.editLineUp.fragments.PlayersFragment
 
 /**
  * Holds lineup editing state for the screen as LiveData. Remote loads are skipped when their mode
@@ -357,7 +358,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
                     }
                     // The Launcher, LeagueHolder and playersPair all receive the same
                     // reservePlayers instance, so a later change to it is seen by all three.
-                    EditLineUpActivity.Launcher.updateReserves(reservePlayers)
+                    PlayersFragment.reservePlayers = reservePlayers
                     LeagueHolder.leagues = reservePlayers
                     // Pair order is lineup first, reserves second.
                     playersPair.postValue(lineupPlayers2 to reservePlayers)

@@ -9,12 +9,12 @@ import io.reactivex.functions.Consumer
 val AdShowResultConsumer =
     Consumer<Int?> { number ->
         if (number != -1 && number != 0) {
-            App.snackbar.b0("Add will show in $number")
+            App.snackbar.setText("Add will show in $number")
         }
-        if (!App.snackbar.E()) {
-            App.snackbar.N()
+        if (!App.snackbar.isShown) {
+            App.snackbar.show()
         }
         if (number == -1) {
-            App.snackbar.s()
+            App.snackbar.dismiss()
         }
     }

@@ -67,16 +67,16 @@ class EditPlayerActivity : BaseActivity() {
         }
     }
 
-    override fun observeOnVM(){
+    override fun observeViewModel(){
         viewModel.apply {
-            technicalIssue.observe(this@EditPlayerActivity, Observer {
+            emptyState.observe(this@EditPlayerActivity, Observer {
                 if (it) {
                     showTechnicalIssueDialog(this@EditPlayerActivity)
                 }
 
             })
 
-            baseViewModel.bannerLiveData.observe(this@EditPlayerActivity, Observer<Banner> {
+            baseViewModel.editPlayerBottomAd.observe(this@EditPlayerActivity, Observer<Banner> {
                 // Only an enabled value of 1 shows the container; any other value leaves it as it
                 // is.
                 if (it.enabled == 1) {
@@ -98,14 +98,14 @@ class EditPlayerActivity : BaseActivity() {
                         App.currentBanner,
                         false,
                         0,
-                        onSuccess = { adView: com.google.android.gms.ads.AdView ->
+                        onLoaded = { adView: com.google.android.gms.ads.AdView ->
                             bannerAdV.addView(adView)
                         },
-                        onError = {
+                        onFailed = {
                             loadPublisherBannerAd(this@EditPlayerActivity,
                                 App.currentBanner,
                                 0,
-                                onSuccess = { publisherAdView: PublisherAdView ->
+                                onLoaded = { publisherAdView: PublisherAdView ->
                                     bannerAdV.addView(publisherAdView)
                                 },
                                 onFailed = {
@@ -120,7 +120,7 @@ class EditPlayerActivity : BaseActivity() {
 
             // Both results end the screen; returnToHome is set first so onBackPressed also opens
             // HomeActivity.
-            toastMessage.observe(this@EditPlayerActivity, Observer { message ->
+            errorMessage.observe(this@EditPlayerActivity, Observer { message ->
                 Toast.makeText(this@EditPlayerActivity, message, Toast.LENGTH_SHORT).show()
                 returnToHome = true
                 this@EditPlayerActivity.onBackPressed()
@@ -184,10 +184,10 @@ class EditPlayerActivity : BaseActivity() {
                     forwardSpinnerAdpter.selectedPosition = position
                     // Map the selected option to its position value on the player
                     player.forward = when (strengthOptions[position]) {
-                        "GoalKeeper" -> App.gK
-                        "Midfielder" -> App.midfielder
-                        "Defender" -> App.defender
-                        "Attacker" -> App.attacker
+                        "GoalKeeper" -> App.goalkeeper
+                        "Midfielder" -> App.midfielderPosition
+                        "Defender" -> App.defenderPosition
+                        "Attacker" -> App.attackerPosition
                         else -> App.for_
                     }
                 }
@@ -282,10 +282,10 @@ class EditPlayerActivity : BaseActivity() {
         // of the cases maps to App.for_. Only existing players are preselected.
         for ((index, option) in strengthOptions.withIndex()) {
             val optionValue = when (option) {
-                "GoalKeeper" -> App.gK
-                "Midfielder" -> App.midfielder
-                "Defender" -> App.defender
-                "Attacker" -> App.attacker
+                "GoalKeeper" -> App.goalkeeper
+                "Midfielder" -> App.midfielderPosition
+                "Defender" -> App.defenderPosition
+                "Attacker" -> App.attackerPosition
                 else -> App.for_
             }
             if (player.forward == optionValue) {
@@ -299,8 +299,8 @@ class EditPlayerActivity : BaseActivity() {
         // A new player always starts with the placeholder image and an empty imagePath.
         if (player.playerId == -1) {
             Glide.with(this).load(R.drawable.ic_person).
-            f0(R.drawable.ic_person).
-            l(R.drawable.ic_person).into(playerImageV)
+            placeholder(R.drawable.ic_person).
+            error(R.drawable.ic_person).into(playerImageV)
             player.imagePath = ""
 
         } else {
@@ -308,8 +308,8 @@ class EditPlayerActivity : BaseActivity() {
             if (player.imagePath != "") {
                 Glide.with(this)
                     .load(player.imagePath).
-                    f0(R.drawable.ic_person).
-                    l(R.drawable.ic_person).
+                    placeholder(R.drawable.ic_person).
+                    error(R.drawable.ic_person).
                     into(playerImageV)
             }
         }
@@ -335,7 +335,7 @@ class EditPlayerActivity : BaseActivity() {
                     // A null id means the row does not exist yet, so it is inserted as a one-item
                     // list; otherwise it is updated in place.
                     if (player.id == null) {
-                        viewModel.insertPlayer(listOf(player))
+                        viewModel.addPlayers(listOf(player))
                     } else {
                         viewModel.updatePlayer(player)
                     }
@@ -411,7 +411,7 @@ class EditPlayerActivity : BaseActivity() {
         // Only a save result sets this, so a plain back press returns without starting a new
         // HomeActivity.
         if (returnToHome) {
-            startActivity(HomeActivity.newIntent(this@EditPlayerActivity))
+            startActivity(HomeActivity.createIntent(this@EditPlayerActivity))
         }
         finish()
     }
@@ -421,16 +421,16 @@ class EditPlayerActivity : BaseActivity() {
         overridePendingTransition(R.anim.slide_in, R.anim.slide_out)
         initViews()
         setupApplyButton()
-        observeOnVM()
+        observeViewModel()
         // Held on App so the timer consumer can reach it; each onCreate replaces it with one bound
         // to this screen.
         App.snackbar = Snackbar.make(editPlayerContainer, "", Snackbar.LENGTH_INDEFINITE);
         // Subscribes at most once per activity instance.
         if (loadSubscription == null) {
             loadSubscription = App.timerSubject
-                .m(Schedulers.b())
-                .f(AndroidSchedulers.mainThread())
-                .j(AdShowResultConsumer, ErrorIgnoringConsumer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(AdShowResultConsumer, ErrorIgnoringConsumer);
         }
     }
 
