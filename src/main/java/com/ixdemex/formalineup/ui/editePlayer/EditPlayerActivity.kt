@@ -184,10 +184,10 @@ class EditPlayerActivity : BaseActivity() {
                     forwardSpinnerAdpter.selectedPosition = position
                     // Map the selected option to its position value on the player
                     player.forward = when (strengthOptions[position]) {
-                        "GoalKeeper" -> App.gK
-                        "Midfielder" -> App.midfielder
-                        "Defender" -> App.defender
-                        "Attacker" -> App.attacker
+                        "GoalKeeper" -> App.goalkeeper
+                        "Midfielder" -> App.midfielderPosition
+                        "Defender" -> App.defenderPosition
+                        "Attacker" -> App.attackerPosition
                         else -> App.for_
                     }
                 }
@@ -282,10 +282,10 @@ class EditPlayerActivity : BaseActivity() {
         // of the cases maps to App.for_. Only existing players are preselected.
         for ((index, option) in strengthOptions.withIndex()) {
             val optionValue = when (option) {
-                "GoalKeeper" -> App.gK
-                "Midfielder" -> App.midfielder
-                "Defender" -> App.defender
-                "Attacker" -> App.attacker
+                "GoalKeeper" -> App.goalkeeper
+                "Midfielder" -> App.midfielderPosition
+                "Defender" -> App.defenderPosition
+                "Attacker" -> App.attackerPosition
                 else -> App.for_
             }
             if (player.forward == optionValue) {

@@ -39,13 +39,13 @@ class PlayerPopUpMenuListener(
                     // Both branches call updateTeam with the selected team's customFormation and
                     // id, using -1 for a null id.
                     activity.homeViewModel.updateTeam(
-                            HomeActivity.selectedTeam.customFormation, HomeActivity.selectedTeam.id ?: -1
+                            HomeActivity.selectedTeam.custom, HomeActivity.selectedTeam.tid ?: -1
                     )
                 } else {
                     HomeActivity.editingPlayer = true
                     activity.draggedPlayer = player
                     activity.homeViewModel.updateTeam(
-                            HomeActivity.selectedTeam.customFormation, HomeActivity.selectedTeam.id ?: -1
+                            HomeActivity.selectedTeam.custom, HomeActivity.selectedTeam.tid ?: -1
                     )
                 }
             }
@@ -58,7 +58,7 @@ class PlayerPopUpMenuListener(
                 )
             }
             R.id.deletePlayerV -> {
-                activity.showConfirmDialog(activity.getString(R.string.delete_player_dialg_title)) {
+                showConfirmDialog(activity, activity.getString(R.string.delete_player_dialg_title)) {
                     // The stored row keeps id, name, forward, position and team, but gets playerId
                     // -1 with shirt and image cleared, which empties the slot.
                     activity.homeViewModel.updatePlayer(
