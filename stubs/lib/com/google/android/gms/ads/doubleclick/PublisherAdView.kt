@@ -7,7 +7,9 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 
 class PublisherAdView(context: Context) : AdView(context) {
-    var adSizes: Array<AdSize> = emptyArray()
+    private var sizes: Array<out AdSize> = emptyArray()
 
-    fun loadAd(request: PublisherAdRequest) = load(adSizes.firstOrNull())
+    fun setAdSizes(vararg adSizes: AdSize) { sizes = adSizes }
+
+    fun loadAd(request: PublisherAdRequest) = load(sizes.firstOrNull())
 }
