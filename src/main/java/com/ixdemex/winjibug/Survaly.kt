@@ -66,6 +66,10 @@ class Survaly private constructor() {
             field = value
         }
 
+    /**
+     * Until a token is set in this process, the saved one, or else the default that the SDK
+     * registers when it has none.
+     */
     var fcmToken: String = ""
         get() = field.ifEmpty { sharedPref.getSavedToken() ?: "Default FCM value" }
 
