@@ -7,7 +7,11 @@ import com.ixdemex.formalineup.App
 import com.ixdemex.formalineup.data.local.ProLineUpDao
 import com.ixdemex.formalineup.ui.home.HomeActivity
 import com.ixdemex.winjibug.stub.WinjibugStubServer
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import org.junit.After
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -28,6 +32,13 @@ import stubserver.lineup.LineupStubServer
 abstract class AppTestBase {
     val app: App get() = RuntimeEnvironment.getApplication() as App
     val dao: ProLineUpDao get() = GlobalContext.get().koin.get()
+
+    /** What WorkManagerInitializer, a manifest provider, does on a device (Robolectric starts none). */
+    @Before
+    fun startWorkManager() {
+        val config = Configuration.Builder().build()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor), true))
+    }
 
     @After
     fun stopApp() {

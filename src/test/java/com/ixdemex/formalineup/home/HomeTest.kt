@@ -21,6 +21,7 @@ import com.ixdemex.formalineup.data.local.entities.TeamEntity
 import com.ixdemex.formalineup.ui.editLineUp.EditLineUpActivity
 import com.ixdemex.formalineup.ui.home.HomeActivity
 import com.ixdemex.formalineup.ui.splash.SplashActivity
+import com.ixdemex.winjibug.ui.dialog.BugSavvyDialogActivity
 import io.reactivex.schedulers.Schedulers
 import java.io.ByteArrayOutputStream
 import org.junit.Assert.assertEquals
@@ -147,8 +148,10 @@ class HomeTest : AppTestBase() {
     fun startReachesHomeWhichShowsTheTechnicalIssueDialogWhenTheSwitchIsOn() {
         val splash = launch<Activity>(launcherIntent())
         assertTrue(splash is SplashActivity && splash.isFinishing)
-        launch<HomeActivity>(shadowOf(splash).nextStartedActivity)
+        val home = launch<HomeActivity>(shadowOf(splash).nextStartedActivity)
         assertNull(ShadowDialog.getLatestDialog())
+        home.findViewById<View>(IdResources.report_issue_tv).performClick() // the SDK's report
+        assertEquals(BugSavvyDialogActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
 
         val feature = lineup.data.getAsJsonArray("features").map { it.asJsonObject }.first { it["key"].asString == "technical_issue" }
         feature.addProperty("value", 2)
