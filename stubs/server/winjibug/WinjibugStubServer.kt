@@ -99,10 +99,11 @@ class WinjibugStubServer : Closeable {
             ticket.unread++
             addMessage(ticket, 0, body, true, User(1, name, image))
         }
-        // As a tree, so that Jackson keeps a null image (netty-socketio's mapper drops nulls).
+        // netty-socketio's mapper drops null values, and the SDK reads user.image as a string:
+        // an admin without a picture goes out with an empty one.
         val payload = ObjectMapper().valueToTree<JsonNode>(mapOf(
-            "id" to message.id, "type" to message.type, "body" to message.body,
-            "created_at" to message.createdAt, "ticket_id" to ticketId, "user" to userJson(message.user)
+            "id" to message.id, "type" to message.type, "body" to message.body, "created_at" to message.createdAt,
+            "ticket_id" to ticketId, "user" to userJson(message.user.copy(image = message.user.image ?: ""))
         ))
         val owner = synchronized(this) { ticketMap[ticketId]!!.token }
         socket.allClients.filter { it.get<String>("token") == owner }
