@@ -37,8 +37,8 @@ class HomeTest : AppTestBase() {
     private val prefs get() = GlobalContext.get().koin.get<AppPreferences>()
 
     /** A 4-4-2 team as the line-up editor stores it: places "row-column", the keeper at "0-0". */
-    private fun storeTeam(): Int {
-        val id = dao.insertTeam(TeamEntity(teamName = "Reds", formation = "4-4-2")).subscribeOn(Schedulers.io()).blockingGet().toInt()
+    private fun storeTeam(name: String = "Reds", formation: String = "4-4-2"): Int {
+        val id = dao.insertTeam(TeamEntity(teamName = name, formation = formation)).subscribeOn(Schedulers.io()).blockingGet().toInt()
         val players = listOf("Keeper" to 0) + (1..4).map { "D$it" to 1 } + (1..4).map { "M$it" to 2 } + (1..2).map { "A$it" to 3 }
         val rows = mutableMapOf<Int, Int>()
         dao.insertPlayers(players.mapIndexed { i, (name, forward) ->
@@ -82,13 +82,20 @@ class HomeTest : AppTestBase() {
     private fun players(team: Int) = dao.getPlayersByTeam(team.toLong()).subscribeOn(Schedulers.io()).blockingGet()
 
     @Test
-    fun storedTeamShowsOnThePitchByFormation() {
+    fun storedTeamsShowOnThePitchByFormation() {
+        storeTeam("Blues", "4-3-3")
         storeTeam()
         val home = openHome()
         assertEquals("Reds", home.findViewById<TextView>(IdResources.teamNameTv).text)
         assertEquals("4-4-2", home.findViewById<TextView>(IdResources.formationTV).text)
         assertEquals(listOf(listOf("A1", "A2"), listOf("M1", "M2", "M3", "M4"), listOf("D1", "D2", "D3", "D4"), listOf("Keeper")), pitch(home))
-        assertEquals(1, home.findViewById<RecyclerView>(IdResources.teamsRV).adapter!!.itemCount)
+
+        val list = home.findViewById<RecyclerView>(IdResources.teamsRV).laidOut()
+        assertEquals(2, list.childCount)
+        list.getChildAt(0).findViewById<View>(IdResources.teamViewContainer).performClick()
+        waitFor("the other team") { pitch(home).size == 4 && pitch(home)[0].size == 3 }
+        assertEquals("Blues", home.findViewById<TextView>(IdResources.teamNameTv).text)
+        assertEquals(listOf(listOf("M1", "A1", "A2"), listOf("M2", "M3", "M4"), listOf("D1", "D2", "D3", "D4"), listOf("Keeper")), pitch(home))
     }
 
     @Test
