@@ -23,7 +23,7 @@ import com.ixdemex.formalineup.ui.editLineUp.adapters.CountryAdapter
 import com.ixdemex.formalineup.ui.editLineUp.adapters.LeagueSpinnerAdapter
 import com.ixdemex.formalineup.utils.createTapTarget
 import com.ixdemex.formalineup.utils.showTechnicalIssueDialog
-import e.b.a.c
+import com.getkeepsafe.taptargetview.TapTargetView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ChooseDialogActivity : BaseActivity() {
@@ -83,9 +83,9 @@ class ChooseDialogActivity : BaseActivity() {
 
         // Both adapters start empty; the observers fill them once the view model publishes data.
         leagueSpinnerAdapter =
-            LeagueSpinnerAdapter(this, R.layout.spinner_dropdown_item, mutableListOf())
+            LeagueSpinnerAdapter(this, R.layout.spinner_dropdown_item, arrayListOf())
         countriesSpinnerAdapter =
-            CountryAdapter(this, R.layout.spinner_dropdown_item, mutableListOf())
+            CountryAdapter(this, R.layout.spinner_dropdown_item, arrayListOf())
 
         viewModel.loadLeagues()
         viewModel.loadCountries()
@@ -282,19 +282,19 @@ class ChooseDialogActivity : BaseActivity() {
 
 
     fun showSwitchHint() {
-        if (!isNotificationEnabled) {
+        if (!isNotificationEnabled()) {
             val switcher = findViewById<RMSwitch>(AppResourceIds.IdResources.switch_button)
-            c.w(
-                this, switcher.createTapTarget(getString(R.string.switch_btn_hint)), SwitchHintCallback()
+            TapTargetView.showFor(
+                this, createTapTarget(switcher, getString(R.string.switch_btn_hint)), SwitchHintCallback()
             )
             // Setting the flag after showing the hint makes any later call skip it.
-            isNotificationEnabled = true
+            setNotificationEnabled(true)
         }
     }
 
-    class SwitchHintCallback : c.m() {
-        override fun d(view: c, fromUser: Boolean) {
-            super.d(view, fromUser)
+    class SwitchHintCallback : TapTargetView.Listener() {
+        override fun onTargetDismissed(view: TapTargetView, fromUser: Boolean) {
+            super.onTargetDismissed(view, fromUser)
         }
     }
 

@@ -67,23 +67,23 @@ class EditLineUpActivity : BaseActivity() {
      * state so the next launch starts empty.
      */
     override fun onBackPressed() {
-        if (PlayersFragment.sheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED && !isApplying) {
-            PlayersFragment.sheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
-        } else if (SettingFragment.sheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED && !isApplying) {
-            SettingFragment.sheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
+        if (PlayersFragment.bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED && !isApplying) {
+            PlayersFragment.bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
+        } else if (SettingFragment.bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED && !isApplying) {
+            SettingFragment.bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
         } else {
-            // This throws if teamData.id is null; a new team carries -1 here.
-            HomeActivity.lastTeamId = teamData.id!!
-            if (teamData.id != -1 && viewModel3.hasSavedTeams) {
-                viewModel3.databaseMode = false
+            // This throws if teamData.tid is null; a new team carries -1 here.
+            HomeActivity.selectedTeamId = teamData.tid!!
+            if (teamData.tid != -1 && viewModel3.hasSavedTeams()) {
+                viewModel3.setDatabaseMode(false)
             }
-            HomeActivity.clickFlag = false
-            SettingFragment.formationChangedFlag = false
-            SettingFragment.pendingFlag = false
-            GardensFragment.selectedFlag = false
+            HomeActivity.editingLineup = false
+            SettingFragment.formationChanged = false
+            SettingFragment.setLoading(false)
+            GardensFragment.onSelectionChanged(false)
             hasChanged = false
 
-            viewModel3.lineupPlayers = arrayListOf()
+            viewModel3.lineupPlayers2 = arrayListOf()
             viewModel3.reservePlayers = arrayListOf()
             selectedPlayers = arrayListOf()
             LeagueHolder.leagues = arrayListOf()
@@ -105,7 +105,7 @@ class EditLineUpActivity : BaseActivity() {
         setContentView(R.layout.activity_editelineup)
         overridePendingTransition(R.anim.slide_in, R.anim.slide_out)
         setupViews()
-        observeOnVM()
+        observeViewModel()
         // The snackbar is indefinite and starts with empty text; LineupRefreshConsumer sets its
         // text and visibility on each timer tick.
         App.snackbar = Snackbar.make(
@@ -132,15 +132,15 @@ class EditLineUpActivity : BaseActivity() {
         teamData = intent.getParcelableExtra(teamExtraKey) ?: TeamEntity(-1, "", "", "", "")
         playerPosition = intent?.getStringExtra(positionExtraKey) ?: ""
         playerId = intent?.getIntExtra(playerIdExtraKey, -1) ?: -1
-        isHome = teamData.customFormation
+        isHome = teamData.custom
 
         viewModel3.viewCallback = this
 
         val adapter = LineupPagerAdapter(
             supportFragmentManager,
-            SettingFragment.instance,
-            GardensFragment.instance,
-            PlayersFragment.instance
+            SettingFragment.createFragment(),
+            GardensFragment.newInstance(),
+            PlayersFragment.newInstance()
         )
 
         findViewById<CustomViewPager>(IdResources.viewPager).adapter = adapter
@@ -172,7 +172,7 @@ class EditLineUpActivity : BaseActivity() {
                 // loads when the counter equals teamIndex, and the counter then restarts at 0.
                 if (currentTabIndex == 1) {
                     if (teamIndex == App.adCounter) {
-                        this@EditLineUpActivity.loadInterstitialAd(App.nextBanner)
+                        loadInterstitialAd(this@EditLineUpActivity, App.currentBanner)
                         App.adCounter = 0
                     } else {
                         App.adCounter++
@@ -200,7 +200,7 @@ class EditLineUpActivity : BaseActivity() {
 
         // While a single player slot is being replaced, the view opens on the players tab and the
         // tab views at positions 0 and 2 in the strip are disabled.
-        if (HomeActivity.pendingFlag) {
+        if (HomeActivity.editingLineup) {
             findViewById<CustomViewPager>(IdResources.viewPager).currentItem = 1
             (findViewById<TabLayout>(IdResources.tabView).getChildAt(0) as ViewGroup).getChildAt(0).isEnabled = false
             (findViewById<TabLayout>(IdResources.tabView).getChildAt(0) as ViewGroup).getChildAt(2).isEnabled = false
@@ -226,7 +226,7 @@ class EditLineUpActivity : BaseActivity() {
             findViewById<Button>(IdResources.applyChangesBtn).isEnabled = false
             findViewById<Button>(IdResources.applyChangesBtn).isClickable = false
 
-            addedPlayers = PlayersFragment.pickedPlayers
+            addedPlayers = PlayersFragment.savedSelectedPlayers
             // pendingPlayers becomes the same list object as selectedPlayers, so the addAll below
             // also grows selectedPlayers. originalPlayers then receives a copy of that grown list.
             pendingPlayers = selectedPlayers
@@ -235,7 +235,7 @@ class EditLineUpActivity : BaseActivity() {
 
             // Single-slot replacement uses only the first picked player, saved under the incoming
             // playerId and slot. The playerUpdate observer then leaves the screen.
-            if (HomeActivity.pendingFlag && teamData.id != null) {
+            if (HomeActivity.editingLineup && teamData.tid != null) {
                 if (addedPlayers.isNotEmpty()) {
                     viewModel3.updatePlayer(
                         PlayerEntity(
@@ -251,10 +251,10 @@ class EditLineUpActivity : BaseActivity() {
                             "",
                             addedPlayers[0].image,
                             playerPosition,
-                            teamData.id!!
+                            teamData.tid!!
                         )
                     )
-                    HomeActivity.clickFlag = false
+                    HomeActivity.editingLineup = false
                     playerPosition = ""
                     playerId = -1
                 } else {
@@ -263,16 +263,16 @@ class EditLineUpActivity : BaseActivity() {
                     findViewById<Button>(IdResources.applyChangesBtn).isClickable = true
                 }
             } else {
-                if (teamData.id == -1) {
+                if (teamData.tid == -1) {
                     // A new team has no stored candidates to compare against.
-                    PlayersFragment.candidatePlayers = emptyList()
+                    PlayersFragment.choosePlayers = emptyList()
                 }
 
-                if (teamData.id == -1 || PlayersFragment.candidatePlayers.isEmpty()) {
+                if (teamData.tid == -1 || PlayersFragment.choosePlayers.isEmpty()) {
                     // Empty fields get defaults: formation "4-3-3", playground garden_1, and a
                     // name of the team string plus teamCount + 1; for example, teamCount 3 gives
                     // suffix 4. deleteTeam receives that same number.
-                    if ((teamData.name == "" || teamData.name == null) && (teamData.formation == null || teamData.formation == "") && PlayersFragment.pickedPlayers.isEmpty()) {
+                    if ((teamData.teamName == "" || teamData.teamName == null) && (teamData.formation == null || teamData.formation == "") && PlayersFragment.savedSelectedPlayers.isEmpty()) {
                         if (teamData.formation == "" || teamData.formation == null) {
                             teamData.formation = "4-3-3"
                         }
@@ -281,21 +281,21 @@ class EditLineUpActivity : BaseActivity() {
                             teamData.playground = getResourceUri(R.drawable.garden_1)
                         }
 
-                        if (teamData.name == "" || teamData.name == null) {
-                            teamData.name = getString(R.string.team) + " ${viewModel3.teamCount + 1}"
-                            viewModel3.deleteTeam(viewModel3.teamCount + 1)
+                        if (teamData.teamName == "" || teamData.teamName == null) {
+                            teamData.teamName = getString(R.string.team) + " ${viewModel3.getTeamCount() + 1}"
+                            viewModel3.deleteTeam(viewModel3.getTeamCount() + 1)
                         }
 
                         // The entity is rebuilt from three fields only, so id and the other fields
                         // take the constructor defaults before createTeam.
                         teamData = TeamEntity(
-                            name = teamData.name,
+                            teamName = teamData.teamName,
                             formation = teamData.formation,
                             playground = teamData.playground
                         )
                         viewModel3.createTeam(teamData)
                     } else {
-                        if (teamData.id == -1) {
+                        if (teamData.tid == -1) {
                             if (teamData.formation == "" || teamData.formation == null) {
                                 teamData.formation = "4-3-3"
                             }
@@ -304,13 +304,13 @@ class EditLineUpActivity : BaseActivity() {
                                 teamData.playground = getResourceUri(R.drawable.garden_1)
                             }
 
-                            if (teamData.name == "" || teamData.name == null) {
-                                teamData.name = getString(R.string.team) + " ${viewModel3.teamCount + 1}"
-                                viewModel3.deleteTeam(viewModel3.teamCount + 1)
+                            if (teamData.teamName == "" || teamData.teamName == null) {
+                                teamData.teamName = getString(R.string.team) + " ${viewModel3.getTeamCount() + 1}"
+                                viewModel3.deleteTeam(viewModel3.getTeamCount() + 1)
                             }
 
                             teamData = TeamEntity(
-                                name = teamData.name,
+                                teamName = teamData.teamName,
                                 formation = teamData.formation,
                                 playground = teamData.playground
                             )
@@ -319,7 +319,7 @@ class EditLineUpActivity : BaseActivity() {
                             // For an existing team the stored players are removed first. The
                             // removeResult observer then updates the team, and the teamUpdate
                             // observer writes the new lineup.
-                            viewModel3.removePlayers(teamData.id!!)
+                            viewModel3.removePlayers(teamData.tid!!)
                         }
                     }
                 } else {
@@ -327,36 +327,36 @@ class EditLineUpActivity : BaseActivity() {
                     // the team row is updated and hasChanged stays false, so teamUpdate just
                     // leaves the screen.
                     if (pendingPlayers == originalPlayers) {
-                        if (PlayersFragment.pickedPlayers != PlayersFragment.candidatePlayers) {
+                        if (PlayersFragment.savedSelectedPlayers != PlayersFragment.choosePlayers) {
                             playersUnchanged = false
-                            viewModel3.removePlayers(teamData.id!!)
+                            viewModel3.removePlayers(teamData.tid!!)
                         } else {
                             playersUnchanged = true
 
                             // A changed formation is saved with customFormation false and marks
                             // the home lineup as empty.
-                            if (SettingFragment.formationChangedFlag) {
+                            if (SettingFragment.formationChanged) {
                                 viewModel3.updateTeam(
-                                    teamData.name ?: "",
+                                    teamData.teamName ?: "",
                                     teamData.formation ?: "4-3-3",
                                     teamData.playground ?: "",
-                                    teamData.id!!,
+                                    teamData.tid!!,
                                     false
                                 )
-                                HomeActivity.emptyFlag = true
+                                HomeActivity.isMatchSettingEnabled = true
                             } else {
                                 viewModel3.updateTeam(
-                                    teamData.name ?: "",
+                                    teamData.teamName ?: "",
                                     teamData.formation ?: "4-3-3",
                                     teamData.playground ?: "",
-                                    teamData.id!!,
-                                    teamData.customFormation
+                                    teamData.tid!!,
+                                    teamData.custom
                                 )
-                                HomeActivity.emptyFlag = false
+                                HomeActivity.isMatchSettingEnabled = false
                             }
                         }
                     } else {
-                        viewModel3.removePlayers(teamData.id!!)
+                        viewModel3.removePlayers(teamData.tid!!)
                     }
                 }
             }
@@ -367,10 +367,10 @@ class EditLineUpActivity : BaseActivity() {
         }
     }
 
-    override fun observeOnVM() {
+    override fun observeViewModel() {
         viewModel3.emptyState.observe(this, Observer {
             if (it) {
-                this.showTechnicalIssueDialog()
+                showTechnicalIssueDialog(this)
             }
         })
 
@@ -379,7 +379,7 @@ class EditLineUpActivity : BaseActivity() {
             // instead of leaving.
             hasChanged = true
 
-            var name = teamData.name ?: ""
+            var name = teamData.teamName ?: ""
             val formation = teamData.formation ?: "4-3-3"
             val playground = teamData.playground ?: ""
 
@@ -389,11 +389,11 @@ class EditLineUpActivity : BaseActivity() {
             val finalPlayground = if (playground == "") getResourceUri(R.drawable.garden_1) else playground
 
             if (name == "") {
-                name = getString(R.string.team) + " ${viewModel3.teamCount + 1}"
-                viewModel3.deleteTeam(viewModel3.teamCount + 1)
+                name = getString(R.string.team) + " ${viewModel3.getTeamCount() + 1}"
+                viewModel3.deleteTeam(viewModel3.getTeamCount() + 1)
             }
 
-            viewModel3.updateTeam(name, finalFormation, finalPlayground, teamData.id!!, teamData.customFormation)
+            viewModel3.updateTeam(name, finalFormation, finalPlayground, teamData.tid!!, teamData.custom)
         })
 
         viewModel3.teamUpdate.observe(this, Observer {
@@ -405,7 +405,7 @@ class EditLineUpActivity : BaseActivity() {
             } else {
                 var finalEleven = mutableListOf<TeamsData>()
                 val freePlayers: MutableList<TeamsData> = mutableListOf()
-                val pickedPlayers2 = PlayersFragment.pickedPlayers
+                val pickedPlayers2 = PlayersFragment.savedSelectedPlayers
                 // The current lineup is LeagueHolder.leagues followed by lineupPlayers2.
                 val lineupPlayers = mutableListOf<TeamsData>().apply {
                     addAll(LeagueHolder.leagues)
@@ -416,9 +416,9 @@ class EditLineUpActivity : BaseActivity() {
 
                 // A pick and a lineup entry match only when both id and playgroundPosition are
                 // equal.
-                if (PlayersFragment.pickedPlayers.isNotEmpty()) {
+                if (PlayersFragment.savedSelectedPlayers.isNotEmpty()) {
                     for (i in lineupPlayers.toTypedArray()) {
-                        if (PlayersFragment.pickedPlayers.asSequence()
+                        if (PlayersFragment.savedSelectedPlayers.asSequence()
                                 .filter { it.id == i.id && it.playgroundPosition == i.playgroundPosition }.toList()
                                 .isEmpty()
                         ) {
@@ -429,15 +429,15 @@ class EditLineUpActivity : BaseActivity() {
                     // Picks already among the stored candidates go to chosenInSet and are dropped
                     // from pickedPlayers; the rest become freePlayers. Iterating an array copy
                     // keeps the removal safe.
-                    for (i in PlayersFragment.pickedPlayers.toTypedArray()) {
-                        if (PlayersFragment.candidatePlayers.asSequence()
+                    for (i in PlayersFragment.savedSelectedPlayers.toTypedArray()) {
+                        if (PlayersFragment.choosePlayers.asSequence()
                                 .filter { it.id == i.id && it.playgroundPosition == i.playgroundPosition }.toList()
                                 .isEmpty()
                         ) {
                             freePlayers.add(i)
                         } else {
                             chosenInSet.add(i)
-                            PlayersFragment.pickedPlayers.remove(i)
+                            PlayersFragment.savedSelectedPlayers.remove(i)
                         }
                     }
 
@@ -466,12 +466,12 @@ class EditLineUpActivity : BaseActivity() {
 
                                 // The two checks drop up to two occurrences of the handed-over
                                 // position name.
-                                if (PlayersFragment.pickedNames.asSequence().contains(i.value.playgroundPosition)) {
-                                    PlayersFragment.pickedNames.remove(i.value.playgroundPosition)
+                                if (PlayersFragment.selectedTeamNames.asSequence().contains(i.value.playgroundPosition)) {
+                                    PlayersFragment.selectedTeamNames.remove(i.value.playgroundPosition)
                                 }
 
-                                if (PlayersFragment.pickedNames.asSequence().contains(i.value.playgroundPosition)) {
-                                    PlayersFragment.pickedNames.remove(i.value.playgroundPosition)
+                                if (PlayersFragment.selectedTeamNames.asSequence().contains(i.value.playgroundPosition)) {
+                                    PlayersFragment.selectedTeamNames.remove(i.value.playgroundPosition)
                                 }
                             }
                         }
@@ -507,27 +507,27 @@ class EditLineUpActivity : BaseActivity() {
                             "",
                             item.image,
                             item.playgroundPosition,
-                            teamData.id!!
+                            teamData.tid!!
                         )
                     )
                 }
 
                 // A bench name already held by an entity is not added again as a blank slot.
-                if (PlayersFragment.pickedNames.contains("0-0") && playerEntities.asSequence()
+                if (PlayersFragment.selectedTeamNames.contains("0-0") && playerEntities.asSequence()
                         .filter { it.pgPosition == "0-0" }.toList().isNotEmpty()
                 ) {
-                    PlayersFragment.pickedNames.remove("0-0")
+                    PlayersFragment.selectedTeamNames.remove("0-0")
                 }
 
                 // Net effect: pickedNames becomes a fresh copy, each remaining name gets a blank
                 // entity with id -1 and that slot, and the list ends empty.
-                if (PlayersFragment.pickedNames.isNotEmpty()) {
+                if (PlayersFragment.selectedTeamNames.isNotEmpty()) {
                     val mutableNames: MutableList<String> = arrayListOf()
-                    val redoNames = PlayersFragment.pickedNames
-                    PlayersFragment.pickedNames = mutableNames
-                    PlayersFragment.pickedNames = redoNames.toList().toMutableList()
+                    val redoNames = PlayersFragment.selectedTeamNames
+                    PlayersFragment.selectedTeamNames = mutableNames
+                    PlayersFragment.selectedTeamNames = redoNames.toList().toMutableList()
 
-                    for (pgName in PlayersFragment.pickedNames.toTypedArray()) {
+                    for (pgName in PlayersFragment.selectedTeamNames.toTypedArray()) {
                         playerEntities.add(
                             PlayerEntity(
                                 null,
@@ -537,10 +537,10 @@ class EditLineUpActivity : BaseActivity() {
                                 "",
                                 "",
                                 pgName,
-                                teamData.id!!
+                                teamData.tid!!
                             )
                         )
-                        PlayersFragment.pickedNames.remove(pgName)
+                        PlayersFragment.selectedTeamNames.remove(pgName)
                     }
                 }
 
@@ -558,30 +558,30 @@ class EditLineUpActivity : BaseActivity() {
                                 "",
                                 "",
                                 "",
-                                teamData.id!!
+                                teamData.tid!!
                             )
                         )
                     }
                     // Padding, an unplaced first entity, or a changed formation all mark the home
                     // lineup as empty.
-                    HomeActivity.emptyFlag = true
+                    HomeActivity.isMatchSettingEnabled = true
                 } else if (playerEntities[0].pgPosition == "") {
-                    HomeActivity.emptyFlag = true
+                    HomeActivity.isMatchSettingEnabled = true
                 } else {
-                    HomeActivity.emptyFlag = false
+                    HomeActivity.isMatchSettingEnabled = false
                 }
 
-                if (SettingFragment.formationChangedFlag) {
-                    HomeActivity.emptyFlag = true
+                if (SettingFragment.formationChanged) {
+                    HomeActivity.isMatchSettingEnabled = true
                 }
 
                 // Clearing hasChanged makes the teamUpdate emission from this updateTeam take the
                 // leaving branch instead of rebuilding the lineup again.
                 if (playerEntities[0].pgPosition != "" && isHome) {
-                    val name = teamData.name ?: ""
+                    val name = teamData.teamName ?: ""
                     val formation = teamData.formation ?: "4-3-3"
                     val playground = teamData.playground ?: ""
-                    val id = teamData.id!!
+                    val id = teamData.tid!!
                     viewModel3.updateTeam(name, formation, playground, id, true)
                     hasChanged = false
                 }
@@ -590,13 +590,13 @@ class EditLineUpActivity : BaseActivity() {
 
                 // Shared pick and lineup state is cleared after the write so that a later save
                 // starts from empty lists.
-                PlayersFragment.pickedPlayers = arrayListOf()
-                viewModel3.lineupPlayers = arrayListOf()
+                PlayersFragment.savedSelectedPlayers = arrayListOf()
+                viewModel3.lineupPlayers2 = arrayListOf()
                 viewModel3.reservePlayers = arrayListOf()
 
-                SettingFragment.formationChangedFlag = false
-                SettingFragment.pendingFlag = false
-                GardensFragment.selectedFlag = false
+                SettingFragment.formationChanged = false
+                SettingFragment.setLoading(false)
+                GardensFragment.onSelectionChanged(false)
                 isHome = false
                 finalEleven = arrayListOf()
             }
@@ -606,11 +606,11 @@ class EditLineUpActivity : BaseActivity() {
         viewModel3.statusMessage.observe(this, EmptyStringObserver.instance)
 
         // This repeats the teamUpdate rebuild for a newly created team. it.first is the new team
-        // id, used for every entity and then stored in teamData.id. There is no extraPlayers
+        // id, used for every entity and then stored in teamData.tid. There is no extraPlayers
         // fallback for the bench here.
-        viewModel3.teamSelection.observe(this, Observer {
+        viewModel3.createdTeam.observe(this, Observer {
             val finalEleven = mutableListOf<TeamsData>()
-            val pickedPlayers2 = PlayersFragment.pickedPlayers
+            val pickedPlayers2 = PlayersFragment.savedSelectedPlayers
             val lineupPlayers = viewModel3.lineupPlayers2
             val reservePlayers = viewModel3.reservePlayers
             val chosenPlayers = mutableListOf<TeamsData>().apply {
@@ -619,20 +619,20 @@ class EditLineUpActivity : BaseActivity() {
             val extraPlayers = mutableListOf<TeamsData>()
             val usedPlayers = mutableListOf<TeamsData>()
 
-            if (PlayersFragment.pickedPlayers.isNotEmpty()) {
-                for (i in PlayersFragment.pickedPlayers.toList()) {
-                    if (PlayersFragment.candidatePlayers.asSequence()
+            if (PlayersFragment.savedSelectedPlayers.isNotEmpty()) {
+                for (i in PlayersFragment.savedSelectedPlayers.toList()) {
+                    if (PlayersFragment.choosePlayers.asSequence()
                             .filter { it.id == i.id && it.playgroundPosition == i.playgroundPosition }.toList()
                             .isEmpty()
                     ) {
                         extraPlayers.add(i)
                     } else {
-                        PlayersFragment.pickedPlayers.remove(i)
+                        PlayersFragment.savedSelectedPlayers.remove(i)
                     }
                 }
 
                 for (i in chosenPlayers.toList()) {
-                    if (PlayersFragment.pickedPlayers.asSequence()
+                    if (PlayersFragment.savedSelectedPlayers.asSequence()
                             .filter { it.id == i.id && it.playgroundPosition == i.playgroundPosition }.toList()
                             .isEmpty()
                     ) {
@@ -687,13 +687,13 @@ class EditLineUpActivity : BaseActivity() {
                 )
             }
 
-            if (PlayersFragment.pickedNames.isNotEmpty()) {
+            if (PlayersFragment.selectedTeamNames.isNotEmpty()) {
                 val mutableNames: MutableList<String> = arrayListOf()
-                val redoNames = PlayersFragment.pickedNames
-                PlayersFragment.pickedNames = mutableNames
-                PlayersFragment.pickedNames = redoNames.toList().toMutableList()
+                val redoNames = PlayersFragment.selectedTeamNames
+                PlayersFragment.selectedTeamNames = mutableNames
+                PlayersFragment.selectedTeamNames = redoNames.toList().toMutableList()
 
-                for (pgName in PlayersFragment.pickedNames.toTypedArray()) {
+                for (pgName in PlayersFragment.selectedTeamNames.toTypedArray()) {
                     playerEntities.add(
                         PlayerEntity(
                             null,
@@ -706,7 +706,7 @@ class EditLineUpActivity : BaseActivity() {
                             it.first
                         )
                     )
-                    PlayersFragment.pickedNames.remove(pgName)
+                    PlayersFragment.selectedTeamNames.remove(pgName)
                 }
             }
 
@@ -726,36 +726,36 @@ class EditLineUpActivity : BaseActivity() {
                         )
                     )
                 }
-                HomeActivity.emptyFlag = true
+                HomeActivity.isMatchSettingEnabled = true
             } else if (playerEntities[0].pgPosition == "") {
-                HomeActivity.emptyFlag = true
+                HomeActivity.isMatchSettingEnabled = true
             } else {
-                HomeActivity.emptyFlag = false
+                HomeActivity.isMatchSettingEnabled = false
             }
 
-            if (SettingFragment.formationChangedFlag) {
-                HomeActivity.emptyFlag = true
+            if (SettingFragment.formationChanged) {
+                HomeActivity.isMatchSettingEnabled = true
             }
 
             if (playerEntities[0].pgPosition != "" && isHome) {
-                val name = teamData.name ?: ""
+                val name = teamData.teamName ?: ""
                 val formation = teamData.formation ?: "4-3-3"
                 val playground = teamData.playground ?: ""
                 viewModel3.updateTeam(name, formation, playground, it.first, true)
             }
 
-            teamData.id = it.first
+            teamData.tid = it.first
 
             viewModel3.addPlayers(playerEntities)
 
-            PlayersFragment.pickedPlayers = arrayListOf()
-            viewModel3.lineupPlayers = arrayListOf()
+            PlayersFragment.savedSelectedPlayers = arrayListOf()
+            viewModel3.lineupPlayers2 = arrayListOf()
             viewModel3.reservePlayers = arrayListOf()
 
-            SettingFragment.formationChangedFlag = false
-            SettingFragment.pendingFlag = false
+            SettingFragment.formationChanged = false
+            SettingFragment.setLoading(false)
 
-            GardensFragment.selectedFlag = false
+            GardensFragment.onSelectionChanged(false)
             isHome = false
         })
 
@@ -792,6 +792,7 @@ class EditLineUpActivity : BaseActivity() {
             private set
         var isHome = false
         var playersUnchanged = false
+        var currentFragment = ""
         /**
          * Reading playerName before it is assigned throws UninitializedPropertyAccessException.
          */

@@ -10,9 +10,19 @@ import kotlinx.android.synthetic.main.spinner_item.view.*
 class FormationAdapter() : RecyclerView.Adapter<FormationAdapter.FormationViewHolder>() {
 
     // Must be assigned before the first onCreateViewHolder, or the lateinit read throws.
-    lateinit var onItemSelectedListener: (position: Int, prePosition: Int) -> Unit
+    private lateinit var onItemSelectedListener: (position: Int, prePosition: Int) -> Unit
     // -1 means no formation is selected yet.
-    var selectedPosition = -1
+    private var selectedPosition = -1
+
+    fun setOnItemSelectedListener(listener: (position: Int, prePosition: Int) -> Unit) {
+        onItemSelectedListener = listener
+    }
+
+    fun getSelectedPosition() = selectedPosition
+
+    fun setSelectedPosition(position: Int) {
+        selectedPosition = position
+    }
 
     private val formations = ArrayList<String>()
 

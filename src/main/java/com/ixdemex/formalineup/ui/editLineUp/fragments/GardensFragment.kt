@@ -30,7 +30,7 @@ class GardensFragment : BaseFragment() {
          * Shared by every instance and filled once when the companion loads, so setUp reads it
          * again from the line-up.
          */
-        var selectedGarden: String? = Launcher.getLineUp().getGardenPath()
+        var selectedGarden: String? = Launcher.teamData.playground
 
         fun onSelectionChanged(correctAppliedFormation: Boolean) {}
 
@@ -42,13 +42,13 @@ class GardensFragment : BaseFragment() {
 
         // The path is read from the current line-up because the companion's initial value is taken
         // only once.
-        selectedGarden = Launcher.getLineUp().getGardenPath()
+        selectedGarden = Launcher.teamData.playground
         val bottomSheetBehaviour =
             BottomSheetBehavior.from(requireView().findViewById<LinearLayout>(R.id.bottomSheetRoot))
         // On displays with a ratio below 2, the sheet opens expanded only when the line-up's
         // display height is -1.
-        if (Launcher.getDisplayRatio() < 2f) {
-            val displayHeight: Int? = Launcher.getLineUp().getDisplayHeight()
+        if (Launcher.density < 2f) {
+            val displayHeight: Int? = Launcher.teamData.tid
             if (displayHeight != null && displayHeight == -1) {
                 bottomSheetBehaviour.setState(BottomSheetBehavior.STATE_EXPANDED)
             }
@@ -56,7 +56,7 @@ class GardensFragment : BaseFragment() {
 
         requireView().findViewById<ImageView>(R.id.arrow)
             .setOnClickListener(BottomSheetToggleListener(bottomSheetBehaviour))
-        bottomSheetBehaviour.z(object : BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehaviour.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 when (newState) {
                     BottomSheetBehavior.STATE_EXPANDED ->
@@ -86,7 +86,7 @@ class GardensFragment : BaseFragment() {
             ImageData(getResourceUri(R.drawable.garden4), false)
         )
 
-        val playgroundAdapter = PlaygroundAdapter(Launcher.getDisplayRatio())
+        val playgroundAdapter = PlaygroundAdapter(Launcher.density)
         playgroundAdapter.items = gardens
         requireView().findViewById<RecyclerView>(R.id.playgroundRV).adapter = playgroundAdapter
         // Three columns, so the four gardens fill one full row and one cell of the next.
@@ -103,7 +103,7 @@ class GardensFragment : BaseFragment() {
                 .load(playgroundAdapter.items[0].imagePath)
                 .into(requireView().findViewById<ImageView>(R.id.selectedImage))
             selectedGarden = playgroundAdapter.items[0].imagePath
-            Launcher.getLineUp().setGardenPath(selectedGarden)
+            Launcher.teamData.playground = selectedGarden
             playgroundAdapter.notifyItemChanged(-1)
         } else {
             // The stored path is matched by imagePath; if nothing matches, no position is selected
@@ -118,7 +118,7 @@ class GardensFragment : BaseFragment() {
                             .load(playgroundAdapter.items[index].imagePath)
                             .into(requireView().findViewById<ImageView>(R.id.selectedImage))
                         selectedGarden = playgroundAdapter.items[index].imagePath
-                        Launcher.getLineUp().setGardenPath(selectedGarden)
+                        Launcher.teamData.playground = selectedGarden
                     }
                     playgroundAdapter.notifyItemChanged(-1)
                 }
@@ -141,7 +141,7 @@ class GardensFragment : BaseFragment() {
                         .load(playgroundAdapter.items[selectedIndex].imagePath)
                         .into(requireView().findViewById<ImageView>(R.id.selectedImage))
                     selectedGarden = playgroundAdapter.items[selectedIndex].imagePath
-                    Launcher.getLineUp().setGardenPath(selectedGarden)
+                    Launcher.teamData.playground = selectedGarden
                     onSelectionChanged(true)
             }
             playgroundAdapter.notifyItemChanged(changeIndex)

@@ -36,9 +36,10 @@ import com.ixdemex.formalineup.ui.editLineUp.adapters.PlayerAdapter
 import com.ixdemex.formalineup.ui.editLineUp.adapters.TeamAdapter
 import com.ixdemex.formalineup.ui.home.HomeActivity
 import com.ixdemex.formalineup.utils.InputLocaleHelper
-import com.ixdemex.formalineup.utils.createHintTarget
-import com.ixdemex.formalineup.utils.showErrorDialog
-import e.b.a.c
+import com.ixdemex.formalineup.utils.createTapTarget
+import com.ixdemex.formalineup.utils.showTechnicalIssueDialog
+import com.getkeepsafe.taptargetview.TapTargetView
+import com.ixdemex.formalineup.ui.base.BaseActivity
 import kotlin.math.hypot
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -121,7 +122,7 @@ class PlayersFragment : BaseFragment() {
             viewModel4.loadTeams(false)
         }
 
-        EditLineUpActivity.setCurrentFragment("PLAYERS FRAGMENT")
+        EditLineUpActivity.currentFragment = "PLAYERS FRAGMENT"
         // Before the first layout pass dummyView's height is 0. The layout listener added in
         // setupAdapters sets the peek height once it is measured.
         bottomSheetBehavior.peekHeight = requireView().findViewById<View>(R.id.dummyView).height
@@ -136,7 +137,7 @@ class PlayersFragment : BaseFragment() {
                     requireView().findViewById<SwipeRefreshLayout>(R.id.swipeView).isRefreshing = false
                 } else if (selectedTeamIndex != -1) {
                     viewModel4.loadPlayers(selectedTeamIndex, isFiltered)
-                    teamsAdapter.setSelectedItem(selectedPosition)
+                    teamsAdapter.selectedPosition = selectedPosition
                 } else if (selectedTeamIndex == -1){
                     viewModel4.loadTeams(false)
                 } else if (playersAdapter.players.isEmpty()) {
@@ -165,8 +166,8 @@ class PlayersFragment : BaseFragment() {
         }
 
         // On screens with a ratio below 2.0, a new lineup (id -1) starts with the sheet expanded.
-        if (EditLineUpActivity.getScreenRatio() < 2.0F) {
-            if (EditLineUpActivity.getLineupInfo().getLineupId() == -1) {
+        if (EditLineUpActivity.density < 2.0F) {
+            if (EditLineUpActivity.teamData.tid == -1) {
                 bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
             }
         }
@@ -217,13 +218,13 @@ class PlayersFragment : BaseFragment() {
         // The lineup id can be null or -1 for a new lineup. Companion properties are static and
         // outlive this fragment, so they are reset here for a new lineup. Without the reset, picks
         // from an earlier lineup would carry over.
-        if (EditLineUpActivity.getLineupInfo().getLineupId() != null && EditLineUpActivity.getLineupInfo().getLineupId() != -1) {
-            viewModel4.loadLineup(EditLineUpActivity.getLineupInfo().getLineupId() ?: -1)
+        if (EditLineUpActivity.teamData.tid != null && EditLineUpActivity.teamData.tid != -1) {
+            viewModel4.loadLineup(EditLineUpActivity.teamData.tid ?: -1)
         } else {
             requireView().findViewById<RecyclerView>(R.id.selectedPlayersRV).layoutManager =
                 LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
 
-            selectedAdapter.updatePlayers(ArrayList(), false)
+            selectedAdapter.setPlayers(ArrayList(), false)
 
             selectedAdapter.players
 
@@ -256,7 +257,7 @@ class PlayersFragment : BaseFragment() {
             }
         }
 
-        bottomSheetBehavior.z(object : BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 // slideOffset is 0 when collapsed and 1 when expanded, so the dimming layer fades
                 // in as the sheet opens.
@@ -338,12 +339,12 @@ class PlayersFragment : BaseFragment() {
         viewModel4.attach(this)
 
         viewModel4.searchedTeams.observe(requireActivity(), Observer { list ->
-            teamsAdapter.updateTeams(list.toMutableList())
+            teamsAdapter.setTeams(list.toMutableList())
             // With an empty search field, the full team list from the last teams or matchTeams
             // load replaces the search result. The empty-state check below still uses the search
             // result.
             if (requireView().findViewById<EditText>(R.id.searchET).text.isEmpty()) {
-                teamsAdapter.updateTeams(filteredPlayers.toMutableList())
+                teamsAdapter.setTeams(filteredPlayers.toMutableList())
             }
             if (list.isEmpty()) {
                 requireView().findViewById<FrameLayout>(R.id.teamsRV_no_data_view2).visibility = View.VISIBLE
@@ -363,7 +364,7 @@ class PlayersFragment : BaseFragment() {
 
         viewModel4.errorDialog.observe(requireActivity(), Observer {
             if (it) {
-                showErrorDialog(requireActivity())
+                showTechnicalIssueDialog(requireActivity())
             }
         })
 
@@ -420,13 +421,13 @@ class PlayersFragment : BaseFragment() {
                 } else {
                     requireView().findViewById<RecyclerView>(R.id.teamsRV).visibility = View.VISIBLE
                     requireView().findViewById<FrameLayout>(R.id.teamsRV_no_data_view2).visibility = View.GONE
-                    playersAdapter.updatePlayers(ArrayList(), false)
+                    playersAdapter.setPlayers(ArrayList(), false)
                 }
                 setFilteredPlayers(list.toMutableList())
                 requireView().findViewById<RecyclerView>(R.id.teamsRV).layoutManager = LinearLayoutManager(activity)
-                teamsAdapter.updateTeams(filteredPlayers)
+                teamsAdapter.setTeams(filteredPlayers)
                 // -1 clears the highlighted team after a reload.
-                teamsAdapter.setSelectedItem(-1)
+                teamsAdapter.selectedPosition = -1
                 requireView().findViewById<RecyclerView>(R.id.teamsRV).adapter = teamsAdapter
             }
         })
@@ -463,7 +464,7 @@ class PlayersFragment : BaseFragment() {
                         }
                     }
                 }
-                playersAdapter.updatePlayers(ArrayList(teamPlayers), false)
+                playersAdapter.setPlayers(ArrayList(teamPlayers), false)
                 if (teamPlayers.isEmpty()) {
                     requireView().findViewById<TextView>(R.id.chooseTeamTV).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(R.id.chooseTeamTV).text = getString(R.string.no_data)
@@ -490,13 +491,13 @@ class PlayersFragment : BaseFragment() {
                 requireView().findViewById<TextView>(R.id.choosePlayersTV).visibility = View.VISIBLE
                 requireView().findViewById<RecyclerView>(R.id.selectedPlayersRV).layoutManager =
                     LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-                selectedAdapter.updatePlayers(ArrayList(), false)
+                selectedAdapter.setPlayers(ArrayList(), false)
                 currentSelectedPlayers = selectedAdapter.players
                 reservePlayers = pair.second
                 extraPlayers.addAll(savedSelectedPlayers)
                 extraPlayers.addAll(pair.second)
                 requireView().findViewById<RecyclerView>(R.id.selectedPlayersRV).adapter = selectedAdapter
-                if (EditLineUpActivity.getScreenRatio() < 2.0F) {
+                if (EditLineUpActivity.density < 2.0F) {
                     bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
                 }
             } else {
@@ -506,14 +507,14 @@ class PlayersFragment : BaseFragment() {
                 // In single-player mode the selected row starts empty even when the lineup has
                 // players. choosePlayers still holds them, so they stay hidden from the choose
                 // row.
-                if (!HomeActivity.isSinglePlayer()) {
+                if (!HomeActivity.editingLineup) {
                     reservePlayers = pair.second
                     savedSelectedPlayers = ArrayList(pair.first)
                     extraPlayers.addAll(savedSelectedPlayers)
                     extraPlayers.addAll(pair.second)
                     requireView().findViewById<RecyclerView>(R.id.selectedPlayersRV).layoutManager =
                         LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-                    selectedAdapter.updatePlayers(ArrayList(pair.first), true)
+                    selectedAdapter.setPlayers(ArrayList(pair.first), true)
                     currentSelectedPlayers = selectedAdapter.players
                     requireView().findViewById<RecyclerView>(R.id.selectedPlayersRV).adapter = selectedAdapter
                     // Team lineups count toward 11, shown as e.g. "7/11".
@@ -521,7 +522,7 @@ class PlayersFragment : BaseFragment() {
                 } else {
                     requireView().findViewById<RecyclerView>(R.id.selectedPlayersRV).layoutManager =
                         LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-                    selectedAdapter.updatePlayers(ArrayList(listOf()), true)
+                    selectedAdapter.setPlayers(ArrayList(listOf()), true)
                     currentSelectedPlayers = selectedAdapter.players
                     requireView().findViewById<RecyclerView>(R.id.selectedPlayersRV).adapter = selectedAdapter
                 }
@@ -565,19 +566,19 @@ class PlayersFragment : BaseFragment() {
                 } else {
                     requireView().findViewById<RecyclerView>(R.id.teamsRV).visibility = View.VISIBLE
                     requireView().findViewById<FrameLayout>(R.id.teamsRV_no_data_view2).visibility = View.GONE
-                    playersAdapter.updatePlayers(ArrayList(), false)
+                    playersAdapter.setPlayers(ArrayList(), false)
                 }
                 setFilteredPlayers(list.toMutableList())
                 requireView().findViewById<RecyclerView>(R.id.teamsRV).layoutManager = LinearLayoutManager(activity)
-                teamsAdapter.updateTeams(filteredPlayers)
-                teamsAdapter.setSelectedItem(-1)
+                teamsAdapter.setTeams(filteredPlayers)
+                teamsAdapter.selectedPosition = -1
                 requireView().findViewById<RecyclerView>(R.id.teamsRV).adapter = teamsAdapter
             }
         })
     }
 
     fun setupAdapters() {
-        EditLineUpActivity.getHintEvent().observe(requireActivity(), Observer {
+        EditLineUpActivity.positionLiveData.observe(requireActivity(), Observer {
             if (it == 1) {
                 // The listener removes itself on its first call. The hint is therefore shown once,
                 // after changeTV has been laid out.
@@ -592,7 +593,7 @@ class PlayersFragment : BaseFragment() {
             }
         })
 
-        teamsAdapter.setOnTeamClickListener { leagueId, position ->
+        teamsAdapter.onTeamSelectedListener = { leagueId, position ->
             InputLocaleHelper.hideKeyboard(requireActivity())
             if (leagueId != -1) {
                 requireView().findViewById<RecyclerView>(R.id.choosePlayersRV).visibility = View.VISIBLE
@@ -623,7 +624,7 @@ class PlayersFragment : BaseFragment() {
             }
 
             if (requireActivity().intent.data != null) {
-                EditLineUpActivity.getLineupInfo().setTeamName(teamsAdapter.teams[leagueId].name)
+                EditLineUpActivity.teamData.teamName = teamsAdapter.teams[leagueId].name
             }
 
             teamsAdapter.notifyItemChanged(position)
@@ -643,7 +644,7 @@ class PlayersFragment : BaseFragment() {
                     requireView().findViewById<View>(R.id.dummyView).height - 10
             }
         }
-        playersAdapter.setOnAddListener { view ->
+        playersAdapter.setOnItemClick { view ->
             requireView().findViewById<RecyclerView>(R.id.selectedPlayersRV).visibility = View.VISIBLE
             // A view with no adapter position (-1) is ignored, so no index below can be -1.
             if (requireView().findViewById<RecyclerView>(R.id.choosePlayersRV).getChildAdapterPosition(view) != -1) {
@@ -652,28 +653,28 @@ class PlayersFragment : BaseFragment() {
                     .getChildAdapterPosition(view)
                 val choosedPlayer =
                     playersAdapter.players[playerPosition]
-                if (HomeActivity.isSinglePlayer()) {
+                if (HomeActivity.editingLineup) {
                     // Single-player mode holds at most one selected player, so a second add only
                     // shows only_one_player.
                     if (selectedAdapter.players.size < 1) {
                         // In single-player mode the edited slot "0-0" is the goalkeeper slot. It
                         // accepts only a player whose position is exactly "Goalkeeper", and every
                         // other slot rejects one.
-                        if ((EditLineUpActivity.getEditedSlot() == "0-0") && (choosedPlayer.position != "Goalkeeper")) {
+                        if ((EditLineUpActivity.playerPosition == "0-0") && (choosedPlayer.position != "Goalkeeper")) {
                             Toast.makeText(
                                 activity,
                                 getString(R.string.select_goalkeeper),
                                 Toast.LENGTH_LONG
                             )
                                 .show()
-                        } else if ((EditLineUpActivity.getEditedSlot() != "0-0") && (choosedPlayer.position == "Goalkeeper")) {
+                        } else if ((EditLineUpActivity.playerPosition != "0-0") && (choosedPlayer.position == "Goalkeeper")) {
                             Toast.makeText(
                                 activity,
                                 getString(R.string.warning_has_goalkeeper),
                                 Toast.LENGTH_LONG
                             ).show()
                         } else {
-                            selectedAdapter.updatePlayers(
+                            selectedAdapter.setPlayers(
                                 arrayListOf(
                                     choosedPlayer
                                 ), true)
@@ -729,10 +730,10 @@ class PlayersFragment : BaseFragment() {
                         // extraPlayers keeps a single goalkeeper entry.
                         extraPlayers.remove(extraPlayers.asSequence().filter { it.position == "Goalkeeper" && it.id == -1 }.toList()[0])
                         extraPlayers.add(choosedPlayer)
-                        // endingDate "0-0" marks this player as filling the goalkeeper slot. The
+                        // playgroundPosition "0-0" marks this player as filling the goalkeeper slot. The
                         // remove listener checks that mark to put an empty slot back.
-                        choosedPlayer.endingDate = "0-0"
-                        selectedAdapter.updatePlayers(arrayListOf(choosedPlayer), true)
+                        choosedPlayer.playgroundPosition = "0-0"
+                        selectedAdapter.setPlayers(arrayListOf(choosedPlayer), true)
 
                         requireView().findViewById<RecyclerView>(R.id.selectedPlayersRV).visibility = View.VISIBLE
                         requireView().findViewById<TextView>(R.id.choosePlayersTV).visibility = View.GONE
@@ -750,7 +751,7 @@ class PlayersFragment : BaseFragment() {
                         requireView().findViewById<TextView>(R.id.title_2).text = selectedAdapter.players.size.toString() + "/" + 11 + " " + getString(R.string.selected_players)
                         savedSelectedPlayers = selectedAdapter.players
                     } else {
-                        selectedAdapter.updatePlayers(arrayListOf(choosedPlayer), true)
+                        selectedAdapter.setPlayers(arrayListOf(choosedPlayer), true)
 
                         requireView().findViewById<RecyclerView>(R.id.selectedPlayersRV).visibility = View.VISIBLE
                         requireView().findViewById<TextView>(R.id.choosePlayersTV).visibility = View.GONE
@@ -777,8 +778,8 @@ class PlayersFragment : BaseFragment() {
                 } else if (choosedPlayer.position == "Goalkeeper" && savedSelectedPlayers.asSequence().filter { it.position == "Goalkeeper" && it.id == -1 }.toList().isNotEmpty()) {
                     savedSelectedPlayers.remove(savedSelectedPlayers.asSequence().filter { it.position == "Goalkeeper" && it.id == -1 }.toList()[0])
                     savedSelectedPlayers.add(choosedPlayer)
-                    choosedPlayer.endingDate = "0-0"
-                    selectedAdapter.updatePlayers(
+                    choosedPlayer.playgroundPosition = "0-0"
+                    selectedAdapter.setPlayers(
                         arrayListOf(
                             choosedPlayer
                         ), true)
@@ -799,7 +800,7 @@ class PlayersFragment : BaseFragment() {
                     requireView().findViewById<TextView>(R.id.title_2).text = selectedAdapter.players.size.toString() + "/" + 11 + " " + getString(R.string.selected_players)
                     savedSelectedPlayers = selectedAdapter.players
                 } else {
-                    selectedAdapter.updatePlayers(
+                    selectedAdapter.setPlayers(
                         arrayListOf(
                             choosedPlayer
                         ), true)
@@ -822,7 +823,7 @@ class PlayersFragment : BaseFragment() {
                 }
             }
         }
-        selectedAdapter.setOnRemoveListener { view ->
+        selectedAdapter.setOnDeleteClick { view ->
             if (requireView().findViewById<RecyclerView>(R.id.selectedPlayersRV).getChildAdapterPosition(view) != -1) {
                 //delete from selected list
                 val playerPosition =
@@ -830,24 +831,24 @@ class PlayersFragment : BaseFragment() {
                 val choosedPlayer =
                     selectedAdapter.players[playerPosition]
                 if (extraPlayers.isNotEmpty()) {
-                    // This reads as (endingDate "0-0" and a real id) or (a real id and a
+                    // This reads as (playgroundPosition "0-0" and a real id) or (a real id and a
                     // goalkeeper), since && binds tighter than ||. An empty slot with id -1 is
                     // never replaced by another empty slot.
-                    if (choosedPlayer.endingDate == "0-0" && choosedPlayer.id != -1 || choosedPlayer.id != -1 && choosedPlayer.position == "Goalkeeper") {
+                    if (choosedPlayer.playgroundPosition == "0-0" && choosedPlayer.id != -1 || choosedPlayer.id != -1 && choosedPlayer.position == "Goalkeeper") {
                         // leave an empty goalkeeper slot in place of the removed player
                         extraPlayers.remove(choosedPlayer)
                         // The empty slot keeps the removed player's captain flag and the "0-0"
                         // mark.
-                        extraPlayers.add(TeamsData(id = -1, name = "", position = "Goalkeeper", captain = choosedPlayer.captain, photo = "", endingDate = "0-0"))
-                    } else if (choosedPlayer.endingDate != "") {
-                        selectedTeamNames.add(choosedPlayer.endingDate)
+                        extraPlayers.add(TeamsData(id = -1, name = "", position = "Goalkeeper", captain = choosedPlayer.captain, image = "", playgroundPosition = "0-0"))
+                    } else if (choosedPlayer.playgroundPosition != "") {
+                        selectedTeamNames.add(choosedPlayer.playgroundPosition)
                     }
                 } else {
                     if (choosedPlayer.position == "Goalkeeper") {
                         savedSelectedPlayers.remove(choosedPlayer)
-                        savedSelectedPlayers.add(TeamsData(id = -1, name = "", position = "Goalkeeper", captain = choosedPlayer.captain, photo = "", endingDate = "0-0"))
-                    } else if (choosedPlayer.endingDate != "") {
-                        selectedTeamNames.add(choosedPlayer.endingDate)
+                        savedSelectedPlayers.add(TeamsData(id = -1, name = "", position = "Goalkeeper", captain = choosedPlayer.captain, image = "", playgroundPosition = "0-0"))
+                    } else if (choosedPlayer.playgroundPosition != "") {
+                        selectedTeamNames.add(choosedPlayer.playgroundPosition)
                     }
                 }
                 val removedPlayer = selectedAdapter.players.removeAt(
@@ -864,7 +865,7 @@ class PlayersFragment : BaseFragment() {
                     requireView().findViewById<TextView>(R.id.choosePlayersTV).visibility = View.VISIBLE
                 }
 
-                if (HomeActivity.isSinglePlayer()) {
+                if (HomeActivity.editingLineup) {
                     requireView().findViewById<TextView>(R.id.title_2).text = selectedAdapter.players.size.toString() + "/" + 1 + " " + getString(R.string.player)
                 } else {
                     requireView().findViewById<TextView>(R.id.title_2).text = selectedAdapter.players.size.toString() + "/" + 11 + " " + getString(R.string.selected_players)
@@ -873,8 +874,8 @@ class PlayersFragment : BaseFragment() {
                 // so a change to one shows in the other.
                 savedSelectedPlayers = selectedAdapter.players
 
-                if (removedPlayer.endingDate != "") {
-                    selectedTeamNames.add(removedPlayer.endingDate)
+                if (removedPlayer.playgroundPosition != "") {
+                    selectedTeamNames.add(removedPlayer.playgroundPosition)
                 }
                 // The player goes back to the front of the choose row only if its id is among the
                 // currently loaded team's players. A player from another team is not shown there.
@@ -893,9 +894,9 @@ class PlayersFragment : BaseFragment() {
             // The result list holds two integers at [0] and [1], a boolean string at [2], the
             // league name at [3] and the country name at [4], so at least five entries are
             // required. toBoolean gives true only for "true" in any letter case.
-            if (data.getStringArrayListExtra(ChooseDialogActivity.NEW_SELECTED_DATA_KEY)!!.isNotEmpty()) {
+            if (data.getStringArrayListExtra(ChooseDialogActivity.getNewSelectedDataKey())!!.isNotEmpty()) {
                 val result =
-                    data.getStringArrayListExtra(ChooseDialogActivity.NEW_SELECTED_DATA_KEY)!!
+                    data.getStringArrayListExtra(ChooseDialogActivity.getNewSelectedDataKey())!!
                 bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
                 filterLeagueName = result[3]
                 filterCountryName = result[4]
@@ -957,13 +958,13 @@ class PlayersFragment : BaseFragment() {
     }
 
     fun showChangeHint() {
-        if (!EditLineUpActivity().isHintShown()) {
-            c.w(
+        if (!(requireActivity() as BaseActivity).isTimerEnabled()) {
+            TapTargetView.showFor(
                 requireActivity(),
-                createHintTarget(requireView().findViewById<TextView>(R.id.changeTV), getString(R.string.change_hint)),
-                ChangeHintListener()
+                createTapTarget(requireView().findViewById<TextView>(R.id.changeTV), getString(R.string.change_hint)),
+                SwipeCallback()
             )
-            EditLineUpActivity().setHintShown(true)
+            (requireActivity() as BaseActivity).setTimerEnabled(true)
         }
     }
 

@@ -3,16 +3,17 @@ package com.ixdemex.formalineup.ui.editLineUp.fragments
 import android.content.ComponentCallbacks
 import com.ixdemex.formalineup.ui.editLineUp.adapters.PlayerAdapter
 import kotlin.jvm.internal.Lambda
-import org.koin.android.ext.android.a_2
-import org.koin.core.instance.c
-import org.koin.core.scope.b
+import org.koin.android.ext.android.get
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
 
-class PlayersFragmentPlayerAdapterInjectCopy(private val callbacks: ComponentCallbacks, private val name: String?, private val scope: b, private val parameters: (() -> Any?)?) : Lambda<Any?>(0), Function0<Any?>
+class PlayersFragmentPlayerAdapterInjectCopy(private val callbacks: ComponentCallbacks, private val name: String?, private val scope: Scope?, private val parameters: (() -> DefinitionParameters)?) : Lambda<Any?>(0), Function0<Any?>
 {
     override fun invoke(): Any? {
         // Same lookup as PlayersFragmentPlayerAdapterInject; any change there must be repeated
         // here, or the two will resolve PlayerAdapter differently.
-        return a_2.a(callbacks).b().n(c(name, PlayerAdapter :: class, scope, parameters))
+        return callbacks.get<PlayerAdapter>(name?.let { named(it) }, parameters)
     }
 
 

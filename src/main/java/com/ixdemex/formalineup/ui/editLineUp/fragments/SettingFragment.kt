@@ -21,7 +21,7 @@ import com.ixdemex.formalineup.utils.showFormationDialog
 
 /**
  * Companion state is shared by every instance and outlives each fragment's view, so setUp
- * refreshes it from EditLineUpActivity.lineUp each time.
+ * refreshes it from EditLineUpActivity.teamData each time.
  */
 class SettingFragment : BaseFragment() {
     companion object Accessors {
@@ -35,8 +35,8 @@ class SettingFragment : BaseFragment() {
          * Read when the companion is first touched, so this value may be outdated until setUp
          * reassigns it.
          */
-        var teamName: String? = EditLineUpActivity.lineUp.teamName
-        var formation: String = EditLineUpActivity.lineUp.formation ?: "4-3-3"
+        var teamName: String? = EditLineUpActivity.teamData.teamName
+        var formation: String = EditLineUpActivity.teamData.formation ?: "4-3-3"
         fun createFragment(): SettingFragment = SettingFragment()
         fun setLoading(loading: Boolean) {
 
@@ -47,17 +47,17 @@ class SettingFragment : BaseFragment() {
     fun setUp() {
         EditLineUpActivity.currentFragment = "SETTINGS FRAGMENT"
 
-        teamName = EditLineUpActivity.lineUp.teamName
-        formation = EditLineUpActivity.lineUp.formation ?: "4-3-3"
+        teamName = EditLineUpActivity.teamData.teamName
+        formation = EditLineUpActivity.teamData.formation ?: "4-3-3"
 
         bottomSheetBehavior =
             BottomSheetBehavior.from(requireView().findViewById<LinearLayout>(AppResourceIds.IdResources.settingBottomSheetRoot))
 
         // The sheet starts expanded only on screens with density below 2.0 and when selectedIndex
         // is exactly -1.
-        if (EditLineUpActivity.screenDensity < 2.0f) {
-            if (EditLineUpActivity.lineUp.selectedIndex != null) {
-                if (EditLineUpActivity.lineUp.selectedIndex == -1) {
+        if (EditLineUpActivity.density < 2.0f) {
+            if (EditLineUpActivity.teamData.tid != null) {
+                if (EditLineUpActivity.teamData.tid == -1) {
                     bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
                 }
             }
@@ -67,7 +67,7 @@ class SettingFragment : BaseFragment() {
             .setOnClickListener(ArrowToggleListener)
 
         bottomSheetBehavior.let {
-            it.z(object : BottomSheetBehavior.BottomSheetCallback() {
+            it.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {
                     // The dimming overlay's alpha follows slideOffset, which is 0 when collapsed
                     // and 1 when expanded, so it fades in as the sheet opens.
@@ -115,11 +115,11 @@ class SettingFragment : BaseFragment() {
 
         // If the formation is null or empty, index 6 is written back into lineUp together with the
         // image that case 6 maps to, so lineUp never stays empty after setup.
-        if (EditLineUpActivity.lineUp.formation != null && EditLineUpActivity.lineUp.formation != "") {
+        if (EditLineUpActivity.teamData.formation != null && EditLineUpActivity.teamData.formation != "") {
             requireView().findViewById<TextView>(AppResourceIds.IdResources.formationT_v).text =
-                EditLineUpActivity.lineUp.formation
+                EditLineUpActivity.teamData.formation
         } else {
-            EditLineUpActivity.lineUp.formation = formations[6]
+            EditLineUpActivity.teamData.formation = formations[6]
             requireView().findViewById<TextView>(AppResourceIds.IdResources.formationT_v).text =
                 formations[6]
             requireView().findViewById<ImageView>(AppResourceIds.IdResources.selectedImageFormation)
@@ -131,8 +131,9 @@ class SettingFragment : BaseFragment() {
                 InputLocaleHelper.hideKeyboard(requireActivity())
                 // True only when the stored formation is "4-3-3" or empty.
                 val isValid: Boolean =
-                    EditLineUpActivity.lineUp.formation == "4-3-3" || EditLineUpActivity.lineUp.formation == ""
-                requireActivity().showFormationDialog(
+                    EditLineUpActivity.teamData.formation == "4-3-3" || EditLineUpActivity.teamData.formation == ""
+                showFormationDialog(
+                    requireActivity(),
                     formationAdapter,
                     isValid
                 ) { pos, firstInit ->
@@ -144,9 +145,9 @@ class SettingFragment : BaseFragment() {
 
                         // Set only on a real change. Nothing here resets it, so it stays true once
                         // any different formation has been picked.
-                        if (formation != EditLineUpActivity.lineUp.formation)
+                        if (formation != EditLineUpActivity.teamData.formation)
                             formationChanged = true
-                        EditLineUpActivity.lineUp.formation = formation
+                        EditLineUpActivity.teamData.formation = formation
                         requireView().findViewById<TextView>(AppResourceIds.IdResources.formationT_v).text =
                             formation
                         when (pos) {
@@ -189,12 +190,12 @@ class SettingFragment : BaseFragment() {
                 }
             }
 
-        if (EditLineUpActivity.lineUp.formation != null && EditLineUpActivity.lineUp.formation != "") {
+        if (EditLineUpActivity.teamData.formation != null && EditLineUpActivity.teamData.formation != "") {
             // Restores the adapter selection by matching text. A match at index 0 has no image.
             // With no match, nothing is selected and the image is left as it was.
             for ((i, ite) in formations.withIndex()) {
 
-                if (EditLineUpActivity.lineUp.formation == ite) {
+                if (EditLineUpActivity.teamData.formation == ite) {
                     formationAdapter.setSelectedPosition(i)
                     when (i) {
                         1 -> requireView().findViewById<ImageView>(AppResourceIds.IdResources.selectedImageFormation)
@@ -246,17 +247,17 @@ class SettingFragment : BaseFragment() {
                 false
             }
 
-        if (EditLineUpActivity.lineUp.teamName != null && !EditLineUpActivity.lineUp.teamName.equals("")) {
+        if (EditLineUpActivity.teamData.teamName != null && !EditLineUpActivity.teamData.teamName.equals("")) {
             requireView().findViewById<EditText>(AppResourceIds.IdResources.teamNameTV)
                 .setText(
-                    EditLineUpActivity.lineUp.teamName,
+                    EditLineUpActivity.teamData.teamName,
                     TextView.BufferType.EDITABLE
                 )
         }
 
-        if (EditLineUpActivity.lineUp.formation != null && !EditLineUpActivity.lineUp.formation.equals("")) {
+        if (EditLineUpActivity.teamData.formation != null && !EditLineUpActivity.teamData.formation.equals("")) {
             requireView().findViewById<TextView>(AppResourceIds.IdResources.formationT_v).text =
-                EditLineUpActivity.lineUp.formation
+                EditLineUpActivity.teamData.formation
         }
 
         // Attached after setText above, so restoring the saved name does not trigger the watcher

@@ -1,13 +1,13 @@
 package com.ixdemex.formalineup.ui.editLineUp.fragments
 
-import e.b.a.c
+import com.getkeepsafe.taptargetview.TapTargetView
 
-class SwipeCallback internal constructor() : c.m() {
+class SwipeCallback internal constructor() : TapTargetView.Listener() {
     /**
      * This override only forwards to super, so its behaviour matches the base class exactly.
      */
-    override fun d(h: c, useTextColor: Boolean) {
-        super.d(h, useTextColor)
+    override fun onTargetDismissed(h: TapTargetView, useTextColor: Boolean) {
+        super.onTargetDismissed(h, useTextColor)
     }
 
 }

@@ -20,7 +20,7 @@ class TeamNameWatcher() : TextWatcher {
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         SettingFragment.teamName = s.toString()
 
-        EditLineUpActivity.lineUp.teamName = SettingFragment.teamName
+        EditLineUpActivity.teamData.teamName = SettingFragment.teamName
         SettingFragment.setLoading(true)
     }
 }
