@@ -246,7 +246,7 @@ class EditLineUpActivity : BaseActivity() {
                                 "Defender" -> App.defenderPosition
                                 "Attacker" -> App.attackerPosition
                                 "Midfielder" -> App.midfielderPosition
-                                else -> App.defaultPosition
+                                else -> App.goalkeeper
                             },
                             "",
                             addedPlayers[0].image,
@@ -492,7 +492,7 @@ class EditLineUpActivity : BaseActivity() {
 
                 for (item in finalEleven) {
                     // Position strings map to App constants; any other value, including null,
-                    // becomes App.defaultPosition.
+                    // becomes App.goalkeeper.
                     playerEntities.add(
                         PlayerEntity(
                             null,
@@ -502,7 +502,7 @@ class EditLineUpActivity : BaseActivity() {
                                 "Defender" -> App.defenderPosition
                                 "Attacker" -> App.attackerPosition
                                 "Midfielder" -> App.midfielderPosition
-                                else -> App.defaultPosition
+                                else -> App.goalkeeper
                             },
                             "",
                             item.image,
@@ -603,7 +603,7 @@ class EditLineUpActivity : BaseActivity() {
         })
 
         // Status messages are observed but ignored.
-        viewModel3.statusMessage.observe(this, EmptyStringObserver.instance)
+        viewModel3.teamDelete.observe(this, EmptyStringObserver.instance)
 
         // This repeats the teamUpdate rebuild for a newly created team. it.first is the new team
         // id, used for every entity and then stored in teamData.tid. There is no extraPlayers
@@ -677,7 +677,7 @@ class EditLineUpActivity : BaseActivity() {
                             "Defender" -> App.defenderPosition
                             "Attacker" -> App.attackerPosition
                             "Midfielder" -> App.midfielderPosition
-                            else -> App.defaultPosition
+                            else -> App.goalkeeper
                         },
                         "",
                         item.image,
@@ -793,6 +793,11 @@ class EditLineUpActivity : BaseActivity() {
         var isHome = false
         var playersUnchanged = false
         var currentFragment = ""
+
+        /** The loaded line-up's reserves (players without a player id), copied. */
+        fun updateReserves(reserves: List<TeamsData>) {
+            selectedPlayers = reserves.toMutableList()
+        }
         /**
          * Reading playerName before it is assigned throws UninitializedPropertyAccessException.
          */

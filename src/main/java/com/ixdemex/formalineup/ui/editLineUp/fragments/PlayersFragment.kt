@@ -117,9 +117,9 @@ class PlayersFragment : BaseFragment() {
             team1Id = requireActivity().intent.data!!.getQueryParameter("team1_id")!!.toInt()
             team2Id = requireActivity().intent.data!!.getQueryParameter("team2_id")!!.toInt()
 
-            viewModel4.loadMatchTeams(listOf(team1Id, team2Id), null, false)
+            viewModel4.getTeamWithId(listOf(team1Id, team2Id), null, false)
         } else {
-            viewModel4.loadTeams(false)
+            viewModel4.loadPopularTeams(false)
         }
 
         EditLineUpActivity.currentFragment = "PLAYERS FRAGMENT"
@@ -129,17 +129,17 @@ class PlayersFragment : BaseFragment() {
 
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeView)?.setOnRefreshListener {
             if (requireActivity().intent.data != null) {
-                viewModel4.loadMatchTeams(listOf(team1Id, team2Id), null, false)
+                viewModel4.getTeamWithId(listOf(team1Id, team2Id), null, false)
             } else {
                 // While a search query is in the field, pull-to-refresh only stops the spinner and
                 // reloads nothing, so the search results stay.
                 if(requireView().findViewById<EditText>(R.id.searchET).text.toString() != "") {
                     requireView().findViewById<SwipeRefreshLayout>(R.id.swipeView).isRefreshing = false
                 } else if (selectedTeamIndex != -1) {
-                    viewModel4.loadPlayers(selectedTeamIndex, isFiltered)
+                    viewModel4.loadTeamPlayers(selectedTeamIndex, isFiltered)
                     teamsAdapter.selectedPosition = selectedPosition
                 } else if (selectedTeamIndex == -1){
-                    viewModel4.loadTeams(false)
+                    viewModel4.loadPopularTeams(false)
                 } else if (playersAdapter.players.isEmpty()) {
                     requireView().findViewById<TextView>(R.id.chooseTeamTV).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(R.id.chooseTeamTV).text = getString(R.string.no_team_selected)
@@ -219,7 +219,7 @@ class PlayersFragment : BaseFragment() {
         // outlive this fragment, so they are reset here for a new lineup. Without the reset, picks
         // from an earlier lineup would carry over.
         if (EditLineUpActivity.teamData.tid != null && EditLineUpActivity.teamData.tid != -1) {
-            viewModel4.loadLineup(EditLineUpActivity.teamData.tid ?: -1)
+            viewModel4.loadPlayersToPitch(EditLineUpActivity.teamData.tid ?: -1)
         } else {
             requireView().findViewById<RecyclerView>(R.id.selectedPlayersRV).layoutManager =
                 LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
@@ -292,7 +292,7 @@ class PlayersFragment : BaseFragment() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Runs on every keystroke, including when the field is cleared to an empty string.
-                viewModel4.search(s.toString())
+                viewModel4.searchInTeams(s.toString())
             }
 
             override fun afterTextChanged(s: Editable?) {
@@ -336,9 +336,9 @@ class PlayersFragment : BaseFragment() {
     override fun observeViewModel() {
         // The observers use the activity as lifecycle owner, so they stay registered until the
         // activity is destroyed, not just this view.
-        viewModel4.attach(this)
+        viewModel4.setCallback(this)
 
-        viewModel4.searchedTeams.observe(requireActivity(), Observer { list ->
+        viewModel4.searchResults.observe(requireActivity(), Observer { list ->
             teamsAdapter.setTeams(list.toMutableList())
             // With an empty search field, the full team list from the last teams or matchTeams
             // load replaces the search result. The empty-state check below still uses the search
@@ -358,17 +358,17 @@ class PlayersFragment : BaseFragment() {
             }
         })
 
-        viewModel4.isRefreshing.observe(requireActivity(), Observer {
+        viewModel4.loading.observe(requireActivity(), Observer {
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeView).isRefreshing = it
         })
 
-        viewModel4.errorDialog.observe(requireActivity(), Observer {
+        viewModel4.emptyState.observe(requireActivity(), Observer {
             if (it) {
                 showTechnicalIssueDialog(requireActivity())
             }
         })
 
-        viewModel4.connectionError.observe(requireActivity(), Observer { pair ->
+        viewModel4.dialogMessage.observe(requireActivity(), Observer { pair ->
             requireView().findViewById<FrameLayout>(R.id.connection_errors_container).visibility = View.VISIBLE
             // pair holds two string resource ids, and the second text is appended to the first.
             requireView().findViewById<TextView>(R.id.connection_errors_tv).text = getText(pair.first)
@@ -432,7 +432,7 @@ class PlayersFragment : BaseFragment() {
             }
         })
 
-        viewModel4.players.observe(requireActivity(), Observer { list ->
+        viewModel4.teamPlayers.observe(requireActivity(), Observer { list ->
             requireView().findViewById<FrameLayout>(R.id.connection_errors_container).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.bottomSheetRoot).visibility = View.VISIBLE
             requireView().findViewById<RelativeLayout>(R.id.fragmentContainer).visibility = View.VISIBLE
@@ -479,7 +479,7 @@ class PlayersFragment : BaseFragment() {
 
         filterLiveData.observe(requireActivity(), Observer { })
 
-        viewModel4.lineupPlayers.observe(requireActivity(), Observer { pair ->
+        viewModel4.playersPair.observe(requireActivity(), Observer { pair ->
             requireView().findViewById<FrameLayout>(R.id.connection_errors_container).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.bottomSheetRoot).visibility = View.VISIBLE
             requireView().findViewById<RelativeLayout>(R.id.fragmentContainer).visibility = View.VISIBLE
@@ -529,7 +529,7 @@ class PlayersFragment : BaseFragment() {
             }
         })
 
-        viewModel4.matchTeams.observe(requireActivity(), Observer { list ->
+        viewModel4.lineupPlayers.observe(requireActivity(), Observer { list ->
             requireView().findViewById<FrameLayout>(R.id.connection_errors_container).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.bottomSheetRoot).visibility = View.VISIBLE
             requireView().findViewById<RelativeLayout>(R.id.fragmentContainer).visibility = View.VISIBLE
@@ -617,7 +617,7 @@ class PlayersFragment : BaseFragment() {
                     requireView().findViewById<TextView>(R.id.league_nameTV).text =
                         teamsAdapter.teams[leagueId].name
                 }
-                viewModel4.loadPlayers(
+                viewModel4.loadTeamPlayers(
                     teamsAdapter.teams[leagueId].id,
                     teamsAdapter.teams[leagueId].isMyTeam
                 )
@@ -908,13 +908,13 @@ class PlayersFragment : BaseFragment() {
                         filterFirstValue = result[0].toInt()
                         filterSecondValue = result[1].toInt()
                         filterFlag = if (result[2].toBoolean()) 1 else 0
-                        viewModel4.loadMatchTeams(listOf(team1Id, team2Id), null, false)
+                        viewModel4.getTeamWithId(listOf(team1Id, team2Id), null, false)
                         selectedTeamIndex = -1
                     } else if (result[0].toInt() == 0 && result[1].toInt() == 0 && !result[2].toBoolean()) {
                         filterFirstValue = result[0].toInt()
                         filterSecondValue = result[1].toInt()
                         filterFlag = 0
-                        viewModel4.loadTeams(false)
+                        viewModel4.loadPopularTeams(false)
                         selectedTeamIndex = -1
                     }
                 } else {
@@ -924,7 +924,7 @@ class PlayersFragment : BaseFragment() {
 
                     // Any non-zero value filters teams in the view model, and the current team
                     // selection is kept.
-                    viewModel4.filterTeams(result[0].toInt(), result[1].toInt(), result[2].toBoolean())
+                    viewModel4.loadFilteredTeams(result[0].toInt(), result[1].toInt(), result[2].toBoolean())
                 }
             }
         }
