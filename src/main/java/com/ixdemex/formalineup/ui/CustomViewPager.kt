@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import androidx.viewpager.widget.ViewPager
 
 /**
- * The line-up editor's tab pager (activity_editelineup); its callers use only ViewPager's own
- * members.
+ * The line-up editor's tab pager (activity_editelineup); its callers use only ViewPager's members.
  */
-class CustomViewPager(context: Context, attrs: AttributeSet?) : ViewPager(context, attrs)
+class CustomViewPager(context: Context, attrs: AttributeSet? = null) : ViewPager(context, attrs)

@@ -293,7 +293,7 @@ class ChooseDialogActivity : BaseActivity() {
     }
 
     class SwitchHintCallback : TapTargetView.Listener() {
-        override fun onTargetDismissed(view: TapTargetView, fromUser: Boolean) {
+        override fun onTargetDismissed(view: TapTargetView?, fromUser: Boolean) {
             super.onTargetDismissed(view, fromUser)
         }
     }

@@ -172,7 +172,7 @@ class EditLineUpActivity : BaseActivity() {
                 // loads when the counter equals teamIndex, and the counter then restarts at 0.
                 if (currentTabIndex == 1) {
                     if (teamIndex == App.adCounter) {
-                        loadInterstitialAd(this@EditLineUpActivity, App.currentBanner)
+                        loadInterstitialAd(this@EditLineUpActivity, App.nextBanner)
                         App.adCounter = 0
                     } else {
                         App.adCounter++
@@ -791,13 +791,10 @@ class EditLineUpActivity : BaseActivity() {
         var density = 0f
             private set
         var isHome = false
-        var playersUnchanged = false
         var currentFragment = ""
-
-        /** The loaded line-up's reserves (players without a player id), copied. */
-        fun updateReserves(reserves: List<TeamsData>) {
-            selectedPlayers = reserves.toMutableList()
-        }
+        /** Set by the splash screen when it opens Home without a link. */
+        var unusedFlag = false
+        var playersUnchanged = false
         /**
          * Reading playerName before it is assigned throws UninitializedPropertyAccessException.
          */

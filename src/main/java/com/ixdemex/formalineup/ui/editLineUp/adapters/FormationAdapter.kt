@@ -10,19 +10,9 @@ import kotlinx.android.synthetic.main.spinner_item.view.*
 class FormationAdapter() : RecyclerView.Adapter<FormationAdapter.FormationViewHolder>() {
 
     // Must be assigned before the first onCreateViewHolder, or the lateinit read throws.
-    private lateinit var onItemSelectedListener: (position: Int, prePosition: Int) -> Unit
+    lateinit var onItemSelectedListener: (position: Int, prePosition: Int) -> Unit
     // -1 means no formation is selected yet.
-    private var selectedPosition = -1
-
-    fun setOnItemSelectedListener(listener: (position: Int, prePosition: Int) -> Unit) {
-        onItemSelectedListener = listener
-    }
-
-    fun getSelectedPosition() = selectedPosition
-
-    fun setSelectedPosition(position: Int) {
-        selectedPosition = position
-    }
+    var selectedPosition = -1
 
     private val formations = ArrayList<String>()
 

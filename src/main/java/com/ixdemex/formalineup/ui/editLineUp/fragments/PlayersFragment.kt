@@ -39,7 +39,6 @@ import com.ixdemex.formalineup.utils.InputLocaleHelper
 import com.ixdemex.formalineup.utils.createTapTarget
 import com.ixdemex.formalineup.utils.showTechnicalIssueDialog
 import com.getkeepsafe.taptargetview.TapTargetView
-import com.ixdemex.formalineup.ui.base.BaseActivity
 import kotlin.math.hypot
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -730,7 +729,7 @@ class PlayersFragment : BaseFragment() {
                         // extraPlayers keeps a single goalkeeper entry.
                         extraPlayers.remove(extraPlayers.asSequence().filter { it.position == "Goalkeeper" && it.id == -1 }.toList()[0])
                         extraPlayers.add(choosedPlayer)
-                        // playgroundPosition "0-0" marks this player as filling the goalkeeper slot. The
+                        // endingDate "0-0" marks this player as filling the goalkeeper slot. The
                         // remove listener checks that mark to put an empty slot back.
                         choosedPlayer.playgroundPosition = "0-0"
                         selectedAdapter.setPlayers(arrayListOf(choosedPlayer), true)
@@ -831,7 +830,7 @@ class PlayersFragment : BaseFragment() {
                 val choosedPlayer =
                     selectedAdapter.players[playerPosition]
                 if (extraPlayers.isNotEmpty()) {
-                    // This reads as (playgroundPosition "0-0" and a real id) or (a real id and a
+                    // This reads as (endingDate "0-0" and a real id) or (a real id and a
                     // goalkeeper), since && binds tighter than ||. An empty slot with id -1 is
                     // never replaced by another empty slot.
                     if (choosedPlayer.playgroundPosition == "0-0" && choosedPlayer.id != -1 || choosedPlayer.id != -1 && choosedPlayer.position == "Goalkeeper") {
@@ -958,13 +957,13 @@ class PlayersFragment : BaseFragment() {
     }
 
     fun showChangeHint() {
-        if (!(requireActivity() as BaseActivity).isTimerEnabled()) {
+        if (!(requireActivity() as EditLineUpActivity).isTimerEnabled()) {
             TapTargetView.showFor(
                 requireActivity(),
                 createTapTarget(requireView().findViewById<TextView>(R.id.changeTV), getString(R.string.change_hint)),
                 SwipeCallback()
             )
-            (requireActivity() as BaseActivity).setTimerEnabled(true)
+            (requireActivity() as EditLineUpActivity).setTimerEnabled(true)
         }
     }
 

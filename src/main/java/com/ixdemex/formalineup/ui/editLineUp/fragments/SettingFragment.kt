@@ -21,7 +21,7 @@ import com.ixdemex.formalineup.utils.showFormationDialog
 
 /**
  * Companion state is shared by every instance and outlives each fragment's view, so setUp
- * refreshes it from EditLineUpActivity.teamData each time.
+ * refreshes it from EditLineUpActivity.lineUp each time.
  */
 class SettingFragment : BaseFragment() {
     companion object Accessors {
@@ -137,7 +137,7 @@ class SettingFragment : BaseFragment() {
                     formationAdapter,
                     isValid
                 ) { pos, firstInit ->
-                    formationAdapter.setSelectedPosition(pos)
+                    formationAdapter.selectedPosition = pos
                     // Position 0 changes neither the formation nor the image, but the adapter
                     // still records it and the sheet still collapses.
                     if (pos != 0) {
@@ -196,7 +196,7 @@ class SettingFragment : BaseFragment() {
             for ((i, ite) in formations.withIndex()) {
 
                 if (EditLineUpActivity.teamData.formation == ite) {
-                    formationAdapter.setSelectedPosition(i)
+                    formationAdapter.selectedPosition = i
                     when (i) {
                         1 -> requireView().findViewById<ImageView>(AppResourceIds.IdResources.selectedImageFormation)
                             .setImageResource(R.drawable.ic_3_4_3)

@@ -6,7 +6,7 @@ class SwipeCallback internal constructor() : TapTargetView.Listener() {
     /**
      * This override only forwards to super, so its behaviour matches the base class exactly.
      */
-    override fun onTargetDismissed(h: TapTargetView, useTextColor: Boolean) {
+    override fun onTargetDismissed(h: TapTargetView?, useTextColor: Boolean) {
         super.onTargetDismissed(h, useTextColor)
     }
 
