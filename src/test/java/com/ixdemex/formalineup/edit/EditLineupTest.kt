@@ -1,0 +1,296 @@
+package com.ixdemex.formalineup.edit
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.appcompat.widget.PopupMenu
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.ixdemex.formalineup.AppResourceIds.IdResources
+import com.ixdemex.formalineup.R
+import com.ixdemex.formalineup.data.local.ProLineUpDao
+import com.ixdemex.formalineup.data.local.entities.PlayerEntity
+import com.ixdemex.formalineup.data.local.entities.TeamEntity
+import com.ixdemex.formalineup.ui.editLineUp.ChooseDialogActivity
+import com.ixdemex.formalineup.ui.editLineUp.EditLineUpActivity
+import com.ixdemex.formalineup.ui.editLineUp.fragments.PlayersFragment
+import com.ixdemex.formalineup.ui.home.HomeActivity
+import com.ixdemex.formalineup.ui.home.PlayerPopUpMenuListener
+import com.ixdemex.formalineup.utils.getResourceUri
+import com.ixdemex.winjibug.stub.WinjibugStubServer
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubserver.lineup.LineupStubServer
+
+/** The line-up editor's jobs, from Home through EditLineUpActivity and back, against the stub server. */
+@RunWith(RobolectricTestRunner::class)
+class EditLineupTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val dao: ProLineUpDao get() = GlobalContext.get().koin.get()
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        HomeActivity.selectedTeamId = -1
+        HomeActivity.editingLineup = false
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (true) {
+            idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            Thread.sleep(20)
+        }
+    }
+
+    private fun <T : Activity> launch(intent: Intent): T {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+    }
+
+    private fun <T : Activity> next(from: Activity): T = launch(shadowOf(from).nextStartedActivity)
+
+    private fun home(): HomeActivity = launch(Intent(app, HomeActivity::class.java))
+
+    private fun <T : View> View.rvItem(rv: Int, pos: Int, id: Int): T {
+        val list = findViewById<RecyclerView>(rv)
+        list.scrollToPosition(pos)
+        idle()
+        val item = list.findViewHolderForAdapterPosition(pos)!!.itemView
+        @Suppress("UNCHECKED_CAST")
+        return if (id == 0) item as T else item.findViewById(id)
+    }
+
+    /** A stored 4-3-3 team, as the editor saves one; [emptySlot] holds no player. */
+    private fun seedTeam(emptySlot: String? = null): TeamEntity {
+        val team = TeamEntity(teamName = "Old Boys", formation = "4-3-3", playground = getResourceUri(R.drawable.garden_1))
+        team.tid = dao.insertTeam(team).subscribeOn(Schedulers.io()).blockingGet().toInt()
+        val slots = listOf("0-0", "1-0", "1-1", "1-2", "1-3", "2-0", "2-1", "2-2", "3-0", "3-1", "3-2")
+        dao.insertPlayers(slots.mapIndexed { i, s ->
+            val empty = s == emptySlot
+            PlayerEntity(null, if (empty) -1 else 201 + i, if (empty) "" else "Old $i", s[0] - '0', "", "", s, team.tid!!)
+        }).subscribeOn(Schedulers.io()).blockingAwait()
+        return team
+    }
+
+    private fun players(edit: EditLineUpActivity): PlayersFragment {
+        edit.findViewById<ViewPager>(IdResources.viewPager).currentItem = 1
+        idle()
+        return edit.supportFragmentManager.fragments.filterIsInstance<PlayersFragment>().single()
+    }
+
+    private fun team(f: PlayersFragment, name: String) {
+        waitFor("team $name") { f.teamsAdapter.teams.any { it.name == name } }
+        val before = f.viewModel4.teamPlayers.value
+        f.requireView().rvItem<View>(R.id.teamsRV, f.teamsAdapter.teams.indexOfFirst { it.name == name }, IdResources.teamViewContainer)
+            .performClick()
+        waitFor("players of $name") { f.viewModel4.teamPlayers.value !== before }
+    }
+
+    private fun pick(f: PlayersFragment, name: String) {
+        f.requireView().rvItem<View>(R.id.choosePlayersRV, f.playersAdapter.players.indexOfFirst { it.name == name }, R.id.lineup_container)
+            .performClick()
+        idle()
+    }
+
+    private fun picked(f: PlayersFragment) = f.selectedAdapter.players.map { it.name }
+
+    private fun outfield(f: PlayersFragment) = f.playersAdapter.players.filter { it.position != "Goalkeeper" }.map { it.name }
+
+    private fun keeper(f: PlayersFragment) = f.playersAdapter.players.single { it.position == "Goalkeeper" }.name
+
+    private fun applyAndGoHome(edit: EditLineUpActivity): HomeActivity {
+        edit.findViewById<Button>(IdResources.applyChangesBtn).performClick()
+        waitFor("the save") { edit.isFinishing }
+        return next(edit)
+    }
+
+    private fun pitchNames(home: HomeActivity): List<String> {
+        val names = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v.id == IdResources.player_name_tv) names += (v as TextView).text.toString()
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(home.findViewById<LinearLayout>(IdResources.rows_container))
+        return names
+    }
+
+    @Test
+    fun newTeamFromPickedPlayersShowsOnHome() {
+        val home = home()
+        home.findViewById<View>(IdResources.addNewTeamBtn).performClick()
+        val edit = next<EditLineUpActivity>(home)
+        val f = players(edit)
+        waitFor("top picks") { f.teamsAdapter.teams.isNotEmpty() }
+        assertEquals(edit.getString(R.string.top_picks), f.requireView().findViewById<TextView>(R.id.league_nameTV).text.toString())
+        team(f, "Northfield United")
+        val squad = f.playersAdapter.players.map { it.name }
+        squad.forEach { pick(f, it) }
+        assertEquals(squad, picked(f))
+
+        val back = applyAndGoHome(edit)
+        waitFor("the new team on Home") { pitchNames(back).size == 11 }
+        assertEquals("Team 1", back.findViewById<TextView>(IdResources.teamNameTv).text.toString())
+        assertEquals(squad.toSet(), pitchNames(back).toSet())
+    }
+
+    @Test
+    fun editTeamNameFormationPlaygroundAndPlayer() {
+        seedTeam()
+        val home = home()
+        waitFor("the stored team") { pitchNames(home).size == 11 }
+        home.findViewById<View>(IdResources.editLineupBtn).performClick()
+        val edit = next<EditLineUpActivity>(home)
+        val settings = edit.findViewById<View>(IdResources.settingBottomSheetRoot)
+        settings.findViewById<EditText>(IdResources.teamNameTV).setText("New Boys")
+        settings.findViewById<View>(IdResources.formationT_v).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(IdResources.formation_rv).rootView.rvItem<View>(IdResources.formation_rv, 8, 0).performClick()
+        assertEquals("4-4-2", settings.findViewById<TextView>(IdResources.formationT_v).text.toString())
+
+        val f = players(edit)
+        waitFor("the stored line-up") { f.selectedAdapter.players.size == 11 }
+        edit.findViewById<ViewPager>(IdResources.viewPager).currentItem = 2
+        idle()
+        edit.findViewById<View>(IdResources.playgroundRV).rvItem<View>(IdResources.playgroundRV, 2, IdResources.container).performClick()
+        // swap a defender for another team's
+        f.requireView().rvItem<View>(R.id.selectedPlayersRV, 1, IdResources.deleteIV).performClick()
+        idle()
+        team(f, "Riverside City")
+        val newcomer = f.playersAdapter.players.first { it.position == "Defender" }.name
+        pick(f, newcomer)
+
+        val back = applyAndGoHome(edit)
+        waitFor("the edited team on Home") { pitchNames(back).contains(newcomer) }
+        assertEquals("New Boys", back.findViewById<TextView>(IdResources.teamNameTv).text.toString())
+        assertEquals("4-4-2", back.findViewById<TextView>(IdResources.formationTV).text.toString())
+        val stored = dao.getAllTeams().subscribeOn(Schedulers.io()).blockingGet().single()
+        assertEquals(getResourceUri(R.drawable.garden3), stored.playground)
+        assertEquals(11, pitchNames(back).size)
+        assertTrue("Old 1" !in pitchNames(back))
+    }
+
+    @Test
+    fun fillOneSlotFromHome() {
+        val team = seedTeam(emptySlot = "1-2")
+        val home = home()
+        waitFor("the stored team") { pitchNames(home).size == 11 }
+        val slot = dao.getPlayersByTeam(team.tid!!.toLong()).subscribeOn(Schedulers.io()).blockingGet().single { it.playerId == -1 }
+        val menu = PopupMenu(home, home.findViewById(IdResources.rows_container)).apply { inflate(R.menu.player_popup_menu) }
+        PlayerPopUpMenuListener(home, slot, home.findViewById(IdResources.rows_container)).onMenuItemClick(menu.menu.findItem(R.id.addNewPlayerV))
+        val edit = next<EditLineUpActivity>(home)
+        assertEquals(1, edit.findViewById<ViewPager>(IdResources.viewPager).currentItem)
+        val f = players(edit)
+        team(f, "Riverside City")
+        pick(f, keeper(f)) // a goalkeeper can't take a defender's slot
+        assertEquals(edit.getString(R.string.warning_has_goalkeeper), ShadowToast.getTextOfLatestToast())
+        val newcomer = outfield(f).first()
+        pick(f, newcomer)
+        pick(f, outfield(f).first()) // one slot, one player
+        assertEquals(edit.getString(R.string.only_one_player), ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf(newcomer), picked(f))
+
+        val back = applyAndGoHome(edit)
+        waitFor("the filled slot on Home") { pitchNames(back).contains(newcomer) }
+        val row = dao.getPlayerById(slot.id!!).subscribeOn(Schedulers.io()).blockingGet()
+        assertEquals(newcomer, row.playerName)
+        assertEquals("1-2", row.pgPosition)
+        assertTrue(!HomeActivity.editingLineup)
+    }
+
+    @Test
+    fun filterByLeagueCountryAndMyTeams() {
+        seedTeam()
+        val edit = launch<EditLineUpActivity>(EditLineUpActivity.createIntent(app, TeamEntity(-1, "", "", "", "")))
+        val f = players(edit)
+        waitFor("top picks") { f.teamsAdapter.teams.isNotEmpty() }
+        f.requireView().findViewById<View>(R.id.changeTV).performClick()
+        val request = shadowOf(edit).nextStartedActivityForResult
+        val choose = launch<ChooseDialogActivity>(request.intent)
+        waitFor("leagues and countries") { choose.leagueSpinnerAdapter.count > 1 && choose.countriesSpinnerAdapter.count > 1 }
+        choose.findViewById<Spinner>(IdResources.leagueSpinner).setSelection(choose.leagueSpinnerAdapter.leagues.indexOfFirst { it.name == "La Liga" })
+        choose.findViewById<Spinner>(IdResources.countrySpinner).setSelection(choose.countriesSpinnerAdapter.countries.indexOfFirst { it.name == "Spain" })
+        choose.findViewById<View>(IdResources.switch_button).performClick()
+        idle()
+        choose.findViewById<View>(IdResources.applyBtn).performClick()
+        assertTrue(choose.isFinishing)
+        shadowOf(edit).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(choose).resultIntent)
+        waitFor("filtered teams") { f.teamsAdapter.teams.any { it.name == "Old Boys" } }
+        assertEquals(listOf("Old Boys", "Costa Real", "Atletico Sierra"), f.teamsAdapter.teams.map { it.name })
+        assertEquals("Filter \"La Liga, Spain\" :", f.requireView().findViewById<TextView>(R.id.league_nameTV).text.toString())
+        team(f, "Old Boys") // my team's players come from the database
+        assertEquals((0..10).map { "Old $it" }.toSet(), f.playersAdapter.players.map { it.name }.toSet())
+    }
+
+    @Test
+    fun searchTeamsByLetter() {
+        val edit = launch<EditLineUpActivity>(EditLineUpActivity.createIntent(app, TeamEntity(-1, "", "", "", "")))
+        val f = players(edit)
+        waitFor("top picks") { f.teamsAdapter.teams.isNotEmpty() }
+        f.requireView().findViewById<View>(R.id.iv_search).performClick()
+        f.requireView().findViewById<EditText>(R.id.searchET).setText("Nile")
+        waitFor("search results") { f.teamsAdapter.teams.map { it.name } == listOf("Nile Stars") }
+    }
+
+    @Test
+    fun goalkeeperAndElevenPlayerRulesRefuseWrongPicks() {
+        val edit = launch<EditLineUpActivity>(EditLineUpActivity.createIntent(app, TeamEntity(-1, "", "", "", "")))
+        val f = players(edit)
+        fun refused(text: Int, extra: String = "") =
+            assertEquals(edit.getString(text) + extra, ShadowToast.getTextOfLatestToast())
+        team(f, "Northfield United")
+        val north = outfield(f)
+        val northKeeper = keeper(f)
+        north.forEach { pick(f, it) }
+        team(f, "Riverside City")
+        pick(f, outfield(f).first()) // ten outfield players: the eleventh must be a goalkeeper
+        refused(R.string.warning_no_goalkeeper)
+        val riversideKeeper = keeper(f)
+        pick(f, riversideKeeper)
+        assertEquals(11, picked(f).size)
+        pick(f, outfield(f).first())
+        refused(R.string.players_completed)
+        // with room again, a second goalkeeper is still refused
+        repeat(2) { f.requireView().rvItem<View>(R.id.selectedPlayersRV, 0, IdResources.deleteIV).performClick(); idle() }
+        team(f, "Northfield United")
+        pick(f, northKeeper)
+        refused(R.string.warning_has_goalkeeper, riversideKeeper)
+        assertEquals(9, picked(f).size)
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun servers() {
+            if (System.getProperty("formalineup.api.url") != null) return
+            val winjibug = WinjibugStubServer()
+            System.setProperty("formalineup.api.url", LineupStubServer.start().url)
+            System.setProperty("winjibug.api.url", winjibug.apiUrl)
+            System.setProperty("winjibug.chat.socket.url", winjibug.socketUrl)
+            System.setProperty("winjibug.history.socket.url", winjibug.socketUrl)
+        }
+    }
+}
