@@ -2,7 +2,6 @@ package com.ixdemex.formalineup.edit
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -14,62 +13,29 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.ixdemex.formalineup.AppResourceIds.IdResources
 import com.ixdemex.formalineup.R
-import com.ixdemex.formalineup.data.local.ProLineUpDao
 import com.ixdemex.formalineup.data.local.entities.PlayerEntity
 import com.ixdemex.formalineup.data.local.entities.TeamEntity
+import com.ixdemex.formalineup.home.AppTestBase
 import com.ixdemex.formalineup.ui.editLineUp.ChooseDialogActivity
 import com.ixdemex.formalineup.ui.editLineUp.EditLineUpActivity
 import com.ixdemex.formalineup.ui.editLineUp.fragments.PlayersFragment
 import com.ixdemex.formalineup.ui.home.HomeActivity
 import com.ixdemex.formalineup.ui.home.PlayerPopUpMenuListener
 import com.ixdemex.formalineup.utils.getResourceUri
-import com.ixdemex.winjibug.stub.WinjibugStubServer
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import stubserver.lineup.LineupStubServer
 
 /** The line-up editor's jobs, from Home through EditLineUpActivity and back, against the stub server. */
-@RunWith(RobolectricTestRunner::class)
-class EditLineupTest {
-    private val app get() = RuntimeEnvironment.getApplication()
-    private val dao: ProLineUpDao get() = GlobalContext.get().koin.get()
-
+class EditLineupTest : AppTestBase() {
     @After
-    fun tearDown() {
-        stopKoin()
-        HomeActivity.selectedTeamId = -1
+    fun leaveSingleSlotMode() {
         HomeActivity.editingLineup = false
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (true) {
-            idle()
-            if (done()) return
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            Thread.sleep(20)
-        }
-    }
-
-    private fun <T : Activity> launch(intent: Intent): T {
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent.component!!.className) as Class<T>
-        return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
     }
 
     private fun <T : Activity> next(from: Activity): T = launch(shadowOf(from).nextStartedActivity)
@@ -94,6 +60,7 @@ class EditLineupTest {
             val empty = s == emptySlot
             PlayerEntity(null, if (empty) -1 else 201 + i, if (empty) "" else "Old $i", s[0] - '0', "", "", s, team.tid!!)
         }).subscribeOn(Schedulers.io()).blockingAwait()
+        HomeActivity.selectedTeamId = team.tid!! // Home shows it, as after a save
         return team
     }
 
@@ -279,18 +246,5 @@ class EditLineupTest {
         pick(f, northKeeper)
         refused(R.string.warning_has_goalkeeper, riversideKeeper)
         assertEquals(9, picked(f).size)
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun servers() {
-            if (System.getProperty("formalineup.api.url") != null) return
-            val winjibug = WinjibugStubServer()
-            System.setProperty("formalineup.api.url", LineupStubServer.start().url)
-            System.setProperty("winjibug.api.url", winjibug.apiUrl)
-            System.setProperty("winjibug.chat.socket.url", winjibug.socketUrl)
-            System.setProperty("winjibug.history.socket.url", winjibug.socketUrl)
-        }
     }
 }

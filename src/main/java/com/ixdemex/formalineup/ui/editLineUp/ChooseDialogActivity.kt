@@ -141,7 +141,7 @@ class ChooseDialogActivity : BaseActivity() {
 
         findViewById<Spinner>(AppResourceIds.IdResources.leagueSpinner).apply {
             adapter = leagueSpinnerAdapter
-            findViewById<RelativeLayout>(AppResourceIds.IdResources.loaderView).visibility =
+            this@ChooseDialogActivity.findViewById<RelativeLayout>(AppResourceIds.IdResources.loaderView).visibility =
                 View.GONE
             onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
@@ -169,7 +169,7 @@ class ChooseDialogActivity : BaseActivity() {
 
         findViewById<Spinner>(AppResourceIds.IdResources.countrySpinner).apply {
             adapter = countriesSpinnerAdapter
-            findViewById<RelativeLayout>(AppResourceIds.IdResources.loaderView).visibility =
+            this@ChooseDialogActivity.findViewById<RelativeLayout>(AppResourceIds.IdResources.loaderView).visibility =
                 View.GONE
 
             onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
