@@ -223,6 +223,21 @@ class EditLineupTest : AppTestBase() {
     }
 
     @Test
+    fun unreachableServerShowsTheConnectionErrorPane() {
+        val url = System.getProperty("formalineup.api.url")
+        System.setProperty("formalineup.api.url", "http://127.0.0.1:1/")
+        try {
+            val f = players(launch(EditLineUpActivity.createIntent(app, TeamEntity(-1, "", "", "", ""))))
+            waitFor("the error pane") { f.requireView().findViewById<View>(R.id.connection_errors_container).visibility == View.VISIBLE }
+            assertEquals(f.getString(R.string.something_went_wrong) + f.getString(R.string.swipe_to_refresh),
+                f.requireView().findViewById<TextView>(R.id.connection_errors_tv).text.toString())
+            assertEquals(View.GONE, f.requireView().findViewById<View>(R.id.bottomSheetRoot).visibility)
+        } finally {
+            System.setProperty("formalineup.api.url", url)
+        }
+    }
+
+    @Test
     fun goalkeeperAndElevenPlayerRulesRefuseWrongPicks() {
         val edit = launch<EditLineUpActivity>(EditLineUpActivity.createIntent(app, TeamEntity(-1, "", "", "", "")))
         val f = players(edit)
