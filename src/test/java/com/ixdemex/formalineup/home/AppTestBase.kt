@@ -60,13 +60,16 @@ abstract class AppTestBase {
 
     companion object {
         lateinit var lineup: LineupStubServer
+        lateinit var winjibug: WinjibugStubServer
 
+        /** Servers start once per run; the settings are set again for each class (others change them). */
         @BeforeClass
         @JvmStatic
         fun startServers() {
-            if (Companion::lineup.isInitialized) return
-            lineup = LineupStubServer.start()
-            val winjibug = WinjibugStubServer()
+            if (!Companion::lineup.isInitialized) {
+                lineup = LineupStubServer.start()
+                winjibug = WinjibugStubServer()
+            }
             System.setProperty("formalineup.api.url", lineup.url)
             System.setProperty("winjibug.api.url", winjibug.apiUrl)
             System.setProperty("winjibug.chat.socket.url", winjibug.socketUrl)
