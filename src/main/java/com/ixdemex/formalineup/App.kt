@@ -147,7 +147,7 @@ class App : MultiDexApplication() {
                     timerSubject.onNext(-1);
                 }
 
-            }.start()
+            }
             interstitialAd.adListener = object : AdListener() {
 
                 override fun onAdLoaded() {

@@ -47,6 +47,7 @@ class HomeTest : AppTestBase() {
         }).subscribeOn(Schedulers.io()).blockingAwait()
         prefs.setFirstOpen(false)
         prefs.setLastTeamSelected(id)
+        prefs.setShowUpdate(true) // the update prompt (the stub offers a newer version) was shown before
         return id
     }
 
@@ -156,7 +157,7 @@ class HomeTest : AppTestBase() {
         val splash = launch<Activity>(launcherIntent())
         assertTrue(splash is SplashActivity && splash.isFinishing)
         val home = launch<HomeActivity>(shadowOf(splash).nextStartedActivity)
-        assertNull(ShadowDialog.getLatestDialog())
+        assertNull(ShadowDialog.getLatestDialog()?.findViewById<View>(IdResources.ok_tv)) // no technical-issue dialog
         home.findViewById<View>(IdResources.report_issue_tv).performClick() // the SDK's report
         assertEquals(BugSavvyDialogActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
 

@@ -12,15 +12,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
-import android.widget.LinearLayout
 import android.widget.ListView
+import android.widget.ProgressBar
+import android.widget.RatingBar
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.core.content.FileProvider
-import androidx.work.impl.WorkManagerInitializer
 import com.google.android.gms.ads.AdView
 import com.google.firebase.messaging.RemoteMessage
 import com.ixdemex.formalineup.App
+import com.ixdemex.formalineup.R
+import com.ixdemex.formalineup.data.local.AppPreferences
 import com.ixdemex.formalineup.AppResourceIds.IdResources
 import com.ixdemex.formalineup.data.fcm.MyFirebaseMessagingService
 import com.ixdemex.formalineup.data.local.entities.PlayerEntity
@@ -28,15 +30,22 @@ import com.ixdemex.formalineup.data.local.entities.TeamEntity
 import com.ixdemex.formalineup.home.AppTestBase
 import com.ixdemex.formalineup.ui.editePlayer.EditPlayerActivity
 import com.ixdemex.formalineup.ui.home.HomeActivity
+import com.ixdemex.formalineup.utils.TimerService
 import com.ixdemex.winjibug.Survaly
+import com.ixdemex.winjibug.ViewIds
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 
 /** Jobs A9–A14 through the launched screens and the FCM service, against the stub servers. */
 class PlayerJobsTest : AppTestBase() {
@@ -52,16 +61,24 @@ class PlayerJobsTest : AppTestBase() {
         return id
     }
 
-    private fun names(home: HomeActivity): List<String> {
-        val rows = home.findViewById<LinearLayout>(IdResources.rows_container)
-        return (0 until rows.childCount).flatMap { r -> (rows.getChildAt(r) as LinearLayout).let { row ->
-            (0 until row.childCount).map { row.getChildAt(it).findViewById<TextView>(IdResources.player_name_tv).text.toString() } } }
+    private fun slots(home: HomeActivity): List<View> {
+        val rows = home.findViewById<ViewGroup>(IdResources.rows_container)
+        return (0 until rows.childCount).flatMap { r -> (rows.getChildAt(r) as ViewGroup).let { row -> (0 until row.childCount).map(row::getChildAt) } }
     }
 
-    private fun slot(home: HomeActivity, name: String): View {
-        val rows = home.findViewById<LinearLayout>(IdResources.rows_container)
-        return (0 until rows.childCount).flatMap { r -> (rows.getChildAt(r) as LinearLayout).let { row -> (0 until row.childCount).map(row::getChildAt) } }
-            .single { it.findViewById<TextView>(IdResources.player_name_tv).text == name }
+    private fun names(home: HomeActivity) = slots(home).map { it.findViewById<TextView>(IdResources.player_name_tv).text.toString() }
+
+    private fun slot(home: HomeActivity, name: String) = slots(home).single { it.findViewById<TextView>(IdResources.player_name_tv).text == name }
+
+    private val prefs get() = GlobalContext.get().koin.get<AppPreferences>()
+
+    private fun later(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    /** Public folders inside external storage, as on a device; FileProvider forgets the last test's paths. */
+    @Before
+    fun deviceStorage() {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     @Test
@@ -105,8 +122,77 @@ class PlayerJobsTest : AppTestBase() {
     }
 
     @Test
+    fun rateBarAfterTheTimerSendsALowRatingToTheReportAndAHighOneToTheStore() {
+        prefs.setStartTimer(true) // as Splash leaves it on a first run
+        val home = launch<HomeActivity>(HomeActivity.createIntent(app))
+        val timer = shadowOf(app).nextStartedService
+        assertEquals(TimerService::class.java.name, timer.component!!.className)
+        Robolectric.buildService(TimerService::class.java, timer).create()
+        later(60)
+        assertTrue(prefs.isTimerEnded())
+        val rateBar = home.findViewById<View>(IdResources.rate_container)
+        assertEquals(View.VISIBLE, rateBar.visibility)
+
+        val bar = home.findViewById<RatingBar>(IdResources.rating)
+        bar.onRatingBarChangeListener.onRatingChanged(bar, 2f, true)
+        ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(IdResources.rate_survaly_tv).performClick()
+        val report = launch<Activity>(shadowOf(app).nextStartedActivity)
+        assertEquals("Rating 2.0 stars", report.findViewById<EditText>(ViewIds.bugTitleEditText).text.toString())
+        assertEquals(View.GONE, rateBar.visibility)
+        assertEquals(listOf(1, false, 0, false), listOf(prefs.getRatedVersion(), prefs.isRateLater(), prefs.getRateSession(), prefs.isTimerEnded()))
+
+        bar.onRatingBarChangeListener.onRatingChanged(bar, 5f, true)
+        ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(IdResources.rate_store_tv).performClick()
+        assertEquals("market://details?id=com.ixdemex.formalineup", shadowOf(app).nextStartedActivity.data.toString())
+    }
+
+    @Test
+    fun newerVersionShowsTheUpdateDialogAndItsApkDownloadEndsInTheInstallIntent() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val home = launch<HomeActivity>(HomeActivity.createIntent(app))
+        waitFor("update dialog") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("1.1 2", listOf(IdResources.version_name_tv, IdResources.version_number_tv).joinToString(" ") {
+            dialog.findViewById<TextView>(it).text })
+        dialog.findViewById<View>(IdResources.update_now_bt).performClick()
+        val progress = ShadowDialog.getLatestDialog().findViewById<ProgressBar>(R.id.downloading_progress)
+        waitFor("install intent") { shadowOf(home).peekNextStartedActivity() != null }
+        val install = shadowOf(home).nextStartedActivity
+        assertEquals(100, progress.progress)
+        assertEquals("content://com.ixdemex.formalineup.provider/external/Download/formalineup.apk application/vnd.android.package-archive",
+            "${install.data} ${install.type}")
+        val apk = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "formalineup.apk")
+        assertEquals(File("stubs/server/lineup/files/formalineup.apk").readText(), apk.readText())
+    }
+
+    @Test
+    fun socialLinkOpensItsUrl() {
+        val home = launch<HomeActivity>(HomeActivity.createIntent(app))
+        val twitter = home.findViewById<View>(IdResources.twit_iv)
+        waitFor("links") { twitter.hasOnClickListeners() }
+        twitter.performClick()
+        assertEquals("https://twitter.com/", shadowOf(home).nextStartedActivity.data.toString())
+    }
+
+    @Test
+    fun serverAdConfigLoadsTheHomeBannerAndRepeatsTheInterstitialCountdownByItsFrequency() {
+        prefs.setFirstOpen(false) // a team is saved: Home may show its banner
+        val home = launch<HomeActivity>(HomeActivity.createIntent(app))
+        val banner = home.findViewById<ViewGroup>(IdResources.bannerAdV)
+        waitFor("home banner") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); banner.childCount == 1 && banner.getChildAt(0) is AdView }
+        assertEquals(View.VISIBLE, home.findViewById<View>(IdResources.adContainer).visibility)
+
+        val text = App.snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
+        repeat(2) { // every 30 s (the interstitial's frequency): a 10 s countdown, then the ad
+            later(30)
+            waitFor("countdown") { App.snackbar.isShown && "${text.text}".startsWith("Add will show in ") }
+            later(10)
+            waitFor("ad shown") { !App.snackbar.isShown }
+        }
+    }
+
+    @Test
     fun survalyPushPostsTheSdkNotificationAndANewTokenReachesSurvaly() {
-        runCatching { Robolectric.setupContentProvider(WorkManagerInitializer::class.java) } // as the manifest's provider does
         val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
         service.onMessageReceived(RemoteMessage(Bundle().apply {
             putString("type", "bugsavvy-chat-notification"); putString("title", "Support")

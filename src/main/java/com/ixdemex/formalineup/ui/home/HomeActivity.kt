@@ -11,13 +11,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.RatingBar
 import android.widget.TextView
 import androidx.appcompat.widget.PopupMenu
+import androidx.core.content.pm.PackageInfoCompat
 import androidx.core.view.GravityCompat
 import androidx.core.view.ViewCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.Observer
 import com.bumptech.glide.Glide
+import com.google.android.material.snackbar.Snackbar
+import com.ixdemex.formalineup.App
 import com.ixdemex.formalineup.AppResourceIds.IdResources
 import com.ixdemex.formalineup.R
 import com.ixdemex.formalineup.ads.Banner
@@ -26,7 +30,11 @@ import com.ixdemex.formalineup.data.local.entities.TeamEntity
 import com.ixdemex.formalineup.ui.base.BaseActivity
 import com.ixdemex.formalineup.ui.editLineUp.EditLineUpActivity
 import com.ixdemex.formalineup.ui.editePlayer.EditPlayerActivity
+import com.ixdemex.formalineup.utils.TimerService
+import com.ixdemex.formalineup.utils.openUrl
 import com.ixdemex.formalineup.utils.showTechnicalIssueDialog
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -95,6 +103,34 @@ class HomeActivity : BaseActivity() {
             }
         })
         homeViewModel.emptyState.observe(this, Observer { if (it) showTechnicalIssueDialog(this) })
+        // The rating bar: at once when the 60 s timer has already ended, else after it when start_timer is set.
+        val rateBar = findViewById<View>(IdResources.rate_container)
+        findViewById<RatingBar>(IdResources.rating).onRatingBarChangeListener = RatingListener(this)
+        findViewById<View>(IdResources.remind_later_rating).setOnClickListener {
+            homeViewModel.setNotificationOn(true)
+            rateBar.visibility = View.GONE
+        }
+        timerEvents.observe(this, Observer { if (it) rateBar.visibility = View.VISIBLE })
+        if (homeViewModel.isVibrationOn()) rateBar.visibility = View.VISIBLE
+        else if (homeViewModel.isSoundOn()) {
+            startService(Intent(this, TimerService::class.java))
+            startTimerReceiver()
+        }
+        homeViewModel.versionUpdate.observe(this, VersionUpdateObserver(this))
+        homeViewModel.checkForUpdates(PackageInfoCompat.getLongVersionCode(packageManager.getPackageInfo(packageName, 0)).toInt())
+        for ((link, id) in listOf(homeViewModel.facebookLink to IdResources.fac_iv, homeViewModel.twitterLink to IdResources.twit_iv,
+                homeViewModel.instagramLink to IdResources.insta_iv, homeViewModel.privacyLink to IdResources.privacy_policy_tv,
+                homeViewModel.contactUsLink to IdResources.contact_us_tv))
+            link.observe(this, Observer { url -> findViewById<View>(id).setOnClickListener { openUrl(url, this) } })
+        homeViewModel.termsLink.observe(this, Observer { (terms, _) ->
+            findViewById<View>(IdResources.termsAndConditionsTv).setOnClickListener { openUrl(terms, this) }
+        })
+        baseViewModel.homeBottomAd.observe(this, AdBannerObserver(this))
+        baseViewModel.interstitialAd.observe(this, StatusForwardObserver)
+        // The interstitial's countdown shows in this screen's snackbar.
+        App.snackbar = Snackbar.make(findViewById(IdResources.homeContainer), "", Snackbar.LENGTH_INDEFINITE)
+        App.timerSubject.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(AdStateConsumer, IgnoreErrorConsumer)
         homeViewModel.loadAllTeams()
         homeViewModel.loadSocialLinks()
     }
