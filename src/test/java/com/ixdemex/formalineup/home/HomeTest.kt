@@ -21,6 +21,7 @@ import com.ixdemex.formalineup.data.local.entities.TeamEntity
 import com.ixdemex.formalineup.ui.editLineUp.EditLineUpActivity
 import com.ixdemex.formalineup.ui.home.HomeActivity
 import com.ixdemex.formalineup.ui.splash.SplashActivity
+import com.ixdemex.winjibug.laidOut
 import com.ixdemex.winjibug.ui.dialog.BugSavvyDialogActivity
 import io.reactivex.schedulers.Schedulers
 import java.io.ByteArrayOutputStream
@@ -176,9 +177,3 @@ class HomeTest : AppTestBase() {
 
 fun View.findList(): ListView? = this as? ListView
     ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).findList() } }
-
-/** Lays a list out at once (frames don't run while the test idles the looper). */
-fun <T : View> T.laidOut(): T = apply {
-    measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
-    layout(0, 0, 1000, 1000)
-}
