@@ -3,6 +3,7 @@ package com.ixdemex.formalineup.home
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.MenuItem
@@ -98,6 +99,13 @@ class HomeTest : AppTestBase() {
         waitFor("the other team") { pitch(home).size == 4 && pitch(home)[0].size == 3 }
         assertEquals("Blues", home.findViewById<TextView>(IdResources.teamNameTv).text)
         assertEquals(listOf(listOf("M1", "A1", "A2"), listOf("M2", "M3", "M4"), listOf("D1", "D2", "D3", "D4"), listOf("Keeper")), pitch(home))
+
+        // deleting the team picked in the list: Reds takes its place, now and when Home opens again
+        home.findViewById<RecyclerView>(IdResources.teamsRV).laidOut().getChildAt(0).findViewById<View>(IdResources.editBtn).performClick()
+        choose(R.id.delete)
+        idle()
+        assertEquals("Reds", home.findViewById<TextView>(IdResources.teamNameTv).text)
+        assertEquals("Reds", openHome().findViewById<TextView>(IdResources.teamNameTv).text)
     }
 
     @Test
@@ -126,16 +134,19 @@ class HomeTest : AppTestBase() {
         assertEquals(View.VISIBLE, slot.findViewById<View>(IdResources.addBtn).visibility)
         assertEquals("", slot.findViewById<TextView>(IdResources.player_name_tv).text)
         assertEquals("", players(team).first { it.playerName == "M2" }.shirtNum)
+        assertTrue("M2" !in pitch(openHome()).flatten()) // still empty when Home loads the team again
     }
 
     @Test
     fun saveWritesThePitchToTheGalleryAndItsSnackbarOpensIt() {
         storeTeam()
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         val image = ByteArrayOutputStream()
         shadowOf(app.contentResolver).registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), image)
         val home = openHome()
-        home.findViewById<View>(IdResources.saveBtn).performClick()
+        home.findViewById<View>(IdResources.saveBtn).performClick() // storage is asked for first; allowing it saves
+        assertEquals(HomeActivity.requestCode, shadowOf(home).nextStartedActivityForResult.requestCode)
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        home.onRequestPermissionsResult(HomeActivity.requestCode, home.permissions.toTypedArray(), IntArray(2) { PackageManager.PERMISSION_GRANTED })
         waitFor("the save") { home.findViewById<View>(IdResources.loaderView).visibility == View.GONE }
         assertEquals("\u0089PNG", String(image.toByteArray().copyOf(4), Charsets.ISO_8859_1))
         home.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
@@ -144,9 +155,10 @@ class HomeTest : AppTestBase() {
 
     @Test
     fun deepLinksOpenTheirScreens() {
+        prefs.setLang("ar") // laid out right to left
         val home = shadowOf(launch<SplashActivity>(Intent(Intent.ACTION_VIEW, Uri.parse("formalineup://app/Home")).setClass(app, SplashActivity::class.java))).nextStartedActivity
         assertEquals(HomeActivity::class.java.name, home.component!!.className)
-        launch<HomeActivity>(home)
+        assertEquals(View.LAYOUT_DIRECTION_RTL, launch<HomeActivity>(home).window.decorView.layoutDirection)
         val link = Uri.parse("formalineup://app/editPlayers?team1_id=1&team2_id=2")
         val edit = shadowOf(launch<SplashActivity>(Intent(Intent.ACTION_VIEW, link).setClass(app, SplashActivity::class.java))).nextStartedActivity
         assertEquals(EditLineUpActivity::class.java.name, edit.component!!.className)

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.Environment
@@ -144,17 +145,33 @@ class PlayerJobsTest : AppTestBase() {
         bar.onRatingBarChangeListener.onRatingChanged(bar, 5f, true)
         ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(IdResources.rate_store_tv).performClick()
         assertEquals("market://details?id=com.ixdemex.formalineup", shadowOf(app).nextStartedActivity.data.toString())
+
+        // rated: a Home opened again in this process shows no bar until the timer runs again; "remind me later" the same
+        val again = launch<HomeActivity>(HomeActivity.createIntent(app))
+        val againBar = again.findViewById<View>(IdResources.rate_container)
+        assertEquals(View.GONE, againBar.visibility)
+        Robolectric.buildService(TimerService::class.java, shadowOf(app).nextStartedService).create()
+        later(60)
+        assertEquals(View.VISIBLE, againBar.visibility)
+        again.findViewById<View>(IdResources.remind_later_rating).performClick()
+        assertEquals(View.GONE, launch<HomeActivity>(HomeActivity.createIntent(app)).findViewById<View>(IdResources.rate_container).visibility)
     }
 
     @Test
     fun newerVersionShowsTheUpdateDialogAndItsApkDownloadEndsInTheInstallIntent() {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val home = launch<HomeActivity>(HomeActivity.createIntent(app))
         waitFor("update dialog") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals("1.1 2", listOf(IdResources.version_name_tv, IdResources.version_number_tv).joinToString(" ") {
             dialog.findViewById<TextView>(it).text })
         dialog.findViewById<View>(IdResources.update_now_bt).performClick()
+        // storage is asked for first: denied, nothing happens; allowed, the download starts
+        assertEquals(HomeActivity.requestCode, shadowOf(home).nextStartedActivityForResult.requestCode)
+        val write = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        home.onRequestPermissionsResult(HomeActivity.requestCode, write, intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertEquals(dialog, ShadowDialog.getLatestDialog())
+        shadowOf(app).grantPermissions(*write)
+        home.onRequestPermissionsResult(HomeActivity.requestCode, write, intArrayOf(PackageManager.PERMISSION_GRANTED))
         val progress = ShadowDialog.getLatestDialog().findViewById<ProgressBar>(R.id.downloading_progress)
         waitFor("install intent") { shadowOf(home).peekNextStartedActivity() != null }
         val install = shadowOf(home).nextStartedActivity

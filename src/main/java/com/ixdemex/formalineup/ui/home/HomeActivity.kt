@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.ClipData
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.DragEvent
 import android.view.Gravity
@@ -55,6 +56,8 @@ class HomeActivity : BaseActivity() {
     /** The player being dragged, or the one the slot menu hands to the player editor. */
     lateinit var draggedPlayer: PlayerEntity
     val permissions = listOf(writePermission, Manifest.permission.READ_EXTERNAL_STORAGE)
+    /** What a storage request with [requestCode] goes on with once allowed: the update's download or the save. */
+    var afterStoragePermission: () -> Unit = {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -108,6 +111,8 @@ class HomeActivity : BaseActivity() {
         findViewById<RatingBar>(IdResources.rating).onRatingBarChangeListener = RatingListener(this)
         findViewById<View>(IdResources.remind_later_rating).setOnClickListener {
             homeViewModel.setNotificationOn(true)
+            homeViewModel.setTimerEnabled(false)
+            timerEvents.value = false
             rateBar.visibility = View.GONE
         }
         timerEvents.observe(this, Observer { if (it) rateBar.visibility = View.VISIBLE })
@@ -135,6 +140,12 @@ class HomeActivity : BaseActivity() {
         homeViewModel.loadSocialLinks()
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == HomeActivity.requestCode && grantResults.isNotEmpty()
+                && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) afterStoragePermission()
+    }
+
     private fun addRow(container: LinearLayout, players: List<PlayerEntity>) {
         val row = LinearLayout(this)
         row.gravity = Gravity.CENTER
@@ -145,7 +156,7 @@ class HomeActivity : BaseActivity() {
 
     /** Shows [player] in a slot: tap opens the slot menu, a long press drags him onto another slot. */
     private fun bindSlot(view: View, player: PlayerEntity): View {
-        view.findViewById<TextView>(IdResources.player_name_tv).text = player.playerName
+        view.findViewById<TextView>(IdResources.player_name_tv).text = if (player.playerId == -1) "" else player.playerName
         view.findViewById<TextView>(IdResources.player_number_tv).apply {
             text = player.shirtNum
             visibility = if (player.shirtNum.isEmpty()) View.GONE else View.VISIBLE

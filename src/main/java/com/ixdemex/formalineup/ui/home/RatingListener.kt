@@ -7,6 +7,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.pm.PackageInfoCompat
 import com.ixdemex.formalineup.App
 import com.ixdemex.formalineup.AppResourceIds.IdResources
+import com.ixdemex.formalineup.ui.base.BaseActivity
 import com.ixdemex.formalineup.utils.showRatingDialog
 
 class RatingListener(
@@ -28,6 +29,7 @@ class RatingListener(
             activity.homeViewModel.setTimerEnabled(false)
             activity.homeViewModel.setNotificationOn(false)
             activity.homeViewModel.setSavedTeamId(0)
+            BaseActivity.timerEvents.value = false
             // The nullable lookup skips hiding when the view isn't found.
             activity.findViewById<CardView?>(IdResources.rate_container)?.visibility = View.GONE
         }

@@ -60,6 +60,7 @@ class SaveImageClickListener(
                 }
             }.start()
         } else {
+            activity.afterStoragePermission = { onClick(v) }
             ActivityCompat.requestPermissions(activity, activity.permissions.toTypedArray(), HomeActivity.requestCode)
         }
     }

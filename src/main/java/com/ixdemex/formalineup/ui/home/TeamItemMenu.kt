@@ -59,6 +59,7 @@ class TeamItemMenu(
                         //If the deleted team was the selected team.
                         if (deletedTeam.tid == HomeActivity.selectedTeam.tid && activity.adapter.teams.isNotEmpty()) {
                             HomeActivity.selectedTeam = activity.adapter.teams[0]
+                            HomeActivity.selectedTeamId = HomeActivity.selectedTeam.tid ?: -1
                             // A null id is saved as -1.
                             activity.homeViewModel.saveTeamId(HomeActivity.selectedTeam.tid ?: -1)
                             activity.findViewById<LinearLayout>(IdResources.rows_container).visibility = View.VISIBLE

@@ -24,9 +24,12 @@ class VersionUpdateObserver(private val activity: HomeActivity): Observer<Versio
                         ) == PackageManager.PERMISSION_GRANTED
                     ) {
                         downloadApk(activity, version.url)
-                    } else ActivityCompat.requestPermissions(
-                        activity, arrayOf(HomeActivity.writePermission), HomeActivity.requestCode
-                    )
+                    } else {
+                        activity.afterStoragePermission = { downloadApk(activity, version.url) }
+                        ActivityCompat.requestPermissions(
+                            activity, arrayOf(HomeActivity.writePermission), HomeActivity.requestCode
+                        )
+                    }
                 }
             }
         }
