@@ -2,6 +2,7 @@ package com.ixdemex.formalineup.edit
 
 import android.app.Activity
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -90,6 +91,21 @@ class EditLineupTest : AppTestBase() {
 
     private fun keeper(f: PlayersFragment) = f.playersAdapter.players.single { it.position == "Goalkeeper" }.name
 
+    /** "Add player" in [slot]'s menu on Home: the editor in single-slot mode, on its players tab. */
+    private fun addPlayerIn(home: HomeActivity, slot: PlayerEntity): PlayersFragment {
+        val menu = PopupMenu(home, home.findViewById(IdResources.rows_container)).apply { inflate(R.menu.player_popup_menu) }
+        PlayerPopUpMenuListener(home, slot, home.findViewById(IdResources.rows_container)).onMenuItemClick(menu.menu.findItem(R.id.addNewPlayerV))
+        val edit = next<EditLineUpActivity>(home)
+        assertEquals(1, edit.findViewById<ViewPager>(IdResources.viewPager).currentItem)
+        return players(edit)
+    }
+
+    /** Taps [view] as a finger does: down, then up. */
+    private fun tap(view: View) {
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
+        idle()
+    }
+
     private fun applyAndGoHome(edit: EditLineUpActivity): HomeActivity {
         edit.findViewById<Button>(IdResources.applyChangesBtn).performClick()
         waitFor("the save") { edit.isFinishing }
@@ -116,6 +132,7 @@ class EditLineupTest : AppTestBase() {
         assertEquals(edit.getString(R.string.top_picks), f.requireView().findViewById<TextView>(R.id.league_nameTV).text.toString())
         team(f, "Northfield United")
         val squad = f.playersAdapter.players.map { it.name }
+        val northKeeper = keeper(f)
         squad.forEach { pick(f, it) }
         assertEquals(squad, picked(f))
 
@@ -123,6 +140,21 @@ class EditLineupTest : AppTestBase() {
         waitFor("the new team on Home") { pitchNames(back).size == 11 }
         assertEquals("Team 1", back.findViewById<TextView>(IdResources.teamNameTv).text.toString())
         assertEquals(squad.toSet(), pitchNames(back).toSet())
+
+        // a new process: the statics start over, the database stays; the keeper is in goal, and his slot takes a keeper only
+        HomeActivity.isMatchSettingEnabled = false
+        HomeActivity.selectedTeamId = -1
+        val restarted = home()
+        waitFor("the team after a restart") { pitchNames(restarted).size == 11 }
+        assertEquals(northKeeper, pitchNames(restarted).last())
+        val goal = dao.getPlayersByTeam(HomeActivity.selectedTeam.tid!!.toLong()).subscribeOn(Schedulers.io()).blockingGet().single { it.playerName == northKeeper }
+        val slotEditor = addPlayerIn(restarted, goal)
+        team(slotEditor, "Riverside City")
+        val riversideKeeper = keeper(slotEditor)
+        pick(slotEditor, outfield(slotEditor).first())
+        assertEquals(restarted.getString(R.string.select_goalkeeper), ShadowToast.getTextOfLatestToast())
+        pick(slotEditor, riversideKeeper)
+        assertEquals(listOf(riversideKeeper), picked(slotEditor))
     }
 
     @Test
@@ -134,7 +166,7 @@ class EditLineupTest : AppTestBase() {
         val edit = next<EditLineUpActivity>(home)
         val settings = edit.findViewById<View>(IdResources.settingBottomSheetRoot)
         settings.findViewById<EditText>(IdResources.teamNameTV).setText("New Boys")
-        settings.findViewById<View>(IdResources.formationT_v).performClick()
+        tap(settings.findViewById(IdResources.formationT_v)) // one tap opens the formation dialog
         ShadowDialog.getLatestDialog().findViewById<View>(IdResources.formation_rv).rootView.rvItem<View>(IdResources.formation_rv, 8, 0).performClick()
         assertEquals("4-4-2", settings.findViewById<TextView>(IdResources.formationT_v).text.toString())
 
@@ -166,11 +198,8 @@ class EditLineupTest : AppTestBase() {
         val home = home()
         waitFor("the stored team") { pitchNames(home).size == 11 }
         val slot = dao.getPlayersByTeam(team.tid!!.toLong()).subscribeOn(Schedulers.io()).blockingGet().single { it.playerId == -1 }
-        val menu = PopupMenu(home, home.findViewById(IdResources.rows_container)).apply { inflate(R.menu.player_popup_menu) }
-        PlayerPopUpMenuListener(home, slot, home.findViewById(IdResources.rows_container)).onMenuItemClick(menu.menu.findItem(R.id.addNewPlayerV))
-        val edit = next<EditLineUpActivity>(home)
-        assertEquals(1, edit.findViewById<ViewPager>(IdResources.viewPager).currentItem)
-        val f = players(edit)
+        val f = addPlayerIn(home, slot)
+        val edit = f.requireActivity() as EditLineUpActivity
         team(f, "Riverside City")
         pick(f, keeper(f)) // a goalkeeper can't take a defender's slot
         assertEquals(edit.getString(R.string.warning_has_goalkeeper), ShadowToast.getTextOfLatestToast())
@@ -194,19 +223,24 @@ class EditLineupTest : AppTestBase() {
         val edit = launch<EditLineUpActivity>(EditLineUpActivity.createIntent(app, TeamEntity(-1, "", "", "", "")))
         val f = players(edit)
         waitFor("top picks") { f.teamsAdapter.teams.isNotEmpty() }
-        f.requireView().findViewById<View>(R.id.changeTV).performClick()
-        val request = shadowOf(edit).nextStartedActivityForResult
-        val choose = launch<ChooseDialogActivity>(request.intent)
-        waitFor("leagues and countries") { choose.leagueSpinnerAdapter.count > 1 && choose.countriesSpinnerAdapter.count > 1 }
-        choose.findViewById<Spinner>(IdResources.leagueSpinner).setSelection(choose.leagueSpinnerAdapter.leagues.indexOfFirst { it.name == "La Liga" })
-        choose.findViewById<Spinner>(IdResources.countrySpinner).setSelection(choose.countriesSpinnerAdapter.countries.indexOfFirst { it.name == "Spain" })
-        choose.findViewById<View>(IdResources.switch_button).performClick()
-        idle()
-        choose.findViewById<View>(IdResources.applyBtn).performClick()
-        assertTrue(choose.isFinishing)
-        shadowOf(edit).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(choose).resultIntent)
-        waitFor("filtered teams") { f.teamsAdapter.teams.any { it.name == "Old Boys" } }
-        assertEquals(listOf("Old Boys", "Costa Real", "Atletico Sierra"), f.teamsAdapter.teams.map { it.name })
+        fun filter(choices: ChooseDialogActivity.() -> Unit) {
+            f.requireView().findViewById<View>(R.id.changeTV).performClick()
+            val request = shadowOf(edit).nextStartedActivityForResult
+            val choose = launch<ChooseDialogActivity>(request.intent)
+            waitFor("leagues and countries") { choose.leagueSpinnerAdapter.count > 1 && choose.countriesSpinnerAdapter.count > 1 }
+            choose.choices()
+            choose.findViewById<View>(IdResources.applyBtn).performClick()
+            assertTrue(choose.isFinishing)
+            shadowOf(edit).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(choose).resultIntent)
+        }
+        filter { findViewById<View>(IdResources.switch_button).performClick(); idle() } // "My teams" alone
+        waitFor("my teams") { f.teamsAdapter.teams.map { it.name } == listOf("Old Boys") }
+        assertEquals("Filter \"My teams\" :", f.requireView().findViewById<TextView>(R.id.league_nameTV).text.toString())
+        filter { // the switch stays on
+            findViewById<Spinner>(IdResources.leagueSpinner).setSelection(leagueSpinnerAdapter.leagues.indexOfFirst { it.name == "La Liga" })
+            findViewById<Spinner>(IdResources.countrySpinner).setSelection(countriesSpinnerAdapter.countries.indexOfFirst { it.name == "Spain" })
+        }
+        waitFor("filtered teams") { f.teamsAdapter.teams.map { it.name } == listOf("Old Boys", "Costa Real", "Atletico Sierra") }
         assertEquals("Filter \"La Liga, Spain\" :", f.requireView().findViewById<TextView>(R.id.league_nameTV).text.toString())
         team(f, "Old Boys") // my team's players come from the database
         assertEquals((0..10).map { "Old $it" }.toSet(), f.playersAdapter.players.map { it.name }.toSet())
@@ -261,5 +295,21 @@ class EditLineupTest : AppTestBase() {
         pick(f, northKeeper)
         refused(R.string.warning_has_goalkeeper, riversideKeeper)
         assertEquals(9, picked(f).size)
+        // removing the keeper, not last in the row, removes him only; a keeper picked next is added once
+        fun remove(name: String) = f.requireView().rvItem<View>(R.id.selectedPlayersRV, picked(f).indexOf(name), IdResources.deleteIV).performClick().also { idle() }
+        pick(f, north[0])
+        val left = picked(f) - riversideKeeper
+        remove(riversideKeeper)
+        assertEquals(left, picked(f))
+        pick(f, northKeeper)
+        assertEquals(left + northKeeper, picked(f))
+        // without a keeper, the eleventh player must still be one
+        remove(northKeeper)
+        pick(f, north[1])
+        team(f, "Riverside City")
+        pick(f, outfield(f).first())
+        refused(R.string.warning_no_goalkeeper)
+        pick(f, riversideKeeper)
+        assertEquals(left + north[1] + riversideKeeper, picked(f))
     }
 }

@@ -492,7 +492,8 @@ class EditLineUpActivity : BaseActivity() {
 
                 for (item in finalEleven) {
                     // Position strings map to App constants; any other value, including null,
-                    // becomes App.goalkeeper.
+                    // becomes App.goalkeeper. A goalkeeper picked without a place takes the
+                    // keeper's "0-0", where Home looks for him.
                     playerEntities.add(
                         PlayerEntity(
                             null,
@@ -506,7 +507,7 @@ class EditLineUpActivity : BaseActivity() {
                             },
                             "",
                             item.image,
-                            item.playgroundPosition,
+                            item.playgroundPosition.ifEmpty { if (item.position == "Goalkeeper") "0-0" else "" },
                             teamData.tid!!
                         )
                     )
@@ -681,7 +682,7 @@ class EditLineUpActivity : BaseActivity() {
                         },
                         "",
                         item.image,
-                        item.playgroundPosition,
+                        item.playgroundPosition.ifEmpty { if (item.position == "Goalkeeper") "0-0" else "" },
                         it.first
                     )
                 )

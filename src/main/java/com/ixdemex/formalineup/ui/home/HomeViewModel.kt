@@ -126,8 +126,8 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
                             players.reverse()
                         }
 
-                        // Reads the flag on HomeActivity, not the repository value that
-                        // isFormationLocked returns.
+                        // The flag on HomeActivity holds only in this process; otherwise the
+                        // keeper is the player at "0-0", where the editor saves him.
                         if (HomeActivity.isMatchSettingEnabled) {
                             // Takes the first player with forward 0 as goalkeeper, or else the
                             // first with playerId -1. Indexing [0] throws if neither exists, so

@@ -844,6 +844,9 @@ class PlayersFragment : BaseFragment() {
                     }
                 } else {
                     if (choosedPlayer.position == "Goalkeeper") {
+                        // A copy, so the selected row's own list loses only the player removed below
+                        // and shows no empty slot.
+                        savedSelectedPlayers = ArrayList(savedSelectedPlayers)
                         savedSelectedPlayers.remove(choosedPlayer)
                         savedSelectedPlayers.add(TeamsData(id = -1, name = "", position = "Goalkeeper", captain = choosedPlayer.captain, image = "", playgroundPosition = "0-0"))
                     } else if (choosedPlayer.playgroundPosition != "") {
@@ -870,8 +873,9 @@ class PlayersFragment : BaseFragment() {
                     requireView().findViewById<TextView>(R.id.title_2).text = selectedAdapter.players.size.toString() + "/" + 11 + " " + getString(R.string.selected_players)
                 }
                 // From here savedSelectedPlayers is the same list object as the adapter's players,
-                // so a change to one shows in the other.
-                savedSelectedPlayers = selectedAdapter.players
+                // so a change to one shows in the other; after a goalkeeper's removal above it stays
+                // the copy with his empty slot.
+                if (extraPlayers.isNotEmpty() || choosedPlayer.position != "Goalkeeper") savedSelectedPlayers = selectedAdapter.players
 
                 if (removedPlayer.playgroundPosition != "") {
                     selectedTeamNames.add(removedPlayer.playgroundPosition)
@@ -899,15 +903,15 @@ class PlayersFragment : BaseFragment() {
                 bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
                 filterLeagueName = result[3]
                 filterCountryName = result[4]
-                // Both values 0 means no league or country was chosen. Flag true reloads the two
-                // match teams, which are -1 when not opened with a link. Flag false reloads all
-                // teams. Either way the team selection is cleared.
+                // Both values 0 means no league or country was chosen. Flag true lists the saved
+                // teams, followed by a link's match teams. Flag false reloads all teams. Either way
+                // the team selection is cleared.
                 if (result[0].toInt() == 0 && result[1].toInt() == 0) {
                     if (result[0].toInt() == 0 && result[1].toInt() == 0 && result[2].toBoolean()) {
                         filterFirstValue = result[0].toInt()
                         filterSecondValue = result[1].toInt()
                         filterFlag = if (result[2].toBoolean()) 1 else 0
-                        viewModel4.getTeamWithId(listOf(team1Id, team2Id), null, false)
+                        viewModel4.loadAllTeams(viewModel4.lineupPlayers.value.orEmpty())
                         selectedTeamIndex = -1
                     } else if (result[0].toInt() == 0 && result[1].toInt() == 0 && !result[2].toBoolean()) {
                         filterFirstValue = result[0].toInt()
