@@ -17,8 +17,10 @@ import com.ixdemex.winjibug.ui.chat.ChatActivity
 import com.ixdemex.winjibug.ui.chat.ChatMessageAdapter
 import com.ixdemex.winjibug.ui.history.BugsHistoryActivity
 import com.ixdemex.winjibug.ui.history.TicketListAdapter
+import com.ixdemex.winjibug.ui.reporting.BugReportActivity
 import com.ixdemex.winjibug.utils.toPart
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -55,14 +57,20 @@ class HistoryChatTest : SdkTestBase() {
 
     @Test
     fun chatPagesSendsTextAndImagesResendsAndReceivesAdminMessages() {
-        val id = ticketOnServer("Chat")
+        startHost()
+        val report = Robolectric.buildActivity(BugReportActivity::class.java).setup().get()
+        for ((field, text) in listOf(ViewIds.emailEditText to "me@example.com", ViewIds.bugTitleEditText to "Chat", ViewIds.bugMessageEditText to "details"))
+            report.findViewById<EditText>(field).setText(text)
+        shadowOf(report).clickMenuItem(ViewIds.item_action_send)
+        waitFor("the report's ticket") { db { it.ticketDao().getAllTickets() }.isNotEmpty() }
+        val id = db { it.ticketDao().getAllTickets() }.single().ticketId
         server.adminReply(id, "Hello from support", image = "${server.url}images/1")
-        db { it.ticketDao().insertTicket(Ticket(id, "Chat", "details", 1, 0, OutgoingMessage("Hello", 0, true, 1), 1)) }
         val chat = Robolectric.buildActivity(ChatActivity::class.java, Intent().putExtra("conversation-extra", Conversation(id))).setup().get()
         val adapter = chat.findViewById<RecyclerView>(ViewIds.chatRecyclerView).adapter as ChatMessageAdapter
         fun shown() = adapter.currentList.orEmpty().filterNotNull()
         waitFor("fetched messages") { shown().size == 2 }
         assertTrue(shown().single { it.body == "Hello from support" }.isAdmin)
+        assertFalse(shown().single { it.body == "details" }.isAdmin) // the report's own text stays the user's
         waitFor("marked read") { server.tickets().single { it.id == id }.unread == 0 }
         assertEquals(0, db { it.ticketDao().getAllTickets() }.single().clientUnreadCount)
 

@@ -68,18 +68,21 @@ class SurvalyTest : SdkTestBase() {
 
     @Test
     fun pushForAStoredTicketOpensItsChatAndOtherwiseTheHistory() {
-        db { it.ticketDao().insertTicket(Ticket(7, "t", "d", 1, 0, OutgoingMessage("hi", 0, true, 1), 0)) }
+        db { for (id in 6L..7L) it.ticketDao().insertTicket(Ticket(id, "t", "d", 1, 0, OutgoingMessage("hi", 0, true, 1), 0)) }
         val data = mapOf("type" to "bugsavvy-chat-notification", "title" to "Support", "body" to "hi", "ticket_id" to "7")
         assertTrue(Survaly.isSurvalyNotification(data))
         assertFalse(Survaly.isSurvalyNotification(mapOf("type" to "other")))
 
+        Survaly.showNotification(data + ("ticket_id" to "6"))
         Survaly.showNotification(data)
         Survaly.showNotification(data + ("ticket_id" to "8"))
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
-        waitFor("notifications") { notifications.size() == 2 }
-        val chat = shadowOf(notifications.getNotification(7).contentIntent).savedIntent
-        assertEquals(ChatActivity::class.java.name, chat.component!!.className)
-        assertEquals(7L, chat.getParcelableExtra<Conversation>("conversation-extra")!!.id)
+        waitFor("notifications") { notifications.size() == 3 }
+        for (id in 6..7) { // each chat push opens its own ticket
+            val chat = shadowOf(notifications.getNotification(id).contentIntent).savedIntent
+            assertEquals(ChatActivity::class.java.name, chat.component!!.className)
+            assertEquals(id.toLong(), chat.getParcelableExtra<Conversation>("conversation-extra")!!.id)
+        }
         val history = shadowOf(notifications.getNotification(8).contentIntent).savedIntent
         assertEquals(BugsHistoryActivity::class.java.name, history.component!!.className)
     }

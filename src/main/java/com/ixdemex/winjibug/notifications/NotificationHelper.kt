@@ -60,10 +60,10 @@ object NotificationHelper {
                 intent = Intent(app, BugsHistoryActivity::class.java)
                 intent.action = "action" // A string containing action e.g. "action-from-notification"
             }
-            // Request code 0 with FLAG_UPDATE_CURRENT: intents that differ only in extras share
-            // one PendingIntent, and the newest extras replace the earlier ones.
+            // The ticket id is the request code, so each ticket's notification keeps its own
+            // PendingIntent and extras; FLAG_UPDATE_CURRENT refreshes only that ticket's one.
             val pendingIntent =
-                PendingIntent.getActivity(app, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                PendingIntent.getActivity(app, ticketId.toInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
 
             // Channel id "survaly" must match the channel created below, because from Android O a
             // notification on a missing channel is not shown.

@@ -2,7 +2,6 @@ package com.ixdemex.winjibug.data.models
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
-import com.ixdemex.winjibug.data.models.ChatMessage.Companion.MessageType
 
 class OutgoingMessage(
     @Expose @SerializedName("body") val body: String,
@@ -21,13 +20,12 @@ class OutgoingMessage(
     }
 
     /**
-     * Always builds an admin text message, whatever type and isAdmin hold; the user's image
-     * becomes profileImage.
+     * Keeps type and sender; the user's image becomes profileImage.
      */
     fun toChatMessage(conversationId: Long) = ChatMessage(
         body = body,
-        type = MessageType.TEXT.value,
-        isAdmin = true,
+        type = type,
+        isAdmin = isAdmin,
         createdAt = createdAt,
         id = id,
         conversationId = conversationId,
