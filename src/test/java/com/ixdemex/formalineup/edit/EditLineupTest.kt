@@ -155,6 +155,19 @@ class EditLineupTest : AppTestBase() {
         assertEquals(restarted.getString(R.string.select_goalkeeper), ShadowToast.getTextOfLatestToast())
         pick(slotEditor, riversideKeeper)
         assertEquals(listOf(riversideKeeper), picked(slotEditor))
+
+        // seven outfield picks and no keeper: after a restart the seven stand in their rows and the goal stays empty
+        HomeActivity.editingLineup = false
+        restarted.findViewById<View>(IdResources.addNewTeamBtn).performClick()
+        val keeperless = next<EditLineUpActivity>(restarted).let { players(it).apply { team(this, "Riverside City") } }
+        val seven = outfield(keeperless).take(7).onEach { pick(keeperless, it) }
+        applyAndGoHome(keeperless.requireActivity() as EditLineUpActivity)
+        HomeActivity.isMatchSettingEnabled = false
+        HomeActivity.selectedTeamId = -1
+        val again = home()
+        waitFor("the keeperless team after a restart") { pitchNames(again).size == 11 }
+        assertEquals(seven.toSet() + "", pitchNames(again).toSet())
+        assertEquals("", pitchNames(again).last())
     }
 
     @Test

@@ -127,8 +127,10 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
                         }
 
                         // The flag on HomeActivity holds only in this process; otherwise the
-                        // keeper is the player at "0-0", where the editor saves him.
-                        if (HomeActivity.isMatchSettingEnabled) {
+                        // keeper is the player at "0-0", where the editor saves him, and a team
+                        // saved without one takes the same rule as in the process that saved it.
+                        if (HomeActivity.isMatchSettingEnabled || players.asSequence()
+                                .filter { it.pgPosition == "0-0" }.toList().isEmpty()) {
                             // Takes the first player with forward 0 as goalkeeper, or else the
                             // first with playerId -1. Indexing [0] throws if neither exists, so
                             // the team must contain one of them.
@@ -150,8 +152,8 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
                             // the ones left over.
                             substitutes.addAll(players) //remove goalkeeper and get all subs
                         } else {
-                            // Requires a player whose pgPosition is "0-0"; indexing [0] throws if
-                            // none exists.
+                            // The player whose pgPosition is "0-0" (the branch above takes teams
+                            // with none).
                             goalKeeperData =
                                 players.asSequence().filter { it.pgPosition == "0-0" }.toList()[0]
                             players.remove(goalKeeperData)
