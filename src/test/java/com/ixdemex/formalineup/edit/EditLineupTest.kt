@@ -159,9 +159,11 @@ class EditLineupTest : AppTestBase() {
         // seven outfield picks and no keeper: after a restart the seven stand in their rows and the goal stays empty
         HomeActivity.editingLineup = false
         restarted.findViewById<View>(IdResources.addNewTeamBtn).performClick()
-        val keeperless = next<EditLineUpActivity>(restarted).let { players(it).apply { team(this, "Riverside City") } }
+        val second = next<EditLineUpActivity>(restarted)
+        val keeperless = players(second)
+        team(keeperless, "Riverside City")
         val seven = outfield(keeperless).take(7).onEach { pick(keeperless, it) }
-        applyAndGoHome(keeperless.requireActivity() as EditLineUpActivity)
+        applyAndGoHome(second)
         HomeActivity.isMatchSettingEnabled = false
         HomeActivity.selectedTeamId = -1
         val again = home()
