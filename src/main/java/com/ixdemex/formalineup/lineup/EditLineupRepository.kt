@@ -57,9 +57,11 @@ class EditLineupRepository(
                             } else {
                                 // A non-2xx response has its error body read once as a string,
                                 // parsed by Gson into ErrorBody, and its message and errorCode
-                                // forwarded unchanged.
+                                // forwarded unchanged; an empty or non-JSON body gives the HTTP
+                                // status and message.
                                 val errorJsonString = response.errorBody()?.string()
-                                val myError = Gson().fromJson(errorJsonString, ErrorBody::class.java)
+                                val myError = runCatching { Gson().fromJson(errorJsonString, ErrorBody::class.java) }.getOrNull()
+                                    ?: ErrorBody(response.code(), response.message(), false)
                                 callback(NetworkResult.Error(myError.message, myError.errorCode))
                             }
                         }, { throwable ->
@@ -106,7 +108,8 @@ class EditLineupRepository(
                                 callback(NetworkResult.Success(Pair(myList, pageNumber)))
                             } else {
                                 val errorJsonString = response.errorBody()?.string()
-                                val myError = Gson().fromJson(errorJsonString, ErrorBody::class.java)
+                                val myError = runCatching { Gson().fromJson(errorJsonString, ErrorBody::class.java) }.getOrNull()
+                                    ?: ErrorBody(response.code(), response.message(), false)
                                 callback(NetworkResult.Error(myError.message, myError.errorCode))
                             }
                         }, { throwable ->
@@ -146,7 +149,8 @@ class EditLineupRepository(
                                 callback(NetworkResult.Success(Pair(myList, pageNumber)))
                             } else {
                                 val errorJsonString = response.errorBody()?.string()
-                                val myError = Gson().fromJson(errorJsonString, ErrorBody::class.java)
+                                val myError = runCatching { Gson().fromJson(errorJsonString, ErrorBody::class.java) }.getOrNull()
+                                    ?: ErrorBody(response.code(), response.message(), false)
                                 callback(NetworkResult.Error(myError.message, myError.errorCode))
                             }
                         }, { throwable ->
@@ -183,7 +187,8 @@ class EditLineupRepository(
                                 callback(NetworkResult.Success(Pair(myList, pageNumber)))
                             } else {
                                 val errorJsonString = response.errorBody()?.string()
-                                val myError = Gson().fromJson(errorJsonString, ErrorBody::class.java)
+                                val myError = runCatching { Gson().fromJson(errorJsonString, ErrorBody::class.java) }.getOrNull()
+                                    ?: ErrorBody(response.code(), response.message(), false)
                                 callback(NetworkResult.Error(myError.message, myError.errorCode))
                             }
                         }, { throwable ->
@@ -220,7 +225,8 @@ class EditLineupRepository(
                         callback(NetworkResult.Success(myList))
                     } else {
                         val errorJsonString = response.errorBody()?.string()
-                        val myError = Gson().fromJson(errorJsonString, ErrorBody::class.java)
+                        val myError = runCatching { Gson().fromJson(errorJsonString, ErrorBody::class.java) }.getOrNull()
+                            ?: ErrorBody(response.code(), response.message(), false)
                         callback(NetworkResult.Error(myError.message, myError.errorCode))
                     }
                 }, { throwable ->
@@ -272,7 +278,8 @@ class EditLineupRepository(
                                 callback(NetworkResult.Success(myList))
                             } else {
                                 val errorJsonString = response.errorBody()?.string()
-                                val myError = Gson().fromJson(errorJsonString, ErrorBody::class.java)
+                                val myError = runCatching { Gson().fromJson(errorJsonString, ErrorBody::class.java) }.getOrNull()
+                                    ?: ErrorBody(response.code(), response.message(), false)
                                 callback(NetworkResult.Error(myError.message, myError.errorCode))
                             }
 

@@ -64,9 +64,10 @@ open class LineupRepository(private val dataManager: DataRepository) {
                     callback(NetworkResult.Success(banners))
                 } else {
                     // Failed responses carry an ErrorBody as JSON
-                    val errorResponse = Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java)
-                    // The error code comes from the parsed ErrorBody, not from the HTTP status of
-                    // the response.
+                    val errorResponse = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
+                        ?: ErrorBody(response.code(), response.message(), false)
+                    // The error code comes from the parsed ErrorBody, or from the HTTP status of
+                    // the response when the body is empty or not JSON.
                     callback(NetworkResult.Error(errorResponse.message,errorResponse.errorCode))
                 }
             }, {
@@ -109,7 +110,8 @@ open class LineupRepository(private val dataManager: DataRepository) {
                     val list = it.body()?.data!!
                     callback(NetworkResult.Success(list))
                 } else {
-                    val errorResponse = Gson().fromJson(it.errorBody()?.string(), ErrorBody::class.java)
+                    val errorResponse = runCatching { Gson().fromJson(it.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
+                        ?: ErrorBody(it.code(), it.message(), false)
                     callback(NetworkResult.Error(errorResponse.message, errorResponse.errorCode))
                 }
             }, {

@@ -45,8 +45,9 @@ class LineupRepository2(private val dataManager: DataRepository) : LineupReposit
             } else {
                 val error = o.errorBody()?.string()
                 // A non-2xx body is parsed as ErrorBody JSON, and the server's errorCode is
-                // reported, not the HTTP status.
-                val errorObject = Gson().fromJson(error, ErrorBody::class.java)
+                // reported; an empty or non-JSON body reports the HTTP status instead.
+                val errorObject = runCatching { Gson().fromJson(error, ErrorBody::class.java) }.getOrNull()
+                    ?: ErrorBody(o.code(), o.message(), false)
                 callback.invoke(NetworkResult.Error(errorObject.message, errorObject.errorCode))
             }
 

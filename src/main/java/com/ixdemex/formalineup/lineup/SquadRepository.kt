@@ -263,8 +263,12 @@ class SquadRepository(private val dataManager: DataRepository) : LineupRepositor
     internal class PositionsSuccessHandler(private val callback: (NetworkResult<List<SocialItem>>) -> Unit) :
         Consumer<Response<MainResponse<List<SocialItem>>>> {
         override fun accept(response: Response<MainResponse<List<SocialItem>>>) {
-            // The body is read without checking isSuccessful, so a response without a body throws
-            // NullPointerException here.
+            // A non-2xx response reports the server's error, or the HTTP status without one.
+            if (!response.isSuccessful) {
+                val errorObject = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
+                    ?: ErrorBody(response.code(), response.message(), false)
+                return callback(NetworkResult.Error(errorObject.message, errorObject.errorCode))
+            }
             val list = response.body()!!.data!!
             callback(NetworkResult.Success(list))
         }
@@ -307,10 +311,10 @@ class SquadRepository(private val dataManager: DataRepository) : LineupRepositor
                 callback(NetworkResult.Success(data))
             } else {
                 val error = o.errorBody()?.string()
-                // Gson returns null for an empty or missing error body, and reading message or
-                // errorCode from that null then throws. Otherwise the body must be JSON matching
-                // ErrorBody, and the server's own errorCode is reported, not the HTTP status.
-                val errorObject = Gson().fromJson(error, ErrorBody::class.java)
+                // A JSON body matching ErrorBody reports the server's own errorCode; an empty,
+                // missing or non-JSON body reports the HTTP status and message.
+                val errorObject = runCatching { Gson().fromJson(error, ErrorBody::class.java) }.getOrNull()
+                    ?: ErrorBody(o.code(), o.message(), false)
                 callback(NetworkResult.Error(errorObject.message, errorObject.errorCode))
             }
         }

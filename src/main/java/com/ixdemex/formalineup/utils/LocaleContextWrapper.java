@@ -49,7 +49,7 @@ public class LocaleContextWrapper extends ContextWrapper {
       configuration.setLocale(newLocale);
       context = context.createConfigurationContext(configuration);
     } else {
-      if (Build.VERSION.SDK_INT == 24 && Build.VERSION.SDK_INT == 25) {
+      if (Build.VERSION.SDK_INT == 24 || Build.VERSION.SDK_INT == 25) {
         setLanguage(context, newLocale.getLanguage());
       } else {
         // Updates the resources in place, so the context wrapped below is the one passed in.

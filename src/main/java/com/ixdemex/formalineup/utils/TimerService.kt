@@ -7,6 +7,7 @@ import android.os.IBinder
 import android.util.Log
 
 class TimerService : Service() {
+    private var timer: CountDownTimer? = null
 
     /**
      * Returning null means the service can only be started, not bound.
@@ -23,8 +24,9 @@ class TimerService : Service() {
         super.onCreate()
         Log.i(tag, "Service Starting")
 
-        // Runs for 60 seconds with a tick every second; the broadcast is sent once, on finish.
-        object : CountDownTimer(60000, 1000) {
+        // Runs for 60 seconds with a tick every second; the broadcast is sent once, on finish,
+        // unless the service is destroyed first.
+        timer = object : CountDownTimer(60000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 Log.i(tag, "seconds remaining: " + millisUntilFinished / 1000)
             }
@@ -34,6 +36,11 @@ class TimerService : Service() {
                 sendBroadcast(Intent(broadcastAction))
             }
         }.start()
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
     }
 
     companion object {

@@ -98,7 +98,7 @@ fun configureAd(
                         if (failCounter < adObject.types.size - 1) {
                             failCounter += 1
                             onFailed?.invoke(it)
-                            configureAd(context, adObject, fallbackObject, false, failCounter)
+                            configureAd(context, adObject, fallbackObject, false, failCounter, onLoaded, onFailed)
                         } else {
                             failCounter = 0
                             onFailed?.invoke(it)
@@ -172,7 +172,7 @@ fun downloadApk(context: Context, apkUrl: String) {
         }
         .startDownload(object : DownloadListener {
             override fun onDownloadComplete() {
-                dialog.hide()
+                dialog.dismiss()
                 val file = File("$downloadDestination/$filename")
                 val uri = FileProvider.getUriForFile(
                     context,
@@ -206,7 +206,7 @@ fun downloadApk(context: Context, apkUrl: String) {
                     R.string.check_internet_connection,
                     Toast.LENGTH_SHORT
                 ).show()
-                dialog.hide()
+                dialog.dismiss()
             }
         })
 }
@@ -236,7 +236,7 @@ fun getRealPathFromUri(contentUri: Uri, context: Context): String {
     val cursor = context.contentResolver.query(contentUri, projection, null, null, null)!!
     val columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
     cursor.moveToFirst()
-    return cursor.getString(columnIndex)
+    return cursor.getString(columnIndex).also { cursor.close() }
 }
 
 /**
@@ -424,7 +424,9 @@ fun saveImage(imgName: String, bm: Bitmap, context: Context, onSave: () -> Unit)
         }
         onSave()
     }  catch (e: Exception) {
-        throw IOException()
+        throw IOException(e)
+    } finally {
+        fos.close()
     }
 }
 
@@ -437,7 +439,7 @@ fun shareBitmap(bitmap: Bitmap, context: Context) {
         stream.close()
         val imagePath = File(cachePath, "image.png")
         val uri =
-            FileProvider.getUriForFile(context, "com.example.myapp.fileprovider", imagePath)
+            FileProvider.getUriForFile(context, "com.ixdemex.formalineup.provider", imagePath)
         if (uri != null) {
             val intent = Intent()
             intent.action = Intent.ACTION_SEND

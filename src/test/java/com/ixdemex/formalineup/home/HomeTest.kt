@@ -109,6 +109,16 @@ class HomeTest : AppTestBase() {
     }
 
     @Test
+    fun aLastShownTeamThatIsGoneGivesWayToTheFirstTeam() {
+        storeTeam("Blues", "4-3-3")
+        val reds = storeTeam() // stored as the team shown last
+        dao.deleteTeam(TeamEntity(tid = reds)).subscribeOn(Schedulers.io()).blockingAwait()
+        val home = openHome()
+        assertEquals("Blues 4-3-3", listOf(IdResources.teamNameTv, IdResources.formationTV).joinToString(" ") {
+            home.findViewById<TextView>(it).text })
+    }
+
+    @Test
     fun deletingTheLastTeamRemovesItsPlayersAndShowsTheEmptyState() {
         val team = storeTeam()
         val home = openHome()

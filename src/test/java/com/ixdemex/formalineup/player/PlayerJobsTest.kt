@@ -35,8 +35,10 @@ import com.ixdemex.formalineup.utils.TimerService
 import com.ixdemex.winjibug.Survaly
 import com.ixdemex.winjibug.ViewIds
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicReference
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -205,6 +207,23 @@ class PlayerJobsTest : AppTestBase() {
             waitFor("countdown") { App.snackbar.isShown && "${text.text}".startsWith("Add will show in ") }
             later(10)
             waitFor("ad shown") { !App.snackbar.isShown }
+        }
+    }
+
+    /** Observers of App's interstitial countdown (the PublishSubject's private subscribers array). */
+    private fun countdownObservers() = java.lang.reflect.Array.getLength((PublishSubject::class.java.getDeclaredField("subscribers")
+        .apply { isAccessible = true }.get(App.timerSubject) as AtomicReference<*>).get())
+
+    @Test
+    fun closedScreensStopFollowingTheInterstitialCountdown() {
+        val player = PlayerEntity(playerId = 7, playerName = "P", forward = 1, shirtNum = "7", imagePath = "", pgPosition = "1-0", teamId = 1)
+        for (screen in listOf(Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.createIntent(app)),
+                Robolectric.buildActivity(EditPlayerActivity::class.java, EditPlayerActivity.newIntent(app, player)))) {
+            val before = countdownObservers()
+            screen.setup()
+            waitFor("the countdown's observer") { countdownObservers() == before + 1 }
+            screen.pause().stop().destroy()
+            assertEquals(before, countdownObservers())
         }
     }
 

@@ -264,7 +264,7 @@ class EditPlayerActivity : BaseActivity() {
                         openImagePicker()
                     }
                 } catch (e: Exception) {
-
+                    Toast.makeText(this@EditPlayerActivity, R.string.something_went_wrong, Toast.LENGTH_SHORT).show()
                 }
 
             }
@@ -369,10 +369,14 @@ class EditPlayerActivity : BaseActivity() {
                     // it, so the method returns without copying or touching imagePath.
                     if (!file.canonicalPath.startsWith(cacheDir.canonicalPath + File.separator)) {
                         inputStream.close()
+                        pfd.close()
                         return
                     }
                     val outputStream = FileOutputStream(file)
                     android.os.FileUtils.copy(inputStream, outputStream)
+                    outputStream.close()
+                    inputStream.close()
+                    pfd.close()
                     val realPath = file.absolutePath
                     val bitmap = BitmapFactory.decodeFile(realPath)
                     playerImageV.setImageBitmap(bitmap)
@@ -425,13 +429,18 @@ class EditPlayerActivity : BaseActivity() {
         // Held on App so the timer consumer can reach it; each onCreate replaces it with one bound
         // to this screen.
         App.snackbar = Snackbar.make(editPlayerContainer, "", Snackbar.LENGTH_INDEFINITE);
-        // Subscribes at most once per activity instance.
+        // Subscribes at most once per activity instance; onDestroy disposes it.
         if (loadSubscription == null) {
             loadSubscription = App.timerSubject
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(AdShowResultConsumer, ErrorIgnoringConsumer);
         }
+    }
+
+    override fun onDestroy() {
+        loadSubscription?.dispose()
+        super.onDestroy()
     }
 
     override fun onRequestPermissionsResult(

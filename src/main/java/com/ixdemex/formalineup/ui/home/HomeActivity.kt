@@ -35,6 +35,7 @@ import com.ixdemex.formalineup.utils.TimerService
 import com.ixdemex.formalineup.utils.openUrl
 import com.ixdemex.formalineup.utils.showTechnicalIssueDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
@@ -58,6 +59,7 @@ class HomeActivity : BaseActivity() {
     val permissions = listOf(writePermission, Manifest.permission.READ_EXTERNAL_STORAGE)
     /** What a storage request with [requestCode] goes on with once allowed: the update's download or the save. */
     var afterStoragePermission: () -> Unit = {}
+    private lateinit var timerSubscription: Disposable
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -134,10 +136,15 @@ class HomeActivity : BaseActivity() {
         baseViewModel.interstitialAd.observe(this, StatusForwardObserver)
         // The interstitial's countdown shows in this screen's snackbar.
         App.snackbar = Snackbar.make(findViewById(IdResources.homeContainer), "", Snackbar.LENGTH_INDEFINITE)
-        App.timerSubject.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        timerSubscription = App.timerSubject.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(AdStateConsumer, IgnoreErrorConsumer)
         homeViewModel.loadAllTeams()
         homeViewModel.loadSocialLinks()
+    }
+
+    override fun onDestroy() {
+        timerSubscription.dispose()
+        super.onDestroy()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

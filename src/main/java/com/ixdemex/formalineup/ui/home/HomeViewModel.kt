@@ -147,9 +147,8 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
 
                             players.remove(goalKeeperData)
 
-                            // substitutes is filled before the row split below, so it holds every
-                            // non-goalkeeper player, including those then placed in rows, not just
-                            // the ones left over.
+                            // substitutes is filled before the row split below, which then keeps in
+                            // it only the players left over.
                             substitutes.addAll(players) //remove goalkeeper and get all subs
                         } else {
                             // The player whose pgPosition is "0-0" (the branch above takes teams
@@ -181,6 +180,8 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
                                 players.removeAt(0)
                             }
                         }
+                        // The players placed in rows are no substitutes.
+                        substitutes.retainAll(players)
 
                         formationData.postValue(Triple(goalKeeperData, result, substitutes))
 

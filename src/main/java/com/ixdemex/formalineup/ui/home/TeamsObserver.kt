@@ -44,15 +44,16 @@ class TeamsObserver(private val activity: HomeActivity): Observer<List<TeamEntit
                                     break
                                 }
                             }
-                        // A team whose id equals playerCount must exist; otherwise [0] on the
-                        // empty list throws IndexOutOfBoundsException.
+                        // With no team whose id equals playerCount (it was deleted), the first
+                        // team is taken.
                         HomeActivity.selectedTeam = this.teams.asSequence()
-                                .filter { it.tid == activity.homeViewModel.playerCount }.toList()[0]
+                                .filter { it.tid == activity.homeViewModel.playerCount }.firstOrNull()
+                                ?: this.teams[0].also { this.selectedPosition = 0 }
                         // A null id is saved as -1, while selectedPosition falls back to 0.
                         activity.homeViewModel.saveTeamId(HomeActivity.selectedTeam.tid ?: -1)
                         activity.findViewById<TextView>(IdResources.teamNameTv).text =
                             HomeActivity.selectedTeam.teamName
-                        if (HomeActivity.selectedTeam.playground == null && HomeActivity.selectedTeam.playground.equals(""))
+                        if (HomeActivity.selectedTeam.playground == null || HomeActivity.selectedTeam.playground.equals(""))
                             activity.findViewById<ImageView>(IdResources.playground_iv)
                                 .setImageResource(R.drawable.garden_1)
                         else Glide.with(activity)
@@ -82,7 +83,7 @@ class TeamsObserver(private val activity: HomeActivity): Observer<List<TeamEntit
                                 activity.findViewById<TextView>(IdResources.teamNameTv).text =
                                     HomeActivity.selectedTeam.teamName
                                 activity.selectedPosition = HomeActivity.selectedTeam.tid ?: 0
-                                if (HomeActivity.selectedTeam.playground == null && HomeActivity.selectedTeam.playground.equals(
+                                if (HomeActivity.selectedTeam.playground == null || HomeActivity.selectedTeam.playground.equals(
                                         ""
                                     )
                                 )
