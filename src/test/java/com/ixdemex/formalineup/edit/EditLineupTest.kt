@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.ixdemex.formalineup.App
 import com.ixdemex.formalineup.AppResourceIds.IdResources
 import com.ixdemex.formalineup.R
 import com.ixdemex.formalineup.data.local.entities.PlayerEntity
@@ -24,10 +25,13 @@ import com.ixdemex.formalineup.ui.home.HomeActivity
 import com.ixdemex.formalineup.ui.home.PlayerPopUpMenuListener
 import com.ixdemex.formalineup.utils.getResourceUri
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+import java.util.concurrent.atomic.AtomicReference
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -155,6 +159,10 @@ class EditLineupTest : AppTestBase() {
         assertEquals(restarted.getString(R.string.select_goalkeeper), ShadowToast.getTextOfLatestToast())
         pick(slotEditor, riversideKeeper)
         assertEquals(listOf(riversideKeeper), picked(slotEditor))
+        // removed again, nothing is picked: the slot's keeper is not replaced by an empty one
+        slotEditor.requireView().rvItem<View>(R.id.selectedPlayersRV, 0, IdResources.deleteIV).performClick()
+        slotEditor.requireActivity().findViewById<Button>(IdResources.applyChangesBtn).performClick()
+        assertEquals(restarted.getString(R.string.select_player), ShadowToast.getTextOfLatestToast())
 
         // seven outfield picks and no keeper: after a restart the seven stand in their rows and the goal stays empty
         HomeActivity.editingLineup = false
@@ -205,6 +213,19 @@ class EditLineupTest : AppTestBase() {
         assertEquals(getResourceUri(R.drawable.garden3), stored.playground)
         assertEquals(11, pitchNames(back).size)
         assertTrue("Old 1" !in pitchNames(back))
+    }
+
+    @Test
+    fun removedPlayerLeavesOneEmptyPlace() {
+        val team = seedTeam()
+        val edit = launch<EditLineUpActivity>(EditLineUpActivity.createIntent(app, team))
+        val f = players(edit)
+        waitFor("the stored line-up") { f.selectedAdapter.players.size == 11 }
+        f.requireView().rvItem<View>(R.id.selectedPlayersRV, picked(f).indexOf("Old 1"), IdResources.deleteIV).performClick()
+        applyAndGoHome(edit)
+        val rows = dao.getPlayersByTeam(team.tid!!.toLong()).subscribeOn(Schedulers.io()).blockingGet()
+        assertEquals(listOf(-1), rows.filter { it.pgPosition == "1-0" }.map { it.playerId })
+        assertEquals(11, rows.size)
     }
 
     @Test
@@ -259,6 +280,11 @@ class EditLineupTest : AppTestBase() {
         assertEquals("Filter \"La Liga, Spain\" :", f.requireView().findViewById<TextView>(R.id.league_nameTV).text.toString())
         team(f, "Old Boys") // my team's players come from the database
         assertEquals((0..10).map { "Old $it" }.toSet(), f.playersAdapter.players.map { it.name }.toSet())
+        // a league and a country chosen once that the lists no longer hold: the dialog opens on "all"
+        val stale = launch<ChooseDialogActivity>(ChooseDialogActivity.createIntent(app, 999, 998, 0))
+        waitFor("leagues and countries") { stale.leagueSpinnerAdapter.count > 1 && stale.countriesSpinnerAdapter.count > 1 }
+        stale.findViewById<View>(IdResources.applyBtn).performClick()
+        assertEquals(listOf("0", "0"), shadowOf(stale).resultIntent.getStringArrayListExtra(ChooseDialogActivity.getNewSelectedDataKey())!!.take(2))
     }
 
     @Test
@@ -281,9 +307,25 @@ class EditLineupTest : AppTestBase() {
             assertEquals(f.getString(R.string.something_went_wrong) + f.getString(R.string.swipe_to_refresh),
                 f.requireView().findViewById<TextView>(R.id.connection_errors_tv).text.toString())
             assertEquals(View.GONE, f.requireView().findViewById<View>(R.id.bottomSheetRoot).visibility)
+            // the filter's clear button before its leagues and countries have come
+            f.requireView().findViewById<View>(R.id.changeTV).performClick()
+            val choose = launch<ChooseDialogActivity>(shadowOf(f.requireActivity()).nextStartedActivityForResult.intent)
+            choose.findViewById<View>(IdResources.clear_fields_iv).performClick()
+            assertEquals(0, choose.leagueSpinnerAdapter.count)
         } finally {
             System.setProperty("formalineup.api.url", url)
         }
+    }
+
+    @Test
+    fun closedEditorLeavesNoTimerSubscription() {
+        val field = PublishSubject::class.java.getDeclaredField("subscribers").apply { isAccessible = true }
+        fun subscribers() = java.lang.reflect.Array.getLength((field.get(App.timerSubject) as AtomicReference<*>).get())
+        val before = subscribers()
+        val editor = Robolectric.buildActivity(EditLineUpActivity::class.java, EditLineUpActivity.createIntent(app, TeamEntity(-1, "", "", "", ""))).setup()
+        waitFor("the editor's timer subscription") { subscribers() == before + 1 }
+        editor.pause().stop().destroy()
+        assertEquals(before, subscribers())
     }
 
     @Test

@@ -201,18 +201,21 @@ class ChooseDialogActivity : BaseActivity() {
             selectedCountryId = 0
             selectedLeagueName = ""
             selectedCountryName = ""
-            findViewById<Spinner>(AppResourceIds.IdResources.leagueSpinner).setSelection(leagueSpinnerAdapter.getPosition(
-                leagueSpinnerAdapter.leagues.asSequence()
-                    .filter {
-                            leaguesItem -> leaguesItem.id == selectedLeagueId
-                    }.toList()[0]
-            ))
-            findViewById<Spinner>(AppResourceIds.IdResources.countrySpinner).setSelection(countriesSpinnerAdapter.getPosition(
-                countriesSpinnerAdapter.countries.asSequence()
-                    .filter {
-                            countriesItem -> countriesItem.id == selectedCountryId
-                    }.toList()[0]
-            ))
+            // Before the lists have loaded there is no placeholder, so there is nothing to move.
+            if (leagueSpinnerAdapter.leagues.isNotEmpty())
+                findViewById<Spinner>(AppResourceIds.IdResources.leagueSpinner).setSelection(leagueSpinnerAdapter.getPosition(
+                    leagueSpinnerAdapter.leagues.asSequence()
+                        .filter {
+                                leaguesItem -> leaguesItem.id == selectedLeagueId
+                        }.toList()[0]
+                ))
+            if (countriesSpinnerAdapter.countries.isNotEmpty())
+                findViewById<Spinner>(AppResourceIds.IdResources.countrySpinner).setSelection(countriesSpinnerAdapter.getPosition(
+                    countriesSpinnerAdapter.countries.asSequence()
+                        .filter {
+                                countriesItem -> countriesItem.id == selectedCountryId
+                        }.toList()[0]
+                ))
             findViewById<RMSwitch>(AppResourceIds.IdResources.switch_button).setChecked(false)
 
         }
@@ -245,14 +248,15 @@ class ChooseDialogActivity : BaseActivity() {
             leagueSpinnerAdapter.addAll(leagues)
             leagueSpinnerAdapter.notifyDataSetChanged()
             // An id of 0 means the placeholder, which the spinner already shows at position 0.
-            // Only a real id needs to be looked up and reselected.
+            // Only a real id needs to be looked up and reselected; one no longer in the list
+            // selects the placeholder.
             if (selectedLeagueId != 0)
                 findViewById<Spinner>(AppResourceIds.IdResources.leagueSpinner).setSelection(leagueSpinnerAdapter.getPosition(
                     leagues.asSequence()
                         .filter {
                                 leaguesItem -> leaguesItem.id == selectedLeagueId
-                        }.toList()[0]
-                ))
+                        }.firstOrNull()
+                ).coerceAtLeast(0))
         })
         viewModel.countries.observe(this, Observer {
             countries = it.toMutableList()
@@ -269,14 +273,14 @@ class ChooseDialogActivity : BaseActivity() {
             countriesSpinnerAdapter.addAll(it)
             countriesSpinnerAdapter.notifyDataSetChanged()
             // The country is restored only for a nonzero id. Id 0 maps to the placeholder already
-            // selected.
+            // selected, as does an id no longer in the list.
             if (selectedCountryId != 0)
                 findViewById<Spinner>(AppResourceIds.IdResources.countrySpinner).setSelection(countriesSpinnerAdapter.getPosition(
                     it.asSequence()
                         .filter {
                                 countriesItem -> countriesItem.id == selectedCountryId
-                        }.toList()[0]
-                ))
+                        }.firstOrNull()
+                ).coerceAtLeast(0))
         })
     }
 

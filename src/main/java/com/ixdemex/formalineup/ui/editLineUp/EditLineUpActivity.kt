@@ -114,13 +114,18 @@ class EditLineUpActivity : BaseActivity() {
             Snackbar.LENGTH_INDEFINITE
         )
 
-        // This subscribes at most once per activity instance.
+        // This subscribes at most once per activity instance; onDestroy disposes it.
         if (disposable == null) {
             disposable = App.timerSubject
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(LineupRefreshConsumer.instance, ErrorIgnoringConsumer.instance)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposable?.dispose()
     }
 
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
@@ -760,7 +765,8 @@ class EditLineUpActivity : BaseActivity() {
             isHome = false
         })
 
-        // An error and a finished single-slot update both leave the screen as an applied save.
+        // addPlayers posts its success to errorMessage; that and a finished single-slot update both
+        // leave the screen as an applied save.
         viewModel3.errorMessage.observe(this, Observer {
             isApplying = true
             onBackPressed()

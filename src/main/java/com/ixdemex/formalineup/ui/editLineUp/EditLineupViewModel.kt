@@ -317,6 +317,9 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
         // LeagueHolder by an earlier call stay unchanged.
         reservePlayers=mutableListOf()
         lineupPlayers2= mutableListOf()
+        // This call's own lists, so its callback fills only them even after a later call.
+        val pitchPlayers=lineupPlayers2
+        val benchPlayers=reservePlayers
         repository2.loadPlayersForTeam(teamId.toLong()){ playersFromDatabase->
             when(playersFromDatabase){
                 is ApiResult.Success -> {
@@ -329,7 +332,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
                                 App.for_ -> "No Formation"
                                 else -> "Goalkeeper"
                             }
-                            lineupPlayers2.add(
+                            pitchPlayers.add(
                                 TeamsData(id = it.playerId, name = it.playerName,
                                     position = position, teamId = it.teamId,
                                     image = it.imagePath ?: "",
@@ -347,7 +350,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
                                 App.for_ -> "No Formation"
                                 else -> "Goalkeeper"
                             }
-                            reservePlayers.add(
+                            benchPlayers.add(
                                 TeamsData(id = it.playerId, name = it.playerName,
                                     position = reservePosition, teamId = it.teamId,
                                     image = it.imagePath ?: "",
@@ -357,11 +360,11 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
                         }
                     }
                     // The Launcher, LeagueHolder and playersPair all receive the same
-                    // reservePlayers instance, so a later change to it is seen by all three.
-                    PlayersFragment.reservePlayers = reservePlayers
-                    LeagueHolder.leagues = reservePlayers
+                    // benchPlayers instance, so a later change to it is seen by all three.
+                    PlayersFragment.reservePlayers = benchPlayers
+                    LeagueHolder.leagues = benchPlayers
                     // Pair order is lineup first, reserves second.
-                    playersPair.postValue(lineupPlayers2 to reservePlayers)
+                    playersPair.postValue(pitchPlayers to benchPlayers)
                 }
                 is ApiResult.Error->{
                     viewCallback.showMessage(R.string.something_went_wrong)

@@ -64,13 +64,13 @@ class FormationSpinnerAdapter(
 
     @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
-        // convertView is null on first use, so the height is set only on a recycled view. The
-        // value is in pixels.
-        val params = convertView?.layoutParams
+        // The returned row, new on every call, gets the height. The value is in pixels.
+        val view = createView(position, convertView, parent, true)
+        val params = view.layoutParams
         params?.height = 60
-        convertView?.layoutParams = params
+        view.layoutParams = params
 
-        return createView(position, convertView, parent, true)
+        return view
 
 
     }

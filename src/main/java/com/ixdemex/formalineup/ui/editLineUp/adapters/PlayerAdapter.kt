@@ -12,8 +12,8 @@ import kotlinx.android.synthetic.main.choose_player_rv_item.view.*
 
 class PlayerAdapter() : RecyclerView.Adapter<PlayerViewHolder>() {
 
-    // Read when holders are created, which fixes whether the selection circle and delete icon
-    // show.
+    // Read when holders are created and bound, which decides whether the selection circle and
+    // delete icon show.
     var editMode = false
     private var onDeleteClick: ((View) -> Unit)? = null
     private var onItemClick: ((View) -> Unit)? = null
@@ -41,13 +41,16 @@ class PlayerAdapter() : RecyclerView.Adapter<PlayerViewHolder>() {
     @RequiresApi(Build.VERSION_CODES.KITKAT)
     override fun onBindViewHolder(holder: PlayerViewHolder, position: Int) {
         holder.bind(players[position])
+        holder.itemView.player_selected_circle.visibility = if (editMode) View.VISIBLE else View.GONE
+        holder.itemView.deleteIV.visibility = if (editMode) View.VISIBLE else View.GONE
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlayerViewHolder {
 
         val item =
             LayoutInflater.from(parent.context).inflate(R.layout.choose_player_rv_item, parent, false)
-        // Visibility is set once at creation, not per bind.
+        // Visibility is set at creation and again on each bind, so a recycled row follows the
+        // current mode.
         if (editMode) {
             item.player_selected_circle.visibility = View.VISIBLE
             item.deleteIV.visibility = View.VISIBLE

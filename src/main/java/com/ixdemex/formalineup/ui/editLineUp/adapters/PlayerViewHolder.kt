@@ -24,6 +24,8 @@ class PlayerViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
     fun bind(item: TeamsData) {
 
         val imagePath: String ?= item.image
+        // An earlier load into this recycled row is cancelled, so it can't overwrite this item's image.
+        Glide.with(itemView.context).clear(itemView.findViewById<CircleImageView>(AppResourceIds.IdResources.player_iv))
         // A null or empty path falls through to the default person icon.
         if (imagePath != null && imagePath != "") {
             // Any path starting with "http", including https, is loaded remotely by Glide;

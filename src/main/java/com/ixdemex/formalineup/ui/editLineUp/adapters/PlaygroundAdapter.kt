@@ -87,13 +87,15 @@ class PlaygroundAdapter(private val density: Float) : RecyclerView.Adapter<Playg
         fun bind(itemData: ImageData) {
 
             val imagePath: String ?= itemData.imagePath
-            // With a null or empty path, no load is started and the view keeps whatever it already
-            // shows.
+            // With a null or empty path, no load is started and the view is cleared of the image
+            // of the item it showed before.
             if(imagePath != "" && imagePath != null){
                 Glide
                     .with(itemView.context)
                     .load(imagePath)
                     .into(itemView.findViewById<ImageView>(AppResourceIds.IdResources.gardenIV))
+            } else {
+                Glide.with(itemView.context).clear(itemView.findViewById<ImageView>(AppResourceIds.IdResources.gardenIV))
             }
             updateSelection()
 

@@ -4,9 +4,9 @@ internal class FormationDialogFragmentOnCreateView1(
     private val fragment: FormationDialogFragment
 ) : Function2<Int, Int, Unit> {
     /**
-     * Ignores both indexes; each call only runs the fragment's createSelectionListener.
+     * Passes both indexes to the listener that the fragment's createSelectionListener returns.
      */
     override fun invoke(selectedIndex: Int, changedIndex: Int) {
-        fragment.createSelectionListener()
+        fragment.createSelectionListener().invoke(selectedIndex, changedIndex)
     }
 }

@@ -333,11 +333,11 @@ class PlayersFragment : BaseFragment() {
     }
 
     override fun observeViewModel() {
-        // The observers use the activity as lifecycle owner, so they stay registered until the
-        // activity is destroyed, not just this view.
+        // The observers use this view's lifecycle as owner, so they go with the view and each new
+        // view registers its own.
         viewModel4.setCallback(this)
 
-        viewModel4.searchResults.observe(requireActivity(), Observer { list ->
+        viewModel4.searchResults.observe(viewLifecycleOwner, Observer { list ->
             teamsAdapter.setTeams(list.toMutableList())
             // With an empty search field, the full team list from the last teams or matchTeams
             // load replaces the search result. The empty-state check below still uses the search
@@ -357,17 +357,17 @@ class PlayersFragment : BaseFragment() {
             }
         })
 
-        viewModel4.loading.observe(requireActivity(), Observer {
+        viewModel4.loading.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeView).isRefreshing = it
         })
 
-        viewModel4.emptyState.observe(requireActivity(), Observer {
+        viewModel4.emptyState.observe(viewLifecycleOwner, Observer {
             if (it) {
                 showTechnicalIssueDialog(requireActivity())
             }
         })
 
-        viewModel4.dialogMessage.observe(requireActivity(), Observer { pair ->
+        viewModel4.dialogMessage.observe(viewLifecycleOwner, Observer { pair ->
             requireView().findViewById<FrameLayout>(R.id.connection_errors_container).visibility = View.VISIBLE
             // pair holds two string resource ids, and the second text is appended to the first.
             requireView().findViewById<TextView>(R.id.connection_errors_tv).text = getText(pair.first)
@@ -376,7 +376,7 @@ class PlayersFragment : BaseFragment() {
             requireView().findViewById<RelativeLayout>(R.id.fragmentContainer).visibility = View.GONE
         })
 
-        viewModel4.teams.observe(requireActivity(), Observer { list ->
+        viewModel4.teams.observe(viewLifecycleOwner, Observer { list ->
             requireView().findViewById<FrameLayout>(R.id.connection_errors_container).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.bottomSheetRoot).visibility = View.VISIBLE
             requireView().findViewById<RelativeLayout>(R.id.fragmentContainer).visibility = View.VISIBLE
@@ -431,7 +431,7 @@ class PlayersFragment : BaseFragment() {
             }
         })
 
-        viewModel4.teamPlayers.observe(requireActivity(), Observer { list ->
+        viewModel4.teamPlayers.observe(viewLifecycleOwner, Observer { list ->
             requireView().findViewById<FrameLayout>(R.id.connection_errors_container).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.bottomSheetRoot).visibility = View.VISIBLE
             requireView().findViewById<RelativeLayout>(R.id.fragmentContainer).visibility = View.VISIBLE
@@ -476,15 +476,16 @@ class PlayersFragment : BaseFragment() {
             }
         })
 
-        filterLiveData.observe(requireActivity(), Observer { })
+        filterLiveData.observe(viewLifecycleOwner, Observer { })
 
-        viewModel4.playersPair.observe(requireActivity(), Observer { pair ->
+        viewModel4.playersPair.observe(viewLifecycleOwner, Observer { pair ->
             requireView().findViewById<FrameLayout>(R.id.connection_errors_container).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.bottomSheetRoot).visibility = View.VISIBLE
             requireView().findViewById<RelativeLayout>(R.id.fragmentContainer).visibility = View.VISIBLE
-            // savedSelectedPlayers is reset on every lineup emission, so in the empty branch only
-            // the reserves reach extraPlayers.
+            // savedSelectedPlayers and extraPlayers are reset on every lineup emission, so in the
+            // empty branch only the reserves reach extraPlayers.
             savedSelectedPlayers = ArrayList()
+            extraPlayers = ArrayList()
             if (pair.first.isEmpty()) {
                 requireView().findViewById<RecyclerView>(R.id.selectedPlayersRV).visibility = View.INVISIBLE
                 requireView().findViewById<TextView>(R.id.choosePlayersTV).visibility = View.VISIBLE
@@ -528,7 +529,7 @@ class PlayersFragment : BaseFragment() {
             }
         })
 
-        viewModel4.lineupPlayers.observe(requireActivity(), Observer { list ->
+        viewModel4.lineupPlayers.observe(viewLifecycleOwner, Observer { list ->
             requireView().findViewById<FrameLayout>(R.id.connection_errors_container).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.bottomSheetRoot).visibility = View.VISIBLE
             requireView().findViewById<RelativeLayout>(R.id.fragmentContainer).visibility = View.VISIBLE
@@ -577,7 +578,7 @@ class PlayersFragment : BaseFragment() {
     }
 
     fun setupAdapters() {
-        EditLineUpActivity.positionLiveData.observe(requireActivity(), Observer {
+        EditLineUpActivity.positionLiveData.observe(viewLifecycleOwner, Observer {
             if (it == 1) {
                 // The listener removes itself on its first call. The hint is therefore shown once,
                 // after changeTV has been laid out.
@@ -873,11 +874,12 @@ class PlayersFragment : BaseFragment() {
                     requireView().findViewById<TextView>(R.id.title_2).text = selectedAdapter.players.size.toString() + "/" + 11 + " " + getString(R.string.selected_players)
                 }
                 // From here savedSelectedPlayers is the same list object as the adapter's players,
-                // so a change to one shows in the other; after a goalkeeper's removal above it stays
-                // the copy with his empty slot.
-                if (extraPlayers.isNotEmpty() || choosedPlayer.position != "Goalkeeper") savedSelectedPlayers = selectedAdapter.players
+                // so a change to one shows in the other; after a goalkeeper's removal above from a
+                // team's line-up it stays the copy with his empty slot (a single slot keeps none).
+                if (extraPlayers.isNotEmpty() || choosedPlayer.position != "Goalkeeper" || HomeActivity.editingLineup) savedSelectedPlayers = selectedAdapter.players
 
-                if (removedPlayer.playgroundPosition != "") {
+                // A place recorded above is not recorded twice.
+                if (removedPlayer.playgroundPosition != "" && !selectedTeamNames.contains(removedPlayer.playgroundPosition)) {
                     selectedTeamNames.add(removedPlayer.playgroundPosition)
                 }
                 // The player goes back to the front of the choose row only if its id is among the
@@ -988,7 +990,7 @@ class PlayersFragment : BaseFragment() {
                     cy,
                     -0f,
                     finalRadius
-                )
+                ).start()
                 requireView().findViewById<RelativeLayout>(R.id.search_bar_view).visibility = View.VISIBLE
             } else {
                 requireView().findViewById<RelativeLayout>(R.id.search_bar_view).visibility = View.VISIBLE
