@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdemex.winjibug.api.ApiClient
+import com.ixdemex.winjibug.data.models.ChatMessage
 import com.ixdemex.winjibug.data.models.Conversation
 import com.ixdemex.winjibug.data.models.OutgoingMessage
 import com.ixdemex.winjibug.data.models.Ticket
@@ -100,5 +101,23 @@ class HistoryChatTest : SdkTestBase() {
         waitFor("socket subscription") { server.subscriptions(deviceToken) > 0 }
         server.adminReply(id, "Live reply", image = "${server.url}images/1")
         waitFor("admin message by socket") { shown().any { it.body == "Live reply" && it.isAdmin } }
+    }
+
+    @Test
+    fun aTapOnAnImageRowLeavingTheChatIsIgnored() {
+        val id = ticketOnServer("Images")
+        val image = ChatMessage(id = 10_000, type = 1, body = "", isAdmin = true, conversationId = id)
+        db { it.ticketDao().insertTicket(Ticket(id, "Images", "d", 1, 0, OutgoingMessage("hi", 0, true, 1), 0)); it.ticketDao().insertMessage(image) }
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, Intent().putExtra("conversation-extra", Conversation(id))).setup().get()
+        val list = chat.findViewById<RecyclerView>(ViewIds.chatRecyclerView)
+        val adapter = list.adapter as ChatMessageAdapter
+        fun imageRow() = adapter.currentList.orEmpty().filterNotNull().single { it.id == 10_000L }
+        waitFor("image row") { adapter.currentList.orEmpty().any { it?.id == 10_000L } }
+        val first = imageRow().rowId
+        val row = list.laidOut().findViewHolderForAdapterPosition(adapter.currentList!!.indexOf(imageRow()))!!.itemView
+        Survaly.instance.dataManager.saveMessage(image) // the server sends it again: the socket stores it anew
+        waitFor("row replaced") { imageRow().rowId != first }
+        row.performClick()
+        assertEquals(View.GONE, chat.findViewById<View>(ViewIds.expandedImageView).visibility)
     }
 }

@@ -12,8 +12,8 @@ import java.util.concurrent.Executors
  */
 internal open class AppExecutors(
     val diskIO: Executor = SingleThreadExecutor(),
-    networkIO: Executor = Executors.newFixedThreadPool(3),
-    mainThread: Executor = MainThreadExecutor()
+    val networkIO: Executor = Executors.newFixedThreadPool(3),
+    val mainThread: Executor = MainThreadExecutor()
 ) {
 
     /**

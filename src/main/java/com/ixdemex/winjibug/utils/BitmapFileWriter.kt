@@ -15,7 +15,7 @@ fun saveBitmapToTempFile(bitmap: Bitmap?): Uri? =
     bitmap?.run {
         val file = File.createTempFile(
             "sdk-temp-${System.currentTimeMillis()}",
-            ".png",
+            ".jpeg",
             Survaly.instance.cacheDir
         )
         var os: OutputStream? = null

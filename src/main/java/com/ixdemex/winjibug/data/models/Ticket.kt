@@ -25,12 +25,16 @@ class Ticket (
     var lastUser: User? = null
 
     /**
-     * Identity is the id alone: tickets with the same ticketId are equal whatever their other
-     * fields hold.
+     * Identity is the id alone: tickets with the same ticketId are equal, and hash alike, whatever
+     * their other fields hold.
      */
     override fun equals(other: Any?): Boolean {
         return if (other is Ticket) {
             ticketId == other.ticketId
         } else super.equals(other)
+    }
+
+    override fun hashCode(): Int {
+        return ticketId.hashCode()
     }
 }

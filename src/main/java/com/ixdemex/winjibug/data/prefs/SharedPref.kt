@@ -59,7 +59,7 @@ internal class SharedPref(private val context: Context) {
      * Gives an empty string when no device token was ever stored.
      */
     fun getDeviceToken(): String {
-        return sharedPreference.getString(DEVICE_TOKEN_KEY, "")
+        return sharedPreference.getString(DEVICE_TOKEN_KEY, "") ?: ""
     }
 
     fun getLastEmail(): String? {

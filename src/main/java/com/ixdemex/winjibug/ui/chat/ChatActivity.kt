@@ -281,6 +281,7 @@ internal class ChatActivity : BaseActivity() {
         // The theme must be set before setContentView so the inflated views pick it up.
         applyColorTheme()
         setContentView(R.layout.activity_chat)
+        transitionDuration = resources.getInteger(android.R.integer.config_shortAnimTime)
 
         setupToolbarBackground()
 

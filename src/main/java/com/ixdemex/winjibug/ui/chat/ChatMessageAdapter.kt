@@ -153,10 +153,12 @@ internal class ChatMessageAdapter : PagedListAdapter<ChatMessage, RecyclerView.V
 
         /**
          * The item is looked up at click time by the holder's current position, so after a list
-         * change the click reports the message now shown at that position.
+         * change the click reports the message now shown at that position; a click while the
+         * holder has no position (its row being removed) is ignored.
          */
         init {
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val message = getItem(adapterPosition)
                 if (message != null) {
                     itemClickListener?.invoke(it, message)
@@ -184,6 +186,7 @@ internal class ChatMessageAdapter : PagedListAdapter<ChatMessage, RecyclerView.V
             // The icon is hidden before the callback runs. It shows again only when a later bind
             // sees statusCode 2.
             errorImage.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val message = getItem(adapterPosition)
 
                 if (message != null) {
@@ -254,6 +257,7 @@ internal class ChatMessageAdapter : PagedListAdapter<ChatMessage, RecyclerView.V
         init {
 
             errorImage.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val message = getItem(adapterPosition)
 
                 if (message != null) {
@@ -263,6 +267,7 @@ internal class ChatMessageAdapter : PagedListAdapter<ChatMessage, RecyclerView.V
             }
 
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val message = getItem(adapterPosition)
                 if (message != null) {
                     itemClickListener?.invoke(it, message)

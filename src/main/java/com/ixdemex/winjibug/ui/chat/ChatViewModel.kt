@@ -205,12 +205,12 @@ internal class ChatViewModel(internal val conversation: Conversation) : ViewMode
             dataManager.saveMessage(message)
 
             val user = message.user
-            if (user != null) {
+            val conversationId = message.conversationId
+            if (user != null && conversationId != null) {
                 Survaly.instance.executors.diskIO.execute {
-                    // Assumes a message carrying a user also carries a conversation id; otherwise
-                    // this throws on the disk thread.
-                    chatDao.updateTicketAdmin(user, message.conversationId!!)
-                    chatDao.incrementUnreadCount(message.conversationId!!)
+                    // A message carrying a user but no conversation id updates no ticket.
+                    chatDao.updateTicketAdmin(user, conversationId)
+                    chatDao.incrementUnreadCount(conversationId)
                 }
             }
             // Messages without a conversation id are saved but not passed to updateMessage.

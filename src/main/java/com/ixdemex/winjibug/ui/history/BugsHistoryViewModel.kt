@@ -68,9 +68,10 @@ internal class BugsHistoryViewModel : ViewModel(), LifecycleObserver {
             val t = json.messageFromSocket()
             repository.saveMessage(t)
             t.user?.let { user ->
+                val conversationId = t.conversationId ?: return@let
                 Survaly.getInstance().executors.diskIO.execute {
-                    chatDao.updateTicketAdmin(user, t.conversationId!!)
-                    chatDao.incrementUnreadCount(t.conversationId!!)
+                    chatDao.updateTicketAdmin(user, conversationId)
+                    chatDao.incrementUnreadCount(conversationId)
                 }
             }
             // A message without a conversation id is still saved, but no outgoing message is

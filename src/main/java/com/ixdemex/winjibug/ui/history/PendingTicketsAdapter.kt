@@ -49,8 +49,10 @@ class PendingTicketsAdapter : ListAdapter<PendingTicket, PendingTicketsAdapter.P
     inner class PendingTicketViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         init {
             // The listener is attached once, so the ticket is looked up from adapterPosition when
-            // the click happens, not when the row is bound.
+            // the click happens, not when the row is bound; a click while the row has no position
+            // (being removed or rebound) is ignored.
             itemView.findViewById<AppCompatImageButton>(ViewIds.errorImageButton).setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val listener = this@PendingTicketsAdapter.clickListener
                 if (listener != null) {
                     listener(getItem(adapterPosition))
