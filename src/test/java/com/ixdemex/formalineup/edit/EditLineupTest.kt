@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.ixdemex.formalineup.App
 import com.ixdemex.formalineup.AppResourceIds.IdResources
 import com.ixdemex.formalineup.R
 import com.ixdemex.formalineup.data.local.entities.PlayerEntity
@@ -25,13 +24,10 @@ import com.ixdemex.formalineup.ui.home.HomeActivity
 import com.ixdemex.formalineup.ui.home.PlayerPopUpMenuListener
 import com.ixdemex.formalineup.utils.getResourceUri
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.PublishSubject
-import java.util.concurrent.atomic.AtomicReference
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -315,17 +311,6 @@ class EditLineupTest : AppTestBase() {
         } finally {
             System.setProperty("formalineup.api.url", url)
         }
-    }
-
-    @Test
-    fun closedEditorLeavesNoTimerSubscription() {
-        val field = PublishSubject::class.java.getDeclaredField("subscribers").apply { isAccessible = true }
-        fun subscribers() = java.lang.reflect.Array.getLength((field.get(App.timerSubject) as AtomicReference<*>).get())
-        val before = subscribers()
-        val editor = Robolectric.buildActivity(EditLineUpActivity::class.java, EditLineUpActivity.createIntent(app, TeamEntity(-1, "", "", "", ""))).setup()
-        waitFor("the editor's timer subscription") { subscribers() == before + 1 }
-        editor.pause().stop().destroy()
-        assertEquals(before, subscribers())
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.ixdemex.formalineup.data.fcm.MyFirebaseMessagingService
 import com.ixdemex.formalineup.data.local.entities.PlayerEntity
 import com.ixdemex.formalineup.data.local.entities.TeamEntity
 import com.ixdemex.formalineup.home.AppTestBase
+import com.ixdemex.formalineup.ui.editLineUp.EditLineUpActivity
 import com.ixdemex.formalineup.ui.editePlayer.EditPlayerActivity
 import com.ixdemex.formalineup.ui.home.HomeActivity
 import com.ixdemex.formalineup.utils.TimerService
@@ -218,7 +219,8 @@ class PlayerJobsTest : AppTestBase() {
     fun closedScreensStopFollowingTheInterstitialCountdown() {
         val player = PlayerEntity(playerId = 7, playerName = "P", forward = 1, shirtNum = "7", imagePath = "", pgPosition = "1-0", teamId = 1)
         for (screen in listOf(Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.createIntent(app)),
-                Robolectric.buildActivity(EditPlayerActivity::class.java, EditPlayerActivity.newIntent(app, player)))) {
+                Robolectric.buildActivity(EditPlayerActivity::class.java, EditPlayerActivity.newIntent(app, player)),
+                Robolectric.buildActivity(EditLineUpActivity::class.java, EditLineUpActivity.createIntent(app, TeamEntity(-1, "", "", "", ""))))) {
             val before = countdownObservers()
             screen.setup()
             waitFor("the countdown's observer") { countdownObservers() == before + 1 }
