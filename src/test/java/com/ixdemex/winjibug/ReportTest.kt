@@ -104,31 +104,16 @@ class ReportTest : SdkTestBase() {
         idle()
         assertEquals(calls + 1, server.requests("tickets/new"))
         assertEquals(2, pending().single().status)
+        val button = list.laidOut().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(ViewIds.errorImageButton)
         retry()
         waitFor("sent on retry") { pending().isEmpty() && stored().isNotEmpty() }
         Thread.sleep(300)
         idle()
         assertEquals(calls + 2, server.requests("tickets/new"))
         assertEquals("Rejected", sent().single().title)
-    }
-
-    @Test
-    fun aRetryTapOnARowLeavingTheListIsIgnored() {
-        startHost()
-        server.failNext("tickets/new", 422)
-        val report = report()
-        report.fill("me@example.com", "Rejected", "Then gone")
-        report.send()
-        waitFor("failed ticket") { pending().singleOrNull()?.status == 2 }
-        val history = Robolectric.buildActivity(BugsHistoryActivity::class.java).setup().get()
-        val list = history.findViewById<RecyclerView>(ViewIds.pendingTicketsRecyclerView).laidOut()
-        waitFor("pending row") { list.adapter?.itemCount == 1 }
-        val retry = list.laidOut().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(ViewIds.errorImageButton)
-        val row = pending().single()
-        db { it.pendingTicketDao().deletePendingTicket(row) } // the row leaves the list, as a sent one does
-        waitFor("row leaving") { list.adapter?.itemCount == 0 }
-        retry.performClick()
-        assertEquals(View.VISIBLE, retry.visibility)
+        waitFor("row leaving") { list.laidOut().adapter?.itemCount == 0 }
+        button.performClick() // a tap on the row that left the list is ignored
+        assertEquals(calls + 2, server.requests("tickets/new"))
     }
 
     @Test
