@@ -1,13 +1,12 @@
 package com.ixdemex.formalineup.lineup
 
-import com.google.gson.Gson
 import com.ixdemex.formalineup.data.local.entities.PlayerEntity
 import com.ixdemex.formalineup.data.local.entities.TeamEntity
 import com.ixdemex.formalineup.data.models.editLineup.Country
 import com.ixdemex.formalineup.data.models.editLineup.TeamsData
 import com.ixdemex.formalineup.repository.DataRepository
 import com.ixdemex.formalineup.model.ApiResult
-import com.ixdemex.formalineup.model.ErrorBody
+import com.ixdemex.formalineup.model.parseErrorBody
 import com.ixdemex.formalineup.model.NetworkResult
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -60,8 +59,7 @@ class EditLineupRepository(
                                 // forwarded unchanged; an empty or non-JSON body gives the HTTP
                                 // status and message.
                                 val errorJsonString = response.errorBody()?.string()
-                                val myError = runCatching { Gson().fromJson(errorJsonString, ErrorBody::class.java) }.getOrNull()
-                                    ?: ErrorBody(response.code(), response.message(), false)
+                                val myError = parseErrorBody(errorJsonString, response)
                                 callback(NetworkResult.Error(myError.message, myError.errorCode))
                             }
                         }, { throwable ->
@@ -108,8 +106,7 @@ class EditLineupRepository(
                                 callback(NetworkResult.Success(Pair(myList, pageNumber)))
                             } else {
                                 val errorJsonString = response.errorBody()?.string()
-                                val myError = runCatching { Gson().fromJson(errorJsonString, ErrorBody::class.java) }.getOrNull()
-                                    ?: ErrorBody(response.code(), response.message(), false)
+                                val myError = parseErrorBody(errorJsonString, response)
                                 callback(NetworkResult.Error(myError.message, myError.errorCode))
                             }
                         }, { throwable ->
@@ -149,8 +146,7 @@ class EditLineupRepository(
                                 callback(NetworkResult.Success(Pair(myList, pageNumber)))
                             } else {
                                 val errorJsonString = response.errorBody()?.string()
-                                val myError = runCatching { Gson().fromJson(errorJsonString, ErrorBody::class.java) }.getOrNull()
-                                    ?: ErrorBody(response.code(), response.message(), false)
+                                val myError = parseErrorBody(errorJsonString, response)
                                 callback(NetworkResult.Error(myError.message, myError.errorCode))
                             }
                         }, { throwable ->
@@ -187,8 +183,7 @@ class EditLineupRepository(
                                 callback(NetworkResult.Success(Pair(myList, pageNumber)))
                             } else {
                                 val errorJsonString = response.errorBody()?.string()
-                                val myError = runCatching { Gson().fromJson(errorJsonString, ErrorBody::class.java) }.getOrNull()
-                                    ?: ErrorBody(response.code(), response.message(), false)
+                                val myError = parseErrorBody(errorJsonString, response)
                                 callback(NetworkResult.Error(myError.message, myError.errorCode))
                             }
                         }, { throwable ->
@@ -225,8 +220,7 @@ class EditLineupRepository(
                         callback(NetworkResult.Success(myList))
                     } else {
                         val errorJsonString = response.errorBody()?.string()
-                        val myError = runCatching { Gson().fromJson(errorJsonString, ErrorBody::class.java) }.getOrNull()
-                            ?: ErrorBody(response.code(), response.message(), false)
+                        val myError = parseErrorBody(errorJsonString, response)
                         callback(NetworkResult.Error(myError.message, myError.errorCode))
                     }
                 }, { throwable ->
@@ -278,8 +272,7 @@ class EditLineupRepository(
                                 callback(NetworkResult.Success(myList))
                             } else {
                                 val errorJsonString = response.errorBody()?.string()
-                                val myError = runCatching { Gson().fromJson(errorJsonString, ErrorBody::class.java) }.getOrNull()
-                                    ?: ErrorBody(response.code(), response.message(), false)
+                                val myError = parseErrorBody(errorJsonString, response)
                                 callback(NetworkResult.Error(myError.message, myError.errorCode))
                             }
 

@@ -1,9 +1,8 @@
 package com.ixdemex.formalineup.lineup
 
-import com.google.gson.Gson
 import com.ixdemex.formalineup.repository.DataRepository
 import com.ixdemex.formalineup.model.ApiResult
-import com.ixdemex.formalineup.model.ErrorBody
+import com.ixdemex.formalineup.model.parseErrorBody
 import com.ixdemex.formalineup.model.NetworkResult
 import com.ixdemex.formalineup.ads.Banner
 import com.ixdemex.formalineup.data.local.entities.PlayerEntity
@@ -64,8 +63,7 @@ open class LineupRepository(private val dataManager: DataRepository) {
                     callback(NetworkResult.Success(banners))
                 } else {
                     // Failed responses carry an ErrorBody as JSON
-                    val errorResponse = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
-                        ?: ErrorBody(response.code(), response.message(), false)
+                    val errorResponse = parseErrorBody(response.errorBody()?.string(), response)
                     // The error code comes from the parsed ErrorBody, or from the HTTP status of
                     // the response when the body is empty or not JSON.
                     callback(NetworkResult.Error(errorResponse.message,errorResponse.errorCode))
@@ -110,8 +108,7 @@ open class LineupRepository(private val dataManager: DataRepository) {
                     val list = it.body()?.data!!
                     callback(NetworkResult.Success(list))
                 } else {
-                    val errorResponse = runCatching { Gson().fromJson(it.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
-                        ?: ErrorBody(it.code(), it.message(), false)
+                    val errorResponse = parseErrorBody(it.errorBody()?.string(), it)
                     callback(NetworkResult.Error(errorResponse.message, errorResponse.errorCode))
                 }
             }, {

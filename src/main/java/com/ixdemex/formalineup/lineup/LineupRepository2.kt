@@ -1,8 +1,7 @@
 package com.ixdemex.formalineup.lineup
 
-import com.google.gson.Gson
 import com.ixdemex.formalineup.repository.DataRepository
-import com.ixdemex.formalineup.model.ErrorBody
+import com.ixdemex.formalineup.model.parseErrorBody
 import com.ixdemex.formalineup.model.MainResponse
 import com.ixdemex.formalineup.model.NetworkResult
 import com.ixdemex.formalineup.features.Feature
@@ -46,8 +45,7 @@ class LineupRepository2(private val dataManager: DataRepository) : LineupReposit
                 val error = o.errorBody()?.string()
                 // A non-2xx body is parsed as ErrorBody JSON, and the server's errorCode is
                 // reported; an empty or non-JSON body reports the HTTP status instead.
-                val errorObject = runCatching { Gson().fromJson(error, ErrorBody::class.java) }.getOrNull()
-                    ?: ErrorBody(o.code(), o.message(), false)
+                val errorObject = parseErrorBody(error, o)
                 callback.invoke(NetworkResult.Error(errorObject.message, errorObject.errorCode))
             }
 

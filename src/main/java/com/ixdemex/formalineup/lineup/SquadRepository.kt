@@ -1,11 +1,10 @@
 package com.ixdemex.formalineup.lineup
 
-import com.google.gson.Gson
 import com.ixdemex.formalineup.data.local.entities.PlayerEntity
 import com.ixdemex.formalineup.data.local.entities.TeamEntity
 import com.ixdemex.formalineup.repository.DataRepository
 import com.ixdemex.formalineup.model.ApiResult
-import com.ixdemex.formalineup.model.ErrorBody
+import com.ixdemex.formalineup.model.parseErrorBody
 import com.ixdemex.formalineup.model.MainResponse
 import com.ixdemex.formalineup.model.NetworkResult
 import com.ixdemex.formalineup.social.SocialItem
@@ -265,8 +264,7 @@ class SquadRepository(private val dataManager: DataRepository) : LineupRepositor
         override fun accept(response: Response<MainResponse<List<SocialItem>>>) {
             // A non-2xx response reports the server's error, or the HTTP status without one.
             if (!response.isSuccessful) {
-                val errorObject = runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorBody::class.java) }.getOrNull()
-                    ?: ErrorBody(response.code(), response.message(), false)
+                val errorObject = parseErrorBody(response.errorBody()?.string(), response)
                 return callback(NetworkResult.Error(errorObject.message, errorObject.errorCode))
             }
             val list = response.body()!!.data!!
@@ -313,8 +311,7 @@ class SquadRepository(private val dataManager: DataRepository) : LineupRepositor
                 val error = o.errorBody()?.string()
                 // A JSON body matching ErrorBody reports the server's own errorCode; an empty,
                 // missing or non-JSON body reports the HTTP status and message.
-                val errorObject = runCatching { Gson().fromJson(error, ErrorBody::class.java) }.getOrNull()
-                    ?: ErrorBody(o.code(), o.message(), false)
+                val errorObject = parseErrorBody(error, o)
                 callback(NetworkResult.Error(errorObject.message, errorObject.errorCode))
             }
         }
