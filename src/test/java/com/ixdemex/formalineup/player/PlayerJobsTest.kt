@@ -176,7 +176,8 @@ class PlayerJobsTest : AppTestBase() {
         shadowOf(app).grantPermissions(*write)
         home.onRequestPermissionsResult(HomeActivity.requestCode, write, intArrayOf(PackageManager.PERMISSION_GRANTED))
         val progress = ShadowDialog.getLatestDialog().findViewById<ProgressBar>(R.id.downloading_progress)
-        waitFor("install intent") { shadowOf(home).peekNextStartedActivity() != null }
+        // the permission request stays in the started list: wait for the install intent itself
+        waitFor("install intent") { shadowOf(home).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
         val install = shadowOf(home).nextStartedActivity
         assertEquals(100, progress.progress)
         assertEquals("content://com.ixdemex.formalineup.provider/external/Download/formalineup.apk application/vnd.android.package-archive",
