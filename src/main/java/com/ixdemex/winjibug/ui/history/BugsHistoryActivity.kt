@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.work.WorkManager
-import com.ixdemex.winjibug.ColorRes2
+import com.ixdemex.winjibug.ColorRes
 import com.ixdemex.winjibug.Invocation.SurvalyColorTheme
 import com.ixdemex.winjibug.LayoutRes
 import com.ixdemex.winjibug.Survaly
@@ -45,7 +45,7 @@ class BugsHistoryActivity : BaseActivity() {
         super.setupToolbarBackground()
         // Only the dark theme replaces the content background; other themes keep the layout's own.
         if ((Survaly.getInstance().colorTheme == SurvalyColorTheme.SurvalyColorThemeDark)) {
-            findViewById<View>(android.R.id.content)?.setBackgroundResource(ColorRes2.bs_dark_background)
+            findViewById<View>(android.R.id.content)?.setBackgroundResource(ColorRes.bs_dark_background)
         }
     }
 

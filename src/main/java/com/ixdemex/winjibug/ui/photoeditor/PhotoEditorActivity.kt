@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
 
-import com.ixdemex.winjibug.ColorRes2
+import com.ixdemex.winjibug.ColorRes
 import com.ixdemex.winjibug.DrawableIds
 import com.ixdemex.winjibug.Invocation.SurvalyColorTheme
 import com.ixdemex.winjibug.LayoutIds
@@ -36,7 +36,7 @@ internal class PhotoEditorActivity : BaseActivity() {
     private lateinit var photoEditor: PhotoEditor
     private var imageUri: Uri? = null
     private val disableIconColorStateList by lazy {
-        ColorStateList.valueOf(ContextCompat.getColor(this, ColorRes2.bs_disabled_button))
+        ColorStateList.valueOf(ContextCompat.getColor(this, ColorRes.bs_disabled_button))
     }
 
     /**
@@ -135,8 +135,8 @@ internal class PhotoEditorActivity : BaseActivity() {
 
         findViewById<View>(android.R.id.content)?.let { view ->
             when (Survaly.instance.colorTheme) {
-                SurvalyColorTheme.SurvalyColorThemeDark -> view.setBackgroundResource(ColorRes2.bs_dark_background)
-                SurvalyColorTheme.SurvalyColorThemeLight -> view.setBackgroundResource(ColorRes2.bs_white)
+                SurvalyColorTheme.SurvalyColorThemeDark -> view.setBackgroundResource(ColorRes.bs_dark_background)
+                SurvalyColorTheme.SurvalyColorThemeLight -> view.setBackgroundResource(ColorRes.bs_white)
                 else -> {
                 }
             }
