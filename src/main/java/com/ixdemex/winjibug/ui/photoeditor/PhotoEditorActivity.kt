@@ -19,8 +19,8 @@ import androidx.core.widget.ImageViewCompat
 import com.ixdemex.winjibug.ColorRes
 import com.ixdemex.winjibug.DrawableIds
 import com.ixdemex.winjibug.Invocation.SurvalyColorTheme
-import com.ixdemex.winjibug.LayoutIds
 import com.ixdemex.winjibug.LayoutRes
+import com.ixdemex.winjibug.MenuIds
 import com.ixdemex.winjibug.StringIds
 import com.ixdemex.winjibug.Survaly
 import com.ixdemex.winjibug.ViewIds
@@ -170,7 +170,7 @@ internal class PhotoEditorActivity : BaseActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         val inflater = menuInflater
-        inflater.inflate(LayoutIds.photo_editor, menu)
+        inflater.inflate(MenuIds.photo_editor, menu)
         return super.onCreateOptionsMenu(menu)
     }
 

@@ -17,8 +17,8 @@ import androidx.work.WorkManager
 import com.ixdemex.winjibug.ColorRes
 import com.ixdemex.winjibug.DrawableIds
 import com.ixdemex.winjibug.Invocation.SurvalyColorTheme
-import com.ixdemex.winjibug.LayoutIds
 import com.ixdemex.winjibug.LayoutRes
+import com.ixdemex.winjibug.MenuIds
 import com.ixdemex.winjibug.StyleRes
 import com.ixdemex.winjibug.Survaly
 import com.ixdemex.winjibug.ViewIds
@@ -321,7 +321,7 @@ internal class BugReportActivity : BaseActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        menuInflater.inflate(LayoutIds.bug_report, menu)
+        menuInflater.inflate(MenuIds.bug_report, menu)
 
         val locale = resources.configuration.locale
         // For Arabic, the mirrored send icon replaces the first menu item's icon, which this code

@@ -1,9 +1,9 @@
 package com.ixdemex.winjibug;
 
 /**
- * Both layout ids are set in the static block, so neither is inlined.
+ * Both menu ids are set in the static block, so neither is inlined.
  */
-public final class LayoutIds {
+public final class MenuIds {
 
     public static final int bug_report;
     public static final int photo_editor;
