@@ -1,10 +1,10 @@
 package com.ixdemex.winjibug.api
 
 import com.ixdemex.winjibug.Survaly
+import com.ixdemex.winjibug.data.models.SendMessageResponse
 import com.ixdemex.winjibug.data.models.TicketListResponse
-import com.ixdemex.winjibug.data.models.TicketListResponse2
 import com.ixdemex.winjibug.data.models.TicketResponse
-import com.ixdemex.winjibug.data.models.TicketResponse2
+import com.ixdemex.winjibug.data.models.UploadImageResponse
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -44,7 +44,7 @@ interface TicketsApiService {
 
     @Multipart
     @POST("tickets/{id}/images")
-    fun uploadImage(@Path("id") ticketId: Long, @Part image: MultipartBody.Part): Call<TicketListResponse2>
+    fun uploadImage(@Path("id") ticketId: Long, @Part image: MultipartBody.Part): Call<UploadImageResponse>
 
     @POST("tickets/{id}/client_seen_unread")
     fun markSeenUnread(@Path("id") ticketId: Long): Call<ResponseBody>
@@ -53,7 +53,7 @@ interface TicketsApiService {
      * The map is sent as a flat JSON object through the Gson converter.
      */
     @POST("tickets/{id}/send_message")
-    fun sendMessage(@Body message: Map<String, String>, @Path("id") ticketId: Long): Call<TicketResponse2>
+    fun sendMessage(@Body message: Map<String, String>, @Path("id") ticketId: Long): Call<SendMessageResponse>
 
     @PUT("devices/fcm_token")
     fun updateFcmToken(@Body device: Map<String, String>): Call<ResponseBody>

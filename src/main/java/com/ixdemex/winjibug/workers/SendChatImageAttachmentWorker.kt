@@ -54,7 +54,7 @@ class SendChatImageAttachmentWorker(
                                 // The server message overwrites the local row. rowId keeps the
                                 // same row, and type, conversationId and image come from the local
                                 // copy.
-                                result.body()!!.tickets!![0]!!.apply {
+                                result.body()!!.messages!![0]!!.apply {
                                     rowId = messageRowId
                                     type = ChatMessage.Companion.MessageType.IMAGE_ATTACHMENT.value
                                     conversationId = message.conversationId

@@ -35,7 +35,7 @@ class SendChatMessageWorker(
                         // only.
                         when {
                             isSuccessful && body() != null ->
-                                body()!!.ticket!!.apply {
+                                body()!!.message!!.apply {
                                     this.conversationId = conversationId
                                     rowId = messageRowId
                                 }.run {

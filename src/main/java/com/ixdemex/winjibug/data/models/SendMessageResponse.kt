@@ -4,11 +4,12 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * Gson fills ticket from the JSON "data" key; it stays null when that key is absent.
+ * The reply to a sent message: Gson fills message from the JSON "data" key; it stays null when
+ * that key is absent.
  */
-class TicketResponse2 {
+class SendMessageResponse {
     @Expose
     @SerializedName("data")
-    val ticket: ChatMessage? = null
+    val message: ChatMessage? = null
 
 }
