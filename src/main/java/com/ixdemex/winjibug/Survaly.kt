@@ -51,7 +51,7 @@ class Survaly private constructor() {
 
     val createdAt: Long = System.currentTimeMillis()
 
-    var lastShownTime: Long = -1L
+    var appId: Long = -1L
 
     var lastActivityPair: Pair<String, WeakReference<Activity>>? = null
 
@@ -76,7 +76,7 @@ class Survaly private constructor() {
     lateinit var deviceToken: String
         private set
 
-    private var invocation: ShakeDetector? = null
+    private var shakeDetector: ShakeDetector? = null
 
     private var activityStartCount = 0
         get() = field
@@ -136,7 +136,7 @@ class Survaly private constructor() {
         readAppVersion()
     }
 
-    internal val dataManager: TicketManager by lazy { TicketManager() }
+    internal val ticketManager: TicketManager by lazy { TicketManager() }
 
     private val invocationEvents: Set<BugSavvyInvocationEvent> by lazy {
         setOf<BugSavvyInvocationEvent>()
@@ -155,7 +155,7 @@ class Survaly private constructor() {
      * Chat and history screens count as allowed only while no activity is started. Every other
      * screen, including a null name, is always allowed.
      */
-    val isAllowedHere: Boolean get() = !isChatOrHistoryActivity(currentActivityName) || isStartCountExceeded()
+    val isAllowedHere: Boolean get() = !isChatOrHistoryActivity(currentActivityName) || isAppInBackground()
 
     private fun isChatOrHistoryActivity(s: String?): Boolean {
         return (s != null && s.contains(ChatActivity::class.java.simpleName) ||
@@ -167,7 +167,7 @@ class Survaly private constructor() {
      * the foreground. For example, 3 starts and 3 stops gives true, and 3 starts and 2 stops gives
      * false. Both counters only grow, so only their difference matters.
      */
-    private fun isStartCountExceeded(): Boolean {
+    private fun isAppInBackground(): Boolean {
         return activityStopCount >= activityStartCount
     }
 
@@ -259,7 +259,7 @@ class Survaly private constructor() {
         }
     }
 
-    class Builder(private val application: Application, private val lastShownTime: Long) {
+    class Builder(private val application: Application, private val appId: Long) {
         private var events: Set<BugSavvyInvocationEvent>? = null
         private var primaryColorRes: Int? = null
         private var colorTheme: SurvalyColorTheme? = null
@@ -286,7 +286,7 @@ class Survaly private constructor() {
         fun build() {
             instance = Survaly().apply {
                 this.app = application
-                this.lastShownTime = this@Builder.lastShownTime
+                this.appId = this@Builder.appId
                 // The device token is read or generated on the disk executor. Until that finishes,
                 // reading the lateinit deviceToken throws UninitializedPropertyAccessException.
                 this.executors.diskIO.execute {
@@ -297,17 +297,17 @@ class Survaly private constructor() {
                     // SHAKE.
                     if (contains(BugSavvyInvocationEvent.SHAKE)) {
                         // Creating Shake Detector
-                        invocation = ShakeDetector(
+                        shakeDetector = ShakeDetector(
                             sensorManager,
                             object : ShakeDetector.ShakeListener {
                                 override fun onShake() {
                                     // A shake opens the dialog only while at least one activity is
                                     // started, so shakes in the background are ignored.
-                                    if (!isStartCountExceeded())
+                                    if (!isAppInBackground())
                                         SurvalyHolder.invoke()
                                 }
                             })
-                        invocation?.start() // Starting the shake detector
+                        shakeDetector?.start() // Starting the shake detector
                     }
                 }
                 this.primaryColor = primaryColorRes ?: R.color.bs_color_primary
@@ -505,8 +505,8 @@ class Survaly private constructor() {
             }
             val instance: Survaly = getInstance()
             instance.fcmToken = token
-            NotificationHelper.createNotificationChannel2(instance.app)
-            instance.dataManager.updateFcmToken(token)
+            NotificationHelper.createNotificationChannel(instance.app)
+            instance.ticketManager.updateFcmToken(token)
             // The notification channel is created and the token sent on every call, but the
             // preference is written only when the token changed.
             if (instance.sharedPref.getSavedToken() == token) {

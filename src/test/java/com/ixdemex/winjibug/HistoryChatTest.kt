@@ -115,7 +115,7 @@ class HistoryChatTest : SdkTestBase() {
         waitFor("image row") { adapter.currentList.orEmpty().any { it?.id == 10_000L } }
         val first = imageRow().rowId
         val row = list.laidOut().findViewHolderForAdapterPosition(adapter.currentList!!.indexOf(imageRow()))!!.itemView
-        Survaly.instance.dataManager.saveMessage(image) // the server sends it again: the socket stores it anew
+        Survaly.instance.ticketManager.saveMessage(image) // the server sends it again: the socket stores it anew
         waitFor("row replaced") { imageRow().rowId != first }
         row.performClick()
         assertEquals(View.GONE, chat.findViewById<View>(ViewIds.expandedImageView).visibility)

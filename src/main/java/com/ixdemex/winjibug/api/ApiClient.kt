@@ -46,7 +46,7 @@ object ApiClient {
         // Built once on first use; the trailing slash lets relative paths like "tickets" resolve
         // beneath it.
         retrofit = Retrofit.Builder()
-            .baseUrl(System.getProperty("winjibug.api.url", "https://panel.vendor.example/api/applications/") + "${Survaly.instance.lastShownTime}/")
+            .baseUrl(System.getProperty("winjibug.api.url", "https://panel.vendor.example/api/applications/") + "${Survaly.instance.appId}/")
             .addConverterFactory(gsonConverterFactory)
             .client(httpClient)
             .build()

@@ -26,7 +26,7 @@ import java.util.UUID
 internal class TicketManager {
     private val tag: String = TicketManager::class.java.simpleName
     private val messageDao = Survaly.SurvalyHolder.getInstance().chatDao
-    private val ticketDao = Survaly.SurvalyHolder.getInstance().pendingDao
+    private val pendingDao = Survaly.SurvalyHolder.getInstance().pendingDao
 
     /**
      * Only a stored value of 1 counts as read; any other value reads as unread.
@@ -71,7 +71,7 @@ internal class TicketManager {
     fun sendTicket(ticket: PendingTicket) {
         Survaly.SurvalyHolder.getInstance().executors.diskIO.execute {
             ticket.status = 1
-            ticketDao.updatePendingTicket(ticket)
+            pendingDao.updatePendingTicket(ticket)
         }
 
         val workRequest = OneTimeWorkRequest.Builder(SendTicketWorker::class.java)

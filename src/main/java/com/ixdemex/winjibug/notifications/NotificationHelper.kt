@@ -37,7 +37,7 @@ object NotificationHelper {
         // the caller's thread.
         data["ticket_id"]?.toLong()?.let {
             val largeIcon = data["large_icon"]
-            // The repository lookup in NotificationPoster runs on the background executor instead
+            // The ticket lookup in NotificationPoster runs on the background executor instead
             // of the caller's thread.
             Survaly.instance.executors.diskIO
                 .execute(NotificationPoster(it, app, title, body, largeIcon))
@@ -52,7 +52,7 @@ object NotificationHelper {
 
         override fun run() {
             val intent: Intent
-            if (Survaly.instance.dataManager.isChatTicket(ticketId)) {
+            if (Survaly.instance.ticketManager.isChatTicket(ticketId)) {
                 intent = Intent(app, ChatActivity::class.java)
                 intent.action = "action-from-notification" // A string containing action e.g. "action-from-notification"
                 intent.putExtra("conversation-extra", Conversation(ticketId))
@@ -80,7 +80,7 @@ object NotificationHelper {
 
             // The channel exists before any notify call, and creating it again only updates its
             // name and description.
-            createNotificationChannel2(app)
+            createNotificationChannel(app)
 
             if (largeIcon == null || largeIcon.isEmpty()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -147,7 +147,7 @@ object NotificationHelper {
     }
 
     @JvmStatic
-    fun createNotificationChannel2(app: Application) {
+    fun createNotificationChannel(app: Application) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val name = app.getString(StringIds.bs_notification_channel_name)
             val description = app.getString(StringIds.bs_notification_channel_description)

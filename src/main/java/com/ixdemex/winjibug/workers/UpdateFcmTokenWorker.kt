@@ -18,7 +18,7 @@ class UpdateFcmTokenWorker(
     override fun doWork(): Result {
         val token = inputData.getString("fcm-key") ?: return Result.failure()
         return try {
-            val response = Survaly.instance.dataManager.createFcmTokenCall(token).execute()
+            val response = Survaly.instance.ticketManager.createFcmTokenCall(token).execute()
             if (response.isSuccessful) {
                 Survaly.setFcmRegistered(true)
                 Result.success()

@@ -43,7 +43,7 @@ internal class ChatViewModel(internal val conversation: Conversation) : ViewMode
      * Lazy, but conversationInfo and messages call chatDao while the object is built, so the DAO
      * is resolved in the constructor anyway.
      */
-    private val dataManager: TicketManager by lazy { Survaly.instance.dataManager }
+    private val ticketManager: TicketManager by lazy { Survaly.instance.ticketManager }
     private val chatDao: TicketMessageDao by lazy { Survaly.instance.chatDao }
     private val socket = IO.socket(System.getProperty("winjibug.chat.socket.url", "https://panel.chat.example:6066"))
     internal val connectionStatus: LiveData<Boolean> = MutableLiveData()
@@ -68,7 +68,7 @@ internal class ChatViewModel(internal val conversation: Conversation) : ViewMode
                     // row.
                     val rowId = chatDao.insertMessage(message)
 
-                    dataManager.updateMessage(OutgoingMessage.fromChatMessage(message), id = conversation.id)
+                    ticketManager.updateMessage(OutgoingMessage.fromChatMessage(message), id = conversation.id)
 
 
                     //Send via background worker
@@ -175,8 +175,8 @@ internal class ChatViewModel(internal val conversation: Conversation) : ViewMode
     private fun onStart() {
         // Every start refetches, marks the conversation read and zeroes the local unread count, so
         // returning to the screen clears unread state.
-        dataManager.fetchConversation(conversation.id)
-        dataManager.markConversationRead(conversation.id)
+        ticketManager.fetchConversation(conversation.id)
+        ticketManager.markConversationRead(conversation.id)
         //Clear unread count
         Survaly.instance.executors.diskIO.execute {
             chatDao.updateUnreadCount(ticketId = conversation.id)
@@ -202,7 +202,7 @@ internal class ChatViewModel(internal val conversation: Conversation) : ViewMode
             // Reads the second event argument; an event with fewer than two arguments throws here.
             Log.d(tag, "socket new message-> ${args[1]}")
             val message = args[1].toString().messageFromSocket()
-            dataManager.saveMessage(message)
+            ticketManager.saveMessage(message)
 
             val user = message.user
             val conversationId = message.conversationId
@@ -215,7 +215,7 @@ internal class ChatViewModel(internal val conversation: Conversation) : ViewMode
             }
             // Messages without a conversation id are saved but not passed to updateMessage.
             message.conversationId?.let {
-                dataManager.updateMessage(OutgoingMessage.fromChatMessage(message), message.createdAt, it)
+                ticketManager.updateMessage(OutgoingMessage.fromChatMessage(message), message.createdAt, it)
             }
         }
     }
@@ -232,7 +232,7 @@ internal class ChatViewModel(internal val conversation: Conversation) : ViewMode
         })
         socket.on("reconnect", Emitter.Listener {
             Log.d(tag, "socket reconnect")
-            dataManager.fetchConversation(conversation.id)
+            ticketManager.fetchConversation(conversation.id)
         })
 
         socket.on("disconnect", Emitter.Listener {

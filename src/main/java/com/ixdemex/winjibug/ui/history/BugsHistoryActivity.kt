@@ -84,8 +84,8 @@ class BugsHistoryActivity : BaseActivity() {
            if(!Survaly.isFcmRegistered()){
                 // Register the FCM token first and save the ticket once the work reports back
                 val fcmToken = Survaly.getInstance().fcmToken
-                val dataManager = Survaly.getInstance().dataManager
-                val workId = dataManager.updateFcmToken(fcmToken)
+                val ticketManager = Survaly.getInstance().ticketManager
+                val workId = ticketManager.updateFcmToken(fcmToken)
                 val workInstance = WorkManager.getInstance()
                 workInstance.getWorkInfoByIdLiveData(workId)
                     .observe(this, Observer {

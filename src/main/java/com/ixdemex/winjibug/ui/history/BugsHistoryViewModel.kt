@@ -52,13 +52,13 @@ internal class BugsHistoryViewModel : ViewModel(), LifecycleObserver {
     val ticketSummaries: LiveData<List<Ticket>>
     private val tickets: LiveData<List<PendingTicket>>
 
-    private val repository: TicketManager
+    private val ticketManager: TicketManager
     private val socket: Socket
 
     init {
         ticketSummaries = chatDao.getAllTicketsLive()
         tickets = pendingDao.getAllPendingTicketsLive()
-        repository = Survaly.getInstance().dataManager
+        ticketManager = Survaly.getInstance().ticketManager
         socket = IO.socket(System.getProperty("winjibug.history.socket.url", "https://panel.chat-host.example:6066"))
         socket.on("App\\Events\\AdminCreatedMessage") {
             Log.d(tag, "socket new message")
@@ -66,7 +66,7 @@ internal class BugsHistoryViewModel : ViewModel(), LifecycleObserver {
             // throws here.
             val json = it[1].toString()
             val t = json.messageFromSocket()
-            repository.saveMessage(t)
+            ticketManager.saveMessage(t)
             t.user?.let { user ->
                 val conversationId = t.conversationId ?: return@let
                 Survaly.getInstance().executors.diskIO.execute {
@@ -78,7 +78,7 @@ internal class BugsHistoryViewModel : ViewModel(), LifecycleObserver {
             // updated for it.
             if (t.conversationId != null) {
                 val outMessage = OutgoingMessage.fromChatMessage(t)
-                repository.updateMessage(outMessage, t.createdAt, t.conversationId!!)
+                ticketManager.updateMessage(outMessage, t.createdAt, t.conversationId!!)
             }
         }
 
@@ -142,7 +142,7 @@ internal class BugsHistoryViewModel : ViewModel(), LifecycleObserver {
     }
 
     fun saveTicket(ticket: PendingTicket) {
-        repository.sendTicket(ticket)
+        ticketManager.sendTicket(ticket)
     }
 
     fun getMyTickets() {

@@ -193,7 +193,7 @@ internal class BugReportActivity : BaseActivity() {
         // Without FCM registration, the token is enqueued first. Submission follows once that work has
         // finished, from its status observer, which is tied to this activity's lifecycle.
         if(! Survaly.isFcmRegistered()){
-            val workRequest = Survaly.getInstance().dataManager.updateFcmToken(Survaly.getInstance().fcmToken)
+            val workRequest = Survaly.getInstance().ticketManager.updateFcmToken(Survaly.getInstance().fcmToken)
             val workInfo = WorkManager.getInstance().getWorkInfoByIdLiveData(workRequest);
            workInfo.observe(this@BugReportActivity,  Observer { workStatus ->
                if (workStatus?.state?.isFinished == true) viewModel.submit(ticket, attachmentsAdapter.getAttachments())
