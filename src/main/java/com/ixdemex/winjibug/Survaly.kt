@@ -58,13 +58,8 @@ class Survaly private constructor() {
     lateinit var lastAppActivity: Class<out Activity>
 
     private var currentActivityName: String? = null
-        get() = field
 
     var screenshotEnabled: Boolean = false
-        get() = field
-        set(value) {
-            field = value
-        }
 
     /**
      * Until a token is set in this process, the saved one, or else the default that the SDK
@@ -79,16 +74,8 @@ class Survaly private constructor() {
     private var shakeDetector: ShakeDetector? = null
 
     private var activityStartCount = 0
-        get() = field
-        set(value) {
-            field = value
-        }
 
     private var activityStopCount = 0
-        get() = field
-        set(value) {
-            field = value
-        }
 
     var locale: Locale = Locale.ENGLISH
         private set
@@ -468,9 +455,7 @@ class Survaly private constructor() {
             val app: Application = getInstance().app
             // Returns silently when no host activity has been recorded yet or the recorded one has
             // been garbage-collected.
-            val pair = getInstance().lastActivityPair ?: return
-            val weakRef = pair.second
-            val activity = weakRef.get() ?: return
+            val activity = getInstance().lastActivityPair?.second?.get() ?: return
             val group = activity.findViewById<View>(android.R.id.content) as ViewGroup
             val contentView = group.getChildAt(0)
             val intent = Intent(getInstance().app, BugSavvyDialogActivity::class.java)
@@ -503,7 +488,7 @@ class Survaly private constructor() {
             if (token == null) {
                 return
             }
-            val instance: Survaly = getInstance()
+            val instance = getInstance()
             instance.fcmToken = token
             NotificationHelper.createNotificationChannel(instance.app)
             instance.ticketManager.updateFcmToken(token)
@@ -517,9 +502,7 @@ class Survaly private constructor() {
 
         fun reportIssueAfterRating(rating: Float) {
             val app: Application = getInstance().app
-            val pair = getInstance().lastActivityPair ?: return
-            val weakRef = pair.second
-            val activity = weakRef.get() ?: return
+            val activity = getInstance().lastActivityPair?.second?.get() ?: return
             val group = activity.findViewById<View>(android.R.id.content) as ViewGroup
             val contentView = group.getChildAt(0)
             val intent = Intent(getInstance().app, BugReportActivity::class.java)
