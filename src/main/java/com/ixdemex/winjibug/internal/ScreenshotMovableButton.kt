@@ -66,7 +66,7 @@ internal class ScreenshotMovableButton(context: Context, @ColorInt color: Int?) 
 
         // Without a colour, the tint from the inflated layout stays on all three buttons.
         if (color != null) {
-            ColorStateList.valueOf(color)?.let {
+            ColorStateList.valueOf(color).let {
                 findViewById<FloatingActionButton>(ViewIds.mainFab).backgroundTintList = it
                 findViewById<FloatingActionButton>(ViewIds.cancelFab).backgroundTintList = it
                 findViewById<FloatingActionButton>(ViewIds.captureFab).backgroundTintList = it
@@ -140,10 +140,8 @@ internal class ScreenshotMovableButton(context: Context, @ColorInt color: Int?) 
             }
 
             ACTION_UP -> {
-                val x1 = motionEvent.rawX
-                val y1 = motionEvent.rawY
-                val dx = x1 - downX
-                val dy = y1 - downY
+                val dx = motionEvent.rawX - downX
+                val dy = motionEvent.rawY - downY
 
                 // a touch that barely moved counts as a click
                 if (Math.abs(dx) < DRAG_THRESHOLD && Math.abs(dy) < DRAG_THRESHOLD && performClick()) {

@@ -14,8 +14,7 @@ internal object ImageUtils {
 internal fun toJpegBytes(bitmap: Bitmap): ByteArray {
     val stream = ByteArrayOutputStream()
     bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream)
-    val bytes =  stream.toByteArray()
-    return bytes
+    return stream.toByteArray()
 }
 
 /**

@@ -36,7 +36,7 @@ class SendChatImageAttachmentWorker(
         messageRowId = inputData.getLong("56734", -1)
         Log.d(TAG, "messageRowId-> $messageRowId")
 
-        val result: Result = if (messageRowId >= 0) {
+        if (messageRowId >= 0) {
             // A missing image or conversationId throws here, and the catch marks the message
             // failed.
             chatDao.getMessageByPrimaryKey(messageRowId).let { message ->
@@ -49,12 +49,12 @@ class SendChatImageAttachmentWorker(
                             img.toMultiPart("image_attachments[]")
                         )
                         .execute()
-                        .let { result ->
-                            if (result.isSuccessful) {
+                        .let { response ->
+                            if (response.isSuccessful) {
                                 // The server message overwrites the local row. rowId keeps the
                                 // same row, and type, conversationId and image come from the local
                                 // copy.
-                                result.body()!!.messages!![0]!!.apply {
+                                response.body()!!.messages!![0]!!.apply {
                                     rowId = messageRowId
                                     type = ChatMessage.Companion.MessageType.IMAGE_ATTACHMENT.value
                                     conversationId = message.conversationId
@@ -63,7 +63,7 @@ class SendChatImageAttachmentWorker(
 
                                 Result.success()
                             } else {
-                                Log.e(TAG, result.message())
+                                Log.e(TAG, response.message())
 
                                 // Runs with runAttemptCount 0 and 1 retry. From the third run on,
                                 // an error response marks the message failed.
@@ -81,8 +81,6 @@ class SendChatImageAttachmentWorker(
             // With no row id there is no message to mark, so the work just fails.
             Result.failure()
         }
-
-        result
     } catch (e: Exception) {
         Log.e(TAG, e.message ?: "unknown exception", e)
         failMessage()

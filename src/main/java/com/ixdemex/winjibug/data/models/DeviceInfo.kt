@@ -56,7 +56,7 @@ class DeviceInfo(
             val deviceToken = Survaly.getInstance().deviceToken
             // English locale keeps the AM/PM marker the same whatever the device language is.
             val time = SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH)
-                .format(Date(System.currentTimeMillis())).toString()
+                .format(Date(System.currentTimeMillis()))
             // Configuration.locales exists only from API 24 (N); older versions expose just the
             // deprecated single locale.
             val locale =
@@ -72,7 +72,7 @@ class DeviceInfo(
             val os = Build.VERSION.SDK_INT.toString()
             val size = screenResolution()
             val density = densityBucket()
-            val appVersion = Survaly.getInstance().appVersion.trim().toString()
+            val appVersion = Survaly.getInstance().appVersion.trim()
             val bundle = Survaly.getInstance().app.packageName
             val currentView = Survaly.getInstance().lastAppActivity.name
             val sessionDuration = sessionDuration()

@@ -12,11 +12,9 @@ internal class SharedPref(private val context: Context) {
      * Opened on first access, using a file name from a string resource, in private mode.
      */
     private val sharedPreference: SharedPreferences by lazy {
-        val sharedPref = context.getSharedPreferences(
+        context.getSharedPreferences(
             context.getString(StringIds.preference_file_key), Context.MODE_PRIVATE
         )
-
-        sharedPref
     }
 
     /**

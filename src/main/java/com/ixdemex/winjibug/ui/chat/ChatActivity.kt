@@ -193,7 +193,6 @@ internal class ChatActivity : BaseActivity() {
         // Upon clicking the zoomed-in image, it should zoom back down
         // to the original bounds and show the thumbnail instead of
         // the expanded image.
-        val startBoundsClone = startBoundsF
         // Set again on every expand, so the click always shrinks back to the thumbnail and start
         // bounds of the latest expand.
         expandedImageView.setOnClickListener {
@@ -202,8 +201,8 @@ internal class ChatActivity : BaseActivity() {
             // Animate the four positioning/sizing properties in parallel,
             // back to their original values.
             val shrinkAnimatorSet = AnimatorSet().apply {
-                play(ObjectAnimator.ofFloat(expandedImageView, View.X, startBoundsClone.left)).apply {
-                    with(ObjectAnimator.ofFloat(expandedImageView, View.Y, startBoundsClone.top))
+                play(ObjectAnimator.ofFloat(expandedImageView, View.X, startBoundsF.left)).apply {
+                    with(ObjectAnimator.ofFloat(expandedImageView, View.Y, startBoundsF.top))
                     with(ObjectAnimator.ofFloat(expandedImageView, View.SCALE_X, startScale))
                     with(ObjectAnimator.ofFloat(expandedImageView, View.SCALE_Y, startScale))
                 }
@@ -233,7 +232,7 @@ internal class ChatActivity : BaseActivity() {
     override fun setupToolbarBackground() {
         super.setupToolbarBackground()
         // This runs after setContentView because it looks up views from the layout.
-        AppCompatImageButton::class.java.cast(findViewById<AppCompatImageButton>(R.id.sendButton)).apply {
+        findViewById<AppCompatImageButton>(R.id.sendButton).apply {
             ImageViewCompat.setImageTintList(this, primaryColorStateList)
         }
         if (Survaly.instance.colorTheme == SurvalyColorTheme.SurvalyColorThemeDark) {

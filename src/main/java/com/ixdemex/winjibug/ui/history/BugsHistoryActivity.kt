@@ -44,7 +44,7 @@ class BugsHistoryActivity : BaseActivity() {
     override fun setupToolbarBackground() {
         super.setupToolbarBackground()
         // Only the dark theme replaces the content background; other themes keep the layout's own.
-        if ((Survaly.getInstance().colorTheme == SurvalyColorTheme.SurvalyColorThemeDark)) {
+        if (Survaly.getInstance().colorTheme == SurvalyColorTheme.SurvalyColorThemeDark) {
             findViewById<View>(android.R.id.content)?.setBackgroundResource(ColorRes.bs_dark_background)
         }
     }
@@ -84,10 +84,8 @@ class BugsHistoryActivity : BaseActivity() {
            if(!Survaly.isFcmRegistered()){
                 // Register the FCM token first and save the ticket once the work reports back
                 val fcmToken = Survaly.getInstance().fcmToken
-                val ticketManager = Survaly.getInstance().ticketManager
-                val workId = ticketManager.updateFcmToken(fcmToken)
-                val workInstance = WorkManager.getInstance()
-                workInstance.getWorkInfoByIdLiveData(workId)
+                val workId = Survaly.getInstance().ticketManager.updateFcmToken(fcmToken)
+                WorkManager.getInstance().getWorkInfoByIdLiveData(workId)
                     .observe(this, Observer {
                         // This observer is bound to the activity's lifecycle, so the ticket is
                         // saved only if the activity is still alive when the work has finished.

@@ -169,8 +169,7 @@ internal class PhotoEditorActivity : BaseActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        val inflater = menuInflater
-        inflater.inflate(MenuIds.photo_editor, menu)
+        menuInflater.inflate(MenuIds.photo_editor, menu)
         return super.onCreateOptionsMenu(menu)
     }
 
