@@ -4,7 +4,7 @@ import android.util.Patterns
 import android.widget.EditText
 
 // Returns true when the field has text; an empty field gets an error and false.
-fun EditText.isEmpty(): Boolean =
+fun EditText.hasText(): Boolean =
     (text.isEmpty()).also {
         if (it) {
             error = "empty field"

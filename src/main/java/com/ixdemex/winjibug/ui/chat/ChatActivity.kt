@@ -84,7 +84,7 @@ internal class ChatActivity : BaseActivity() {
     private var transitionDuration: Int = 0
 
 
-    private fun animateImageExpand(thumbnail: View, imageUrl: ChatMessage) {
+    private fun animateImageExpand(thumbnail: View, message: ChatMessage) {
         // If there's an animation in progress, cancel it immediately and
         // proceed with this one.
         currentAnimator?.cancel()
@@ -92,7 +92,7 @@ internal class ChatActivity : BaseActivity() {
         // Load the high-resolution "zoomed-in" image.
         val expandedImageView = findViewById<PhotoView>(R.id.expandedImageView)
         // Falls back to the message body when the message has no separate image.
-        Glide.with(this).load(imageUrl.image ?: imageUrl.body).into(expandedImageView)
+        Glide.with(this).load(message.image ?: message.body).into(expandedImageView)
 
         // Calculate the starting and ending bounds for the zoomed-in image.
         // This step involves lots of math. Yay, math.

@@ -61,30 +61,30 @@ class BugSavvyDialogActivity : BaseActivity() {
                 .compoundDrawableTintList = stateList
         }
 
-        val typedValue = TypedValue()
+        val historyButtonBackground = TypedValue()
         // Resolves the theme's selectableItemBackground to a resource id so the button keeps its
         // standard press feedback.
-        theme.resolveAttribute(AttrRes.selectableItemBackground, typedValue, true)
+        theme.resolveAttribute(AttrRes.selectableItemBackground, historyButtonBackground, true)
         findViewById<Button>(ViewIds.bugHistoryButton)
-            .setBackgroundResource(typedValue.resourceId)
+            .setBackgroundResource(historyButtonBackground.resourceId)
 
-        val fixIcon = ContextCompat.getDrawable(
+        val newBugIcon = ContextCompat.getDrawable(
             this,
             DrawableIds.bs_ic_exclamation_triangle
         )
-        fixIcon!!.setBounds(0, 0, 50, 50)
+        newBugIcon!!.setBounds(0, 0, 50, 50)
         findViewById<Button>(ViewIds.newBugButton)
-            .setCompoundDrawables(fixIcon, null, null, null)
+            .setCompoundDrawables(newBugIcon, null, null, null)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             findViewById<Button>(ViewIds.newBugButton)
                 .compoundDrawableTintList = stateList
         }
 
-        val typedValue2 = TypedValue()
-        theme.resolveAttribute(AttrRes.selectableItemBackground, typedValue2, true)
+        val newBugButtonBackground = TypedValue()
+        theme.resolveAttribute(AttrRes.selectableItemBackground, newBugButtonBackground, true)
         findViewById<Button>(ViewIds.newBugButton)
-            .setBackgroundResource(typedValue2.resourceId)
+            .setBackgroundResource(newBugButtonBackground.resourceId)
 
         val mainContainer = findViewById<ConstraintLayout>(
             ViewIds.main_container

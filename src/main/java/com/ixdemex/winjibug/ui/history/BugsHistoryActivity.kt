@@ -108,7 +108,7 @@ class BugsHistoryActivity : BaseActivity() {
                 bugsHistoryAdapter.submitList(it)
             }
         })
-        viewModel.getTickets().observe(this, Observer {
+        viewModel.getPendingTickets().observe(this, Observer {
             if (it != null) {
                 pendingTicketsAdapter.submitList(it)
             }

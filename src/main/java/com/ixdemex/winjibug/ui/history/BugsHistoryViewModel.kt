@@ -50,14 +50,14 @@ internal class BugsHistoryViewModel : ViewModel(), LifecycleObserver {
     }
 
     val ticketSummaries: LiveData<List<Ticket>>
-    private val tickets: LiveData<List<PendingTicket>>
+    private val pendingTickets: LiveData<List<PendingTicket>>
 
     private val ticketManager: TicketManager
     private val socket: Socket
 
     init {
         ticketSummaries = chatDao.getAllTicketsLive()
-        tickets = pendingDao.getAllPendingTicketsLive()
+        pendingTickets = pendingDao.getAllPendingTicketsLive()
         ticketManager = Survaly.getInstance().ticketManager
         socket = IO.socket(System.getProperty("winjibug.history.socket.url", "https://panel.chat-host.example:6066"))
         socket.on("App\\Events\\AdminCreatedMessage") {
@@ -65,10 +65,10 @@ internal class BugsHistoryViewModel : ViewModel(), LifecycleObserver {
             // The payload is the second event argument; an event with fewer than two arguments
             // throws here.
             val json = it[1].toString()
-            val t = json.messageFromSocket()
-            ticketManager.saveMessage(t)
-            t.user?.let { user ->
-                val conversationId = t.conversationId ?: return@let
+            val message = json.messageFromSocket()
+            ticketManager.saveMessage(message)
+            message.user?.let { user ->
+                val conversationId = message.conversationId ?: return@let
                 Survaly.getInstance().executors.diskIO.execute {
                     chatDao.updateTicketAdmin(user, conversationId)
                     chatDao.incrementUnreadCount(conversationId)
@@ -76,9 +76,9 @@ internal class BugsHistoryViewModel : ViewModel(), LifecycleObserver {
             }
             // A message without a conversation id is still saved, but no outgoing message is
             // updated for it.
-            if (t.conversationId != null) {
-                val outMessage = OutgoingMessage.fromChatMessage(t)
-                ticketManager.updateMessage(outMessage, t.createdAt, t.conversationId!!)
+            if (message.conversationId != null) {
+                val outMessage = OutgoingMessage.fromChatMessage(message)
+                ticketManager.updateMessage(outMessage, message.createdAt, message.conversationId!!)
             }
         }
 
@@ -137,8 +137,8 @@ internal class BugsHistoryViewModel : ViewModel(), LifecycleObserver {
         return loading
     }
 
-    fun getTickets(): LiveData<List<PendingTicket>> {
-        return tickets
+    fun getPendingTickets(): LiveData<List<PendingTicket>> {
+        return pendingTickets
     }
 
     fun saveTicket(ticket: PendingTicket) {

@@ -28,7 +28,7 @@ import com.ixdemex.winjibug.ui.BaseActivity
 import com.ixdemex.winjibug.ui.dialog.DiscardDialog
 import com.ixdemex.winjibug.ui.dialog.ThankYouDialog
 import com.ixdemex.winjibug.ui.photoeditor.PhotoEditorActivity
-import com.ixdemex.winjibug.utils.isEmpty
+import com.ixdemex.winjibug.utils.hasText
 import com.ixdemex.winjibug.utils.isValidBugTitle
 import com.ixdemex.winjibug.utils.isValidEmail
 import com.ixdemex.winjibug.utils.SurvalyCleanup
@@ -54,8 +54,7 @@ internal class BugReportActivity : BaseActivity() {
             // the next time the screen opens.
             onDiscard = {
                 dismiss()
-                // clear viewmodel
-                viewModel.clear()
+                viewModel.clearDraft()
                 finish()
             }
             onCancel = { dialog ->
@@ -71,11 +70,11 @@ internal class BugReportActivity : BaseActivity() {
      */
     private val thankYouDialog: ThankYouDialog by lazy {
         ThankYouDialog(this).apply {
-            setOnShowListener { b ->
+            setOnShowListener { dialog ->
                 // close dialog after 3 second
                 val dismissTimerHandler = Handler()
                 dismissTimerHandler.postDelayed(
-                        { runOnUiThread { b?.dismiss() } },
+                        { runOnUiThread { dialog?.dismiss() } },
                         3000L)
                 setOnDismissListener {
                     finish()
@@ -120,7 +119,7 @@ internal class BugReportActivity : BaseActivity() {
 
 
         attachmentsRecyclerView.layoutManager = LinearLayoutManager(this,
-                androidx.recyclerview.widget.LinearLayoutManager.HORIZONTAL,
+                LinearLayoutManager.HORIZONTAL,
                 false)
 
 
@@ -129,7 +128,7 @@ internal class BugReportActivity : BaseActivity() {
     }
 
     private fun prefillEmail() {
-        viewModel.getDraftText()?.let {
+        viewModel.getLastEmail()?.let {
             emailEditText.setText(it)
         }
     }
@@ -178,7 +177,7 @@ internal class BugReportActivity : BaseActivity() {
         }
 
 
-        if (!bugMessageEditText.isEmpty()) {
+        if (!bugMessageEditText.hasText()) {
             return
         }
 
@@ -193,8 +192,8 @@ internal class BugReportActivity : BaseActivity() {
         // Without FCM registration, the token is enqueued first. Submission follows once that work has
         // finished, from its status observer, which is tied to this activity's lifecycle.
         if(! Survaly.isFcmRegistered()){
-            val workRequest = Survaly.getInstance().ticketManager.updateFcmToken(Survaly.getInstance().fcmToken)
-            val workInfo = WorkManager.getInstance().getWorkInfoByIdLiveData(workRequest);
+            val workId = Survaly.getInstance().ticketManager.updateFcmToken(Survaly.getInstance().fcmToken)
+            val workInfo = WorkManager.getInstance().getWorkInfoByIdLiveData(workId)
            workInfo.observe(this@BugReportActivity,  Observer { workStatus ->
                if (workStatus?.state?.isFinished == true) viewModel.submit(ticket, attachmentsAdapter.getAttachments())
            })

@@ -33,10 +33,10 @@ internal class BugReportViewModel : ViewModel() {
         Survaly.getInstance().sharedPref
     }
 
-    fun clear() = sharedPref.clearLastReport()
-    private fun saveSubject(subject: String) = sharedPref.setLastEmail(subject)
+    fun clearDraft() = sharedPref.clearLastReport()
+    private fun saveEmail(email: String) = sharedPref.setLastEmail(email)
 
-    fun getDraftText(): String? = sharedPref.getLastEmail()
+    fun getLastEmail(): String? = sharedPref.getLastEmail()
     fun isSubmitting(): LiveData<Boolean> = submittingData
     fun getDraft() = sharedPref.getLastReport()
 
@@ -49,7 +49,7 @@ internal class BugReportViewModel : ViewModel() {
         // Setting value directly requires the main thread, so submit must be called from it.
         submittingData.value = true
 
-        saveSubject(ticketInfo.email)
+        saveEmail(ticketInfo.email)
 
 
         // Device info is captured on the calling thread at submit time, before the background task
@@ -81,7 +81,7 @@ internal class BugReportViewModel : ViewModel() {
             val pendingDao = Survaly.getInstance().pendingDao
             // insert returns the new row id, which CompressImagesWorker receives under
             // "pending-row-id". Attachments are stored as URI strings.
-            val pendingTicket = pendingDao.insertPendingTicket(
+            val pendingRowId = pendingDao.insertPendingTicket(
                 PendingTicket(
                     ticketInfo = ticketInfo,
                     deviceInfo = deviceInfo,
@@ -94,7 +94,7 @@ internal class BugReportViewModel : ViewModel() {
                 OneTimeWorkRequest.Builder(CompressImagesWorker::class.java)
                     .setInputData(
                         Data.Builder()
-                            .putLong("pending-row-id", pendingTicket)
+                            .putLong("pending-row-id", pendingRowId)
                             .build()
                     )
                     .build()
