@@ -28,7 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** The history and chat screens against the stub server and its socket: S6, S7. */
+/** The history and chat screens against the stub server and its socket. */
 class HistoryChatTest : SdkTestBase() {
 
     private fun ticketOnServer(title: String): Long = db {

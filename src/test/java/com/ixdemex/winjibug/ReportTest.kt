@@ -26,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The report screen and what follows from it: S3–S5, the validators, the ticket workers' errors. */
+/** The report screen and what follows from it: the send, the validators, the ticket workers' errors, screenshot mode, the photo editor. */
 class ReportTest : SdkTestBase() {
 
     private fun screenshot(): Uri {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.SensorEventBuilder
 import java.io.File
 import java.util.Locale
 
-/** The calls a host app makes on Survaly: S1, S2, S8–S12. */
+/** The calls a host app makes on Survaly: build, invoke, pushes, the push token, the rating report, the locale, shake. */
 class SurvalyTest : SdkTestBase() {
 
     @Test
