@@ -14,7 +14,7 @@ import com.ixdemex.winjibug.data.models.PendingTicket
 interface PendingTicketDao {
     @Query("select * from pending_tickets")
     fun getAllPendingTicketsLive(): LiveData<List<PendingTicket>>
-    
+
     @Query("select * from pending_tickets")
     fun getAllPendingTickets(): List<PendingTicket>
 

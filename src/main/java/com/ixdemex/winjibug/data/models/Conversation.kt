@@ -5,13 +5,11 @@ import android.os.Parcelable
 
 import androidx.room.Entity
 
-@Entity(tableName = "conversations")
-class
-
 /**
  * Only id goes into the parcel, so createFromParcel reads back exactly one long.
  */
-Conversation(val id: Long) : Parcelable {
+@Entity(tableName = "conversations")
+class Conversation(val id: Long) : Parcelable {
     companion object CREATOR : Parcelable.Creator<Conversation> {
         override fun createFromParcel(parcel: Parcel): Conversation {
             return Conversation(parcel.readLong())

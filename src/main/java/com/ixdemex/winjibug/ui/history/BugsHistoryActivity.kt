@@ -21,7 +21,7 @@ import com.ixdemex.winjibug.ui.BaseActivity
 import com.ixdemex.winjibug.ui.chat.ChatActivity
 
 class BugsHistoryActivity : BaseActivity() {
-   
+
     /**
      * Lazy so the provider is first reached after onCreate, when the activity is attached to its
      * application.
@@ -81,7 +81,7 @@ class BugsHistoryActivity : BaseActivity() {
         findViewById<RecyclerView>(ViewIds.bugsHistoryRecyclerView).addItemDecoration(dividerItemDecoration)
         val pendingTicketsRecyclerView = findViewById<RecyclerView>(ViewIds.pendingTicketsRecyclerView)
         pendingTicketsAdapter.clickListener = { ticket ->
-           if(!Survaly.isFcmRegistered()){
+            if (!Survaly.isFcmRegistered()) {
                 // Register the FCM token first and save the ticket once the work reports back
                 val fcmToken = Survaly.getInstance().fcmToken
                 val workId = Survaly.getInstance().ticketManager.updateFcmToken(fcmToken)
@@ -92,9 +92,9 @@ class BugsHistoryActivity : BaseActivity() {
                         if (it?.state?.isFinished == true) viewModel.saveTicket(ticket)
                     })
 
-            }else{
-               viewModel.saveTicket(ticket)
-           }
+            } else {
+                viewModel.saveTicket(ticket)
+            }
         }
         pendingTicketsRecyclerView.adapter = pendingTicketsAdapter
         val pendingTicketsLayoutManager =

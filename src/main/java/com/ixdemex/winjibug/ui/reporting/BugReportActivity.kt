@@ -46,8 +46,6 @@ internal class BugReportActivity : BaseActivity() {
      */
     private var pendingPhotoPosition = -1
 
-
-
     private val discardDialog: DiscardDialog by lazy {
         DiscardDialog(this).apply {
             // The view model is cleared before finishing so the discarded draft is not restored
@@ -63,7 +61,6 @@ internal class BugReportActivity : BaseActivity() {
         }
     }
 
-
     /**
      * When shown, it dismisses itself after 3000 ms. It can also be cancelled earlier. Either way
      * the dismiss listener finishes the activity.
@@ -72,8 +69,7 @@ internal class BugReportActivity : BaseActivity() {
         ThankYouDialog(this).apply {
             setOnShowListener { dialog ->
                 // close dialog after 3 second
-                val dismissTimerHandler = Handler()
-                dismissTimerHandler.postDelayed(
+                Handler().postDelayed(
                         { runOnUiThread { dialog?.dismiss() } },
                         3000L)
                 setOnDismissListener {
@@ -83,8 +79,6 @@ internal class BugReportActivity : BaseActivity() {
             }
         }
     }
-
- 
 
     /**
      * The form is saved to the view model before finishing. When the screen is reopened with
@@ -117,11 +111,9 @@ internal class BugReportActivity : BaseActivity() {
             attachmentsAdapter.addAttachment(intent.data)
         }
 
-
         attachmentsRecyclerView.layoutManager = LinearLayoutManager(this,
                 LinearLayoutManager.HORIZONTAL,
                 false)
-
 
         attachmentsRecyclerView.adapter = attachmentsAdapter
         setupAdapterActions()
@@ -171,11 +163,9 @@ internal class BugReportActivity : BaseActivity() {
             return
         }
 
-
         if (!bugTitleEditText.isValidBugTitle()) {
             return
         }
-
 
         if (!bugMessageEditText.hasText()) {
             return
@@ -187,22 +177,18 @@ internal class BugReportActivity : BaseActivity() {
                 bugMessageEditText.text.toString()
         )
 
-
-
         // Without FCM registration, the token is enqueued first. Submission follows once that work has
         // finished, from its status observer, which is tied to this activity's lifecycle.
-        if(! Survaly.isFcmRegistered()){
+        if (!Survaly.isFcmRegistered()) {
             val workId = Survaly.getInstance().ticketManager.updateFcmToken(Survaly.getInstance().fcmToken)
             val workInfo = WorkManager.getInstance().getWorkInfoByIdLiveData(workId)
-           workInfo.observe(this@BugReportActivity,  Observer { workStatus ->
-               if (workStatus?.state?.isFinished == true) viewModel.submit(ticket, attachmentsAdapter.getAttachments())
-           })
-        }
-       else {
+            workInfo.observe(this@BugReportActivity, Observer { workStatus ->
+                if (workStatus?.state?.isFinished == true) viewModel.submit(ticket, attachmentsAdapter.getAttachments())
+            })
+        } else {
             viewModel.submit(ticket, attachmentsAdapter.getAttachments())
         }
     }
-
 
     override fun setupToolbarBackground() {
         super.setupToolbarBackground()
@@ -229,8 +215,6 @@ internal class BugReportActivity : BaseActivity() {
             bugTitleInputLayout.setDefaultHintTextColor(ColorStateList.valueOf(ContextCompat.getColor(this, ColorRes.bs_black)))
             bugMessageInputLayout.setDefaultHintTextColor(ColorStateList.valueOf(ContextCompat.getColor(this, ColorRes.bs_black)))
         }
-
-
 
         // A title supplied by the caller is locked so the user cannot edit it.
         if (intent.hasExtra("issueTitle")) {
@@ -310,7 +294,6 @@ internal class BugReportActivity : BaseActivity() {
             saveAndFinish()
         }
 
-       
         // The thank-you dialog is shown only when the flag is true; null and false are ignored.
         viewModel.isSubmitting().observe(this, Observer {
             if (it != null && it) {
@@ -332,7 +315,6 @@ internal class BugReportActivity : BaseActivity() {
         }
         return super.onCreateOptionsMenu(menu)
     }
-
 
     override fun onDestroy() {
         SurvalyCleanup.cleanup()
@@ -358,7 +340,7 @@ internal class BugReportActivity : BaseActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
         when (item?.itemId) {
-           ViewIds.item_action_send -> {
+            ViewIds.item_action_send -> {
                 submitReport()
             }
         }
