@@ -51,20 +51,15 @@ class Survaly private constructor() {
 
     val createdAt: Long = System.currentTimeMillis()
 
-    var lastShownTime: Long = -1L
+    var appId: Long = -1L
 
     var lastActivityPair: Pair<String, WeakReference<Activity>>? = null
 
     lateinit var lastAppActivity: Class<out Activity>
 
     private var currentActivityName: String? = null
-        get() = field
 
     var screenshotEnabled: Boolean = false
-        get() = field
-        set(value) {
-            field = value
-        }
 
     /**
      * Until a token is set in this process, the saved one, or else the default that the SDK
@@ -76,19 +71,11 @@ class Survaly private constructor() {
     lateinit var deviceToken: String
         private set
 
-    private var invocation: ShakeDetector? = null
+    private var shakeDetector: ShakeDetector? = null
 
     private var activityStartCount = 0
-        get() = field
-        set(value) {
-            field = value
-        }
 
     private var activityStopCount = 0
-        get() = field
-        set(value) {
-            field = value
-        }
 
     var locale: Locale = Locale.ENGLISH
         private set
@@ -136,7 +123,7 @@ class Survaly private constructor() {
         readAppVersion()
     }
 
-    internal val dataManager: TicketManager by lazy { TicketManager() }
+    internal val ticketManager: TicketManager by lazy { TicketManager() }
 
     private val invocationEvents: Set<BugSavvyInvocationEvent> by lazy {
         setOf<BugSavvyInvocationEvent>()
@@ -155,7 +142,7 @@ class Survaly private constructor() {
      * Chat and history screens count as allowed only while no activity is started. Every other
      * screen, including a null name, is always allowed.
      */
-    val isAllowedHere: Boolean get() = !isChatOrHistoryActivity(currentActivityName) || isStartCountExceeded()
+    val isAllowedHere: Boolean get() = !isChatOrHistoryActivity(currentActivityName) || isAppInBackground()
 
     private fun isChatOrHistoryActivity(s: String?): Boolean {
         return (s != null && s.contains(ChatActivity::class.java.simpleName) ||
@@ -167,7 +154,7 @@ class Survaly private constructor() {
      * the foreground. For example, 3 starts and 3 stops gives true, and 3 starts and 2 stops gives
      * false. Both counters only grow, so only their difference matters.
      */
-    private fun isStartCountExceeded(): Boolean {
+    private fun isAppInBackground(): Boolean {
         return activityStopCount >= activityStartCount
     }
 
@@ -259,7 +246,7 @@ class Survaly private constructor() {
         }
     }
 
-    class Builder(private val application: Application, private val lastShownTime: Long) {
+    class Builder(private val application: Application, private val appId: Long) {
         private var events: Set<BugSavvyInvocationEvent>? = null
         private var primaryColorRes: Int? = null
         private var colorTheme: SurvalyColorTheme? = null
@@ -286,7 +273,7 @@ class Survaly private constructor() {
         fun build() {
             instance = Survaly().apply {
                 this.app = application
-                this.lastShownTime = this@Builder.lastShownTime
+                this.appId = this@Builder.appId
                 // The device token is read or generated on the disk executor. Until that finishes,
                 // reading the lateinit deviceToken throws UninitializedPropertyAccessException.
                 this.executors.diskIO.execute {
@@ -297,17 +284,17 @@ class Survaly private constructor() {
                     // SHAKE.
                     if (contains(BugSavvyInvocationEvent.SHAKE)) {
                         // Creating Shake Detector
-                        invocation = ShakeDetector(
+                        shakeDetector = ShakeDetector(
                             sensorManager,
                             object : ShakeDetector.ShakeListener {
                                 override fun onShake() {
                                     // A shake opens the dialog only while at least one activity is
                                     // started, so shakes in the background are ignored.
-                                    if (!isStartCountExceeded())
+                                    if (!isAppInBackground())
                                         SurvalyHolder.invoke()
                                 }
                             })
-                        invocation?.start() // Starting the shake detector
+                        shakeDetector?.start() // Starting the shake detector
                     }
                 }
                 this.primaryColor = primaryColorRes ?: R.color.bs_color_primary
@@ -468,9 +455,7 @@ class Survaly private constructor() {
             val app: Application = getInstance().app
             // Returns silently when no host activity has been recorded yet or the recorded one has
             // been garbage-collected.
-            val pair = getInstance().lastActivityPair ?: return
-            val weakRef = pair.second
-            val activity = weakRef.get() ?: return
+            val activity = getInstance().lastActivityPair?.second?.get() ?: return
             val group = activity.findViewById<View>(android.R.id.content) as ViewGroup
             val contentView = group.getChildAt(0)
             val intent = Intent(getInstance().app, BugSavvyDialogActivity::class.java)
@@ -503,10 +488,10 @@ class Survaly private constructor() {
             if (token == null) {
                 return
             }
-            val instance: Survaly = getInstance()
+            val instance = getInstance()
             instance.fcmToken = token
-            NotificationHelper.createNotificationChannel2(instance.app)
-            instance.dataManager.updateFcmToken(token)
+            NotificationHelper.createNotificationChannel(instance.app)
+            instance.ticketManager.updateFcmToken(token)
             // The notification channel is created and the token sent on every call, but the
             // preference is written only when the token changed.
             if (instance.sharedPref.getSavedToken() == token) {
@@ -517,9 +502,7 @@ class Survaly private constructor() {
 
         fun reportIssueAfterRating(rating: Float) {
             val app: Application = getInstance().app
-            val pair = getInstance().lastActivityPair ?: return
-            val weakRef = pair.second
-            val activity = weakRef.get() ?: return
+            val activity = getInstance().lastActivityPair?.second?.get() ?: return
             val group = activity.findViewById<View>(android.R.id.content) as ViewGroup
             val contentView = group.getChildAt(0)
             val intent = Intent(getInstance().app, BugReportActivity::class.java)

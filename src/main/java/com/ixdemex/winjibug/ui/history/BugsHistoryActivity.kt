@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.work.WorkManager
-import com.ixdemex.winjibug.ColorRes2
+import com.ixdemex.winjibug.ColorRes
 import com.ixdemex.winjibug.Invocation.SurvalyColorTheme
 import com.ixdemex.winjibug.LayoutRes
 import com.ixdemex.winjibug.Survaly
@@ -21,7 +21,7 @@ import com.ixdemex.winjibug.ui.BaseActivity
 import com.ixdemex.winjibug.ui.chat.ChatActivity
 
 class BugsHistoryActivity : BaseActivity() {
-   
+
     /**
      * Lazy so the provider is first reached after onCreate, when the activity is attached to its
      * application.
@@ -44,8 +44,8 @@ class BugsHistoryActivity : BaseActivity() {
     override fun setupToolbarBackground() {
         super.setupToolbarBackground()
         // Only the dark theme replaces the content background; other themes keep the layout's own.
-        if ((Survaly.getInstance().colorTheme == SurvalyColorTheme.SurvalyColorThemeDark)) {
-            findViewById<View>(android.R.id.content)?.setBackgroundResource(ColorRes2.bs_dark_background)
+        if (Survaly.getInstance().colorTheme == SurvalyColorTheme.SurvalyColorThemeDark) {
+            findViewById<View>(android.R.id.content)?.setBackgroundResource(ColorRes.bs_dark_background)
         }
     }
 
@@ -81,22 +81,20 @@ class BugsHistoryActivity : BaseActivity() {
         findViewById<RecyclerView>(ViewIds.bugsHistoryRecyclerView).addItemDecoration(dividerItemDecoration)
         val pendingTicketsRecyclerView = findViewById<RecyclerView>(ViewIds.pendingTicketsRecyclerView)
         pendingTicketsAdapter.clickListener = { ticket ->
-           if(!Survaly.isFcmRegistered()){
+            if (!Survaly.isFcmRegistered()) {
                 // Register the FCM token first and save the ticket once the work reports back
                 val fcmToken = Survaly.getInstance().fcmToken
-                val dataManager = Survaly.getInstance().dataManager
-                val workId = dataManager.updateFcmToken(fcmToken)
-                val workInstance = WorkManager.getInstance()
-                workInstance.getWorkInfoByIdLiveData(workId)
+                val workId = Survaly.getInstance().ticketManager.updateFcmToken(fcmToken)
+                WorkManager.getInstance().getWorkInfoByIdLiveData(workId)
                     .observe(this, Observer {
                         // This observer is bound to the activity's lifecycle, so the ticket is
                         // saved only if the activity is still alive when the work has finished.
                         if (it?.state?.isFinished == true) viewModel.saveTicket(ticket)
                     })
 
-            }else{
-               viewModel.saveTicket(ticket)
-           }
+            } else {
+                viewModel.saveTicket(ticket)
+            }
         }
         pendingTicketsRecyclerView.adapter = pendingTicketsAdapter
         val pendingTicketsLayoutManager =
@@ -110,7 +108,7 @@ class BugsHistoryActivity : BaseActivity() {
                 bugsHistoryAdapter.submitList(it)
             }
         })
-        viewModel.getTickets().observe(this, Observer {
+        viewModel.getPendingTickets().observe(this, Observer {
             if (it != null) {
                 pendingTicketsAdapter.submitList(it)
             }

@@ -17,8 +17,8 @@ import androidx.work.WorkManager
 import com.ixdemex.winjibug.ColorRes
 import com.ixdemex.winjibug.DrawableIds
 import com.ixdemex.winjibug.Invocation.SurvalyColorTheme
-import com.ixdemex.winjibug.LayoutIds
 import com.ixdemex.winjibug.LayoutRes
+import com.ixdemex.winjibug.MenuIds
 import com.ixdemex.winjibug.StyleRes
 import com.ixdemex.winjibug.Survaly
 import com.ixdemex.winjibug.ViewIds
@@ -28,7 +28,7 @@ import com.ixdemex.winjibug.ui.BaseActivity
 import com.ixdemex.winjibug.ui.dialog.DiscardDialog
 import com.ixdemex.winjibug.ui.dialog.ThankYouDialog
 import com.ixdemex.winjibug.ui.photoeditor.PhotoEditorActivity
-import com.ixdemex.winjibug.utils.isEmpty
+import com.ixdemex.winjibug.utils.hasText
 import com.ixdemex.winjibug.utils.isValidBugTitle
 import com.ixdemex.winjibug.utils.isValidEmail
 import com.ixdemex.winjibug.utils.SurvalyCleanup
@@ -46,16 +46,13 @@ internal class BugReportActivity : BaseActivity() {
      */
     private var pendingPhotoPosition = -1
 
-
-
     private val discardDialog: DiscardDialog by lazy {
         DiscardDialog(this).apply {
             // The view model is cleared before finishing so the discarded draft is not restored
             // the next time the screen opens.
             onDiscard = {
                 dismiss()
-                // clear viewmodel
-                viewModel.clear()
+                viewModel.clearDraft()
                 finish()
             }
             onCancel = { dialog ->
@@ -64,18 +61,16 @@ internal class BugReportActivity : BaseActivity() {
         }
     }
 
-
     /**
      * When shown, it dismisses itself after 3000 ms. It can also be cancelled earlier. Either way
      * the dismiss listener finishes the activity.
      */
     private val thankYouDialog: ThankYouDialog by lazy {
         ThankYouDialog(this).apply {
-            setOnShowListener { b ->
+            setOnShowListener { dialog ->
                 // close dialog after 3 second
-                val dismissTimerHandler = Handler()
-                dismissTimerHandler.postDelayed(
-                        { runOnUiThread { b?.dismiss() } },
+                Handler().postDelayed(
+                        { runOnUiThread { dialog?.dismiss() } },
                         3000L)
                 setOnDismissListener {
                     finish()
@@ -84,8 +79,6 @@ internal class BugReportActivity : BaseActivity() {
             }
         }
     }
-
- 
 
     /**
      * The form is saved to the view model before finishing. When the screen is reopened with
@@ -118,18 +111,16 @@ internal class BugReportActivity : BaseActivity() {
             attachmentsAdapter.addAttachment(intent.data)
         }
 
-
         attachmentsRecyclerView.layoutManager = LinearLayoutManager(this,
-                androidx.recyclerview.widget.LinearLayoutManager.HORIZONTAL,
+                LinearLayoutManager.HORIZONTAL,
                 false)
-
 
         attachmentsRecyclerView.adapter = attachmentsAdapter
         setupAdapterActions()
     }
 
     private fun prefillEmail() {
-        viewModel.getDraftText()?.let {
+        viewModel.getLastEmail()?.let {
             emailEditText.setText(it)
         }
     }
@@ -172,13 +163,11 @@ internal class BugReportActivity : BaseActivity() {
             return
         }
 
-
         if (!bugTitleEditText.isValidBugTitle()) {
             return
         }
 
-
-        if (!bugMessageEditText.isEmpty()) {
+        if (!bugMessageEditText.hasText()) {
             return
         }
 
@@ -188,22 +177,18 @@ internal class BugReportActivity : BaseActivity() {
                 bugMessageEditText.text.toString()
         )
 
-
-
         // Without FCM registration, the token is enqueued first. Submission follows once that work has
         // finished, from its status observer, which is tied to this activity's lifecycle.
-        if(! Survaly.isFcmRegistered()){
-            val workRequest = Survaly.getInstance().dataManager.updateFcmToken(Survaly.getInstance().fcmToken)
-            val workInfo = WorkManager.getInstance().getWorkInfoByIdLiveData(workRequest);
-           workInfo.observe(this@BugReportActivity,  Observer { workStatus ->
-               if (workStatus?.state?.isFinished == true) viewModel.submit(ticket, attachmentsAdapter.getAttachments())
-           })
-        }
-       else {
+        if (!Survaly.isFcmRegistered()) {
+            val workId = Survaly.getInstance().ticketManager.updateFcmToken(Survaly.getInstance().fcmToken)
+            val workInfo = WorkManager.getInstance().getWorkInfoByIdLiveData(workId)
+            workInfo.observe(this@BugReportActivity, Observer { workStatus ->
+                if (workStatus?.state?.isFinished == true) viewModel.submit(ticket, attachmentsAdapter.getAttachments())
+            })
+        } else {
             viewModel.submit(ticket, attachmentsAdapter.getAttachments())
         }
     }
-
 
     override fun setupToolbarBackground() {
         super.setupToolbarBackground()
@@ -230,8 +215,6 @@ internal class BugReportActivity : BaseActivity() {
             bugTitleInputLayout.setDefaultHintTextColor(ColorStateList.valueOf(ContextCompat.getColor(this, ColorRes.bs_black)))
             bugMessageInputLayout.setDefaultHintTextColor(ColorStateList.valueOf(ContextCompat.getColor(this, ColorRes.bs_black)))
         }
-
-
 
         // A title supplied by the caller is locked so the user cannot edit it.
         if (intent.hasExtra("issueTitle")) {
@@ -311,7 +294,6 @@ internal class BugReportActivity : BaseActivity() {
             saveAndFinish()
         }
 
-       
         // The thank-you dialog is shown only when the flag is true; null and false are ignored.
         viewModel.isSubmitting().observe(this, Observer {
             if (it != null && it) {
@@ -321,7 +303,7 @@ internal class BugReportActivity : BaseActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        menuInflater.inflate(LayoutIds.bug_report, menu)
+        menuInflater.inflate(MenuIds.bug_report, menu)
 
         val locale = resources.configuration.locale
         // For Arabic, the mirrored send icon replaces the first menu item's icon, which this code
@@ -333,7 +315,6 @@ internal class BugReportActivity : BaseActivity() {
         }
         return super.onCreateOptionsMenu(menu)
     }
-
 
     override fun onDestroy() {
         SurvalyCleanup.cleanup()
@@ -359,7 +340,7 @@ internal class BugReportActivity : BaseActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
         when (item?.itemId) {
-           ViewIds.item_action_send -> {
+            ViewIds.item_action_send -> {
                 submitReport()
             }
         }
