@@ -20,8 +20,8 @@ import java.net.UnknownHostException
  */
 open class LineupRepository(private val dataManager: DataRepository) {
     fun addPlayers(players: List<PlayerEntity>, callback: (ApiResult<String>)-> Unit){
-        val crompositeDisposable = CompositeDisposable()
-        crompositeDisposable.add(
+        val compositeDisposable = CompositeDisposable()
+        compositeDisposable.add(
             dataManager.localDataManager.insertPlayers(players)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -36,8 +36,8 @@ open class LineupRepository(private val dataManager: DataRepository) {
     }
 
     fun addTeam(team: TeamEntity, callback: (ApiResult<Long>)-> Unit){
-        val crompositeDisposable = CompositeDisposable()
-        crompositeDisposable.add(
+        val compositeDisposable = CompositeDisposable()
+        compositeDisposable.add(
             dataManager.localDataManager.insertTeam(team)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -54,9 +54,9 @@ open class LineupRepository(private val dataManager: DataRepository) {
      * The result is the banner list from getBanners() on remoteDataManager, taken from the response
      * data.
      */
-    fun loadTeams(callback: (NetworkResult<List<Banner>>)-> Unit){
-        val crompositeDisposable = CompositeDisposable()
-        crompositeDisposable.add(dataManager.remoteDataManager.getBanners().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+    fun loadBanners(callback: (NetworkResult<List<Banner>>)-> Unit){
+        val compositeDisposable = CompositeDisposable()
+        compositeDisposable.add(dataManager.remoteDataManager.getBanners().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response->
                 if (response.isSuccessful) {
                     val banners = response.body()?.data!!.banners!!
@@ -89,20 +89,20 @@ open class LineupRepository(private val dataManager: DataRepository) {
         dataManager.localDataManager.setLang(lang)
     }
 
-    fun isSyncEnabled(): Boolean {
+    fun isRateLater(): Boolean {
         return dataManager.localDataManager.isRateLater()
     }
 
-    fun getPlayerCount(): Int {
+    fun getRateSession(): Int {
         return dataManager.localDataManager.getRateSession()
     }
 
     /**
-     * teamId goes to getTeamsById unchanged; on success the whole data list is delivered.
+     * teamIds goes to getTeamsById unchanged; on success the whole data list is delivered.
      */
-    fun loadLineupPlayers(teamId: String, callback: (NetworkResult<List<TeamsData>>)-> Unit){
-        val crompositeDisposable = CompositeDisposable()
-        crompositeDisposable.add(dataManager.remoteDataManager.getTeamsById(teamId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+    fun loadTeamsById(teamIds: String, callback: (NetworkResult<List<TeamsData>>)-> Unit){
+        val compositeDisposable = CompositeDisposable()
+        compositeDisposable.add(dataManager.remoteDataManager.getTeamsById(teamIds).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 if (it.isSuccessful) {
                     val list = it.body()?.data!!
@@ -112,7 +112,7 @@ open class LineupRepository(private val dataManager: DataRepository) {
                     callback(NetworkResult.Error(errorResponse.message, errorResponse.errorCode))
                 }
             }, {
-                // Failures map to the same result types as in loadTeams, with 500 as the fallback
+                // Failures map to the same result types as in loadBanners, with 500 as the fallback
                 // code.
                 when (it) {
                     is UnknownHostException -> callback(NetworkResult.NetworkError(it.localizedMessage))
@@ -122,29 +122,29 @@ open class LineupRepository(private val dataManager: DataRepository) {
             }))
     }
 
-    fun getTeamCount(): Int {
+    fun getRatedVersion(): Int {
         return dataManager.localDataManager.getRatedVersion()
     }
 
-    fun isTutorialShown(): Boolean = dataManager.localDataManager.isTimerEnded()
+    fun isTimerEnded(): Boolean = dataManager.localDataManager.isTimerEnded()
 
     fun hasAcceptedTerms(): Boolean = dataManager.localDataManager.isSupport()
 
-    fun isOnboardingDone(): Boolean = dataManager.localDataManager.isStartTimer()
+    fun isStartTimer(): Boolean = dataManager.localDataManager.isStartTimer()
 
     fun isNotificationsEnabled(): Boolean = dataManager.localDataManager.isTechnicalIssue()
 
-    fun setSoundEnabled(enabled: Boolean) { dataManager.localDataManager.setRateLater(enabled) }
+    fun setRateLater(enabled: Boolean) { dataManager.localDataManager.setRateLater(enabled) }
 
-    fun setSortOrder(order: Int) { dataManager.localDataManager.setRateSession(order) }
+    fun setRateSession(session: Int) { dataManager.localDataManager.setRateSession(session) }
 
-    fun setLayoutMode(mode: Int) { dataManager.localDataManager.setRatedVersion(mode) }
+    fun setRatedVersion(version: Int) { dataManager.localDataManager.setRatedVersion(version) }
 
-    fun setAutoSave(enabled: Boolean) { dataManager.localDataManager.setStartTimer(enabled) }
+    fun setStartTimer(enabled: Boolean) { dataManager.localDataManager.setStartTimer(enabled) }
 
-    fun setFontSize(size: Int) { dataManager.localDataManager.setSupport(size) }
+    fun setSupport(support: Int) { dataManager.localDataManager.setSupport(support) }
 
-    fun setRefreshInterval(intervalMs: Int) { dataManager.localDataManager.setTechnicalIssue(intervalMs) }
+    fun setTechnicalIssue(technicalIssue: Int) { dataManager.localDataManager.setTechnicalIssue(technicalIssue) }
 
-    fun setVibrationEnabled(enabled: Boolean) { dataManager.localDataManager.setTimerEnded(enabled) }
+    fun setTimerEnded(enabled: Boolean) { dataManager.localDataManager.setTimerEnded(enabled) }
 }

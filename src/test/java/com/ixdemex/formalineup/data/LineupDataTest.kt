@@ -83,8 +83,8 @@ class LineupDataTest {
         val features = net { repo.loadLineups(it) }
         assertEquals(listOf("technical_issue" to 2, "support" to 1), features.map { it.key to it.value })
         // What SplashViewModel stores, as the screens' checks read it back.
-        repo.setRefreshInterval(features[0].value!!)
-        repo.setFontSize(features[1].value!!)
+        repo.setTechnicalIssue(features[0].value!!)
+        repo.setSupport(features[1].value!!)
         assertTrue(squad.isNotificationsEnabled())
         assertFalse(edit.hasAcceptedTerms())
     }
@@ -96,7 +96,7 @@ class LineupDataTest {
         assertEquals(listOf(3, 4), net { edit.loadLineupPage(2, 2, it) }.first.map { it.id })
         assertEquals(listOf(1, 2, 3, 6), net { edit.loadAllLineups(it) }.first.map { it.id })
         assertEquals(listOf("Northfield United", "Nile Stars"), net { edit.loadLineupsByLetter("n", it) }.map { it.name })
-        assertEquals(listOf(2, 1), net { squad.loadLineupPlayers("2,1,", it) }.map { it.id }.sortedDescending())
+        assertEquals(listOf(2, 1), net { squad.loadTeamsById("2,1,", it) }.map { it.id }.sortedDescending())
         val players = net { edit.loadLineups(1, it) }
         assertEquals(11, players.size)
         assertEquals("Adams" to "Goalkeeper", players[0].name to players[0].position)
@@ -116,7 +116,7 @@ class LineupDataTest {
         assertEquals(listOf("2", "1"), updates.map { it.number })
         assertEquals(server.url + "files/formalineup.apk", updates[0].url)
 
-        val banners = net { squad.loadTeams(it) }
+        val banners = net { squad.loadBanners(it) }
         assertEquals(listOf("home_bottom", "edit_player_bottom", "fallback", "interstitial"), banners.map { it.key })
         assertEquals(30L, banners[3].frequency)
 
@@ -149,7 +149,7 @@ class LineupDataTest {
     @Test
     fun httpErrorsAndUnknownHostsBecomeTheirResults() {
         server.data.getAsJsonObject("banners").addProperty("application_id", 11)
-        assertEquals(NetworkResult.Error<Any>("Application not found", 404), await { squad.loadTeams(it) })
+        assertEquals(NetworkResult.Error<Any>("Application not found", 404), await { squad.loadBanners(it) })
 
         GlobalContext.get().koin.get<ProLineUpDatabase>().close()
         stopKoin()

@@ -42,7 +42,7 @@ open class BaseViewModel : AndroidViewModel(App.instance!!), KoinComponent {
      * Banners are routed by key; unknown keys and failed results are ignored.
      */
     fun getAds() {
-        repository.loadTeams {
+        repository.loadBanners {
             if (it is NetworkResult.Success) {
                 it.body.forEach { banner ->
                     when(banner.key){
@@ -86,7 +86,7 @@ open class BaseViewModel : AndroidViewModel(App.instance!!), KoinComponent {
             teamId.forEach {
                 idsString = "$it,$idsString"
             }
-            repository.loadLineupPlayers(idsString) {
+            repository.loadTeamsById(idsString) {
                 loading.value = false
                 when (it) {
                     is NetworkResult.Success -> {
@@ -158,20 +158,20 @@ open class BaseViewModel : AndroidViewModel(App.instance!!), KoinComponent {
     }
 
     fun setTimerEnabled(isEnabled: Boolean) {
-        repository.setVibrationEnabled(isEnabled)
+        repository.setTimerEnded(isEnabled)
 
     }
 
     fun setNotificationOn(isOn: Boolean) {
-        repository.setSoundEnabled(isOn)
+        repository.setRateLater(isOn)
     }
 
     fun setSavedTeamId(id: Int) {
-        repository.setSortOrder(id)
+        repository.setRateSession(id)
     }
 
     fun setSavedFormation(formation: Int) {
-        repository.setLayoutMode(formation)
+        repository.setRatedVersion(formation)
     }
 
     fun isOnline(): Boolean {
@@ -179,15 +179,15 @@ open class BaseViewModel : AndroidViewModel(App.instance!!), KoinComponent {
     }
 
     fun isSoundOn(): Boolean {
-        return repository.isOnboardingDone()
+        return repository.isStartTimer()
     }
 
     fun isVibrationOn(): Boolean {
-        return repository.isTutorialShown()
+        return repository.isTimerEnded()
     }
 
     fun getSavedSelection(): Int {
-        return repository.getTeamCount()
+        return repository.getRatedVersion()
     }
 
     fun getLanguage(): String {

@@ -19,10 +19,10 @@ class SplashViewModel (
                 it.body.forEach { feature ->
                     when (feature.key) {
                         SupportConstants.technicalIssueType -> {
-                            this.repository.setRefreshInterval(feature.value ?: 1)
+                            this.repository.setTechnicalIssue(feature.value ?: 1)
                         }
                         SupportConstants.supportType -> {
-                            this.repository.setFontSize(feature.value ?: 1)
+                            this.repository.setSupport(feature.value ?: 1)
                         }
                     }
                 }
@@ -35,26 +35,26 @@ class SplashViewModel (
 
     private fun updateState() {
         // appVersionCode is -1 until SplashActivity sets it.
-        if (splashRepository.getTeamCount() != appVersionCode) {
-            if (splashRepository.isSyncEnabled()) {
-                // A playerCount of 0 or 1 gives sortOrder 1 or 2.
-                if (splashRepository.getPlayerCount() < 2) {
-                    splashRepository.setSortOrder(splashRepository.getPlayerCount() + 1)
-                    splashRepository.setVibrationEnabled(false)
-                    splashRepository.setAutoSave(false)
+        if (splashRepository.getRatedVersion() != appVersionCode) {
+            if (splashRepository.isRateLater()) {
+                // A rate session of 0 or 1 becomes 1 or 2.
+                if (splashRepository.getRateSession() < 2) {
+                    splashRepository.setRateSession(splashRepository.getRateSession() + 1)
+                    splashRepository.setTimerEnded(false)
+                    splashRepository.setStartTimer(false)
 
                 } else {
-                    splashRepository.setSortOrder(0)
-                    splashRepository.setSoundEnabled(false)
-                    splashRepository.setVibrationEnabled(false)
-                    splashRepository.setAutoSave(true)
+                    splashRepository.setRateSession(0)
+                    splashRepository.setRateLater(false)
+                    splashRepository.setTimerEnded(false)
+                    splashRepository.setStartTimer(true)
 
                 }
             }else {
-                splashRepository.setAutoSave(!splashRepository.isTutorialShown())
+                splashRepository.setStartTimer(!splashRepository.isTimerEnded())
             }
         } else {
-            splashRepository.setAutoSave(false)
+            splashRepository.setStartTimer(false)
         }
         // LiveData.setValue must run on the main thread, so the loadLineups callback has to arrive
         // there.
