@@ -128,11 +128,11 @@ open class LineupRepository(private val dataManager: DataRepository) {
 
     fun isTimerEnded(): Boolean = dataManager.localDataManager.isTimerEnded()
 
-    fun hasAcceptedTerms(): Boolean = dataManager.localDataManager.isSupport()
+    fun isSupport(): Boolean = dataManager.localDataManager.isSupport()
 
     fun isStartTimer(): Boolean = dataManager.localDataManager.isStartTimer()
 
-    fun isNotificationsEnabled(): Boolean = dataManager.localDataManager.isTechnicalIssue()
+    fun isTechnicalIssue(): Boolean = dataManager.localDataManager.isTechnicalIssue()
 
     fun setRateLater(enabled: Boolean) { dataManager.localDataManager.setRateLater(enabled) }
 

@@ -85,8 +85,8 @@ class LineupDataTest {
         // What SplashViewModel stores, as the screens' checks read it back.
         repo.setTechnicalIssue(features[0].value!!)
         repo.setSupport(features[1].value!!)
-        assertTrue(squad.isNotificationsEnabled())
-        assertFalse(edit.hasAcceptedTerms())
+        assertTrue(squad.isTechnicalIssue())
+        assertFalse(edit.isSupport())
     }
 
     @Test

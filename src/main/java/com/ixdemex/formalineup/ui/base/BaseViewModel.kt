@@ -77,7 +77,7 @@ open class BaseViewModel : AndroidViewModel(App.instance!!), KoinComponent {
     fun getTeamWithId(teamId: List<Int>, formation: String?, fromHome: Boolean) {
 
         // When the repository reports true, no request is made and only emptyState is posted.
-        if (!repository.isNotificationsEnabled()) {
+        if (!repository.isTechnicalIssue()) {
 
             loading.value = true
             // Comma-separated ids, each new id is put in front
@@ -175,7 +175,7 @@ open class BaseViewModel : AndroidViewModel(App.instance!!), KoinComponent {
     }
 
     fun isOnline(): Boolean {
-        return repository.hasAcceptedTerms()
+        return repository.isSupport()
     }
 
     fun isSoundOn(): Boolean {

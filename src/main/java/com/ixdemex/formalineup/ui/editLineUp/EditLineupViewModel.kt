@@ -69,7 +69,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
     fun loadCountries(){
         // When this check is true no request is sent and the view is only told to switch to
         // database mode.
-        if (!repository.isNotificationsEnabled()){
+        if (!repository.isTechnicalIssue()){
             loading.value=true
             repository2.loadCountries{
                 // Sets value, not postValue, so this callback must arrive on the main thread.
@@ -86,7 +86,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
 
     }
     fun loadPopularTeams(switchOn:Boolean) {
-        if (!repository.isNotificationsEnabled()) {
+        if (!repository.isTechnicalIssue()) {
             loading.value = true
             repository2.loadAllLineups {
                 loading.value = false
@@ -113,7 +113,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
         } else emptyState.postValue(true)
     }
     fun loadFilteredTeams(page:Int, size:Int, switchOn:Boolean){
-        if (!repository.isNotificationsEnabled()){
+        if (!repository.isTechnicalIssue()){
             loading.value=true
             repository2.loadLineupPage(page,size){
                 loading.value=false
@@ -171,9 +171,9 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
         return repository2.isOfflineMode
     }
     fun loadTeamPlayers(teamId:Int,databaseTeam:Boolean){
-        // This method and searchInTeams are gated on isOnline() rather than
-        // isNotificationsEnabled(). When it returns true, no request is sent.
-        if (!repository2.hasAcceptedTerms()){
+        // This method and searchInTeams are gated on isSupport() rather than
+        // isTechnicalIssue(). When it returns true, no request is sent.
+        if (!repository2.isSupport()){
            loading.value=true
             repository2.loadLineups(teamId){
                 loading.value=false
@@ -215,7 +215,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
         }
     }
     fun loadLeagues() {
-        if (!repository.isNotificationsEnabled()) {
+        if (!repository.isTechnicalIssue()) {
             // The page is advanced before the bound check and before the request, so a failed page
             // is not asked for again and the next call moves on. Pages start at 1.
             pageNumber += 1
@@ -252,7 +252,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
     }
 
     fun searchInTeams(letter:String){
-        if (!repository2.hasAcceptedTerms()){
+        if (!repository2.isSupport()){
             loading.value=true
             repository2.loadLineupsByLetter(letter){
                 loading.value=false

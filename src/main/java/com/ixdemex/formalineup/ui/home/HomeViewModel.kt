@@ -334,8 +334,8 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
    */
 
     fun loadSocialLinks() {
-        // When isNotificationsEnabled is set, no request is made and only emptyState is posted.
-        if (!homeRepository.isNotificationsEnabled()) {
+        // When isTechnicalIssue is set, no request is made and only emptyState is posted.
+        if (!homeRepository.isTechnicalIssue()) {
             var privacy = ""
 
             homeRepository.loadPositions {
@@ -389,7 +389,7 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
     }
 
     fun checkForUpdates(versionCode: Int) {
-        if (!homeRepository.isNotificationsEnabled()) {
+        if (!homeRepository.isTechnicalIssue()) {
             homeRepository.loadTeamOverviews {
                 when (it) {
                     is NetworkResult.Success -> {
