@@ -2,7 +2,7 @@ package com.ixdemex.formalineup.injection
 
 import com.ixdemex.formalineup.lineup.EditLineupRepository
 import com.ixdemex.formalineup.lineup.LineupRepository
-import com.ixdemex.formalineup.lineup.LineupRepository2
+import com.ixdemex.formalineup.lineup.FeatureRepository
 import com.ixdemex.formalineup.lineup.SquadRepository
 import com.ixdemex.formalineup.ui.base.BaseViewModel
 import com.ixdemex.formalineup.ui.editLineUp.EditLineupViewModel
@@ -21,7 +21,7 @@ val mainModule = module {
     // Each get() resolves its constructor argument by type only when the instance is built, and
     // Koin throws then if no loaded module provides that type.
     factory { LineupRepository(get()) }
-    factory { LineupRepository2(get()) }
+    factory { FeatureRepository(get()) }
     factory { SquadRepository(get()) }
     factory { EditLineupRepository(get()) }
     factory { HomeViewModel(get()) }

@@ -8,7 +8,7 @@ import com.ixdemex.formalineup.data.local.entities.TeamEntity
 import com.ixdemex.formalineup.injection.databaseModule
 import com.ixdemex.formalineup.injection.networkModule
 import com.ixdemex.formalineup.lineup.EditLineupRepository
-import com.ixdemex.formalineup.lineup.LineupRepository2
+import com.ixdemex.formalineup.lineup.FeatureRepository
 import com.ixdemex.formalineup.lineup.SquadRepository
 import com.ixdemex.formalineup.model.ApiResult
 import com.ixdemex.formalineup.model.NetworkResult
@@ -79,8 +79,8 @@ class LineupDataTest {
     @Test
     fun featuresTurnOnTheSwitchPrefs() {
         server.data.getAsJsonArray("features")[0].asJsonObject.addProperty("value", 2)
-        val repo = LineupRepository2(data)
-        val features = net { repo.loadLineups(it) }
+        val repo = FeatureRepository(data)
+        val features = net { repo.loadFeatures(it) }
         assertEquals(listOf("technical_issue" to 2, "support" to 1), features.map { it.key to it.value })
         // What SplashViewModel stores, as the screens' checks read it back.
         repo.setTechnicalIssue(features[0].value!!)

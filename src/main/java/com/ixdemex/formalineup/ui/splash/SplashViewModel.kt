@@ -1,20 +1,20 @@
 package com.ixdemex.formalineup.ui.splash
 
 import androidx.lifecycle.MutableLiveData
-import com.ixdemex.formalineup.lineup.LineupRepository2
+import com.ixdemex.formalineup.lineup.FeatureRepository
 import com.ixdemex.formalineup.model.NetworkResult
 import com.ixdemex.formalineup.features.SupportConstants
 import com.ixdemex.formalineup.ui.base.BaseViewModel
 
 class SplashViewModel (
-    private val splashRepository: LineupRepository2
+    private val splashRepository: FeatureRepository
 ) : BaseViewModel() {
 
 
     fun loadFeatures() {
         // updateState runs even when loading fails, so the state is always posted. A feature with
         // no value defaults to 1.
-        splashRepository.loadLineups {
+        splashRepository.loadFeatures {
             if (it is NetworkResult.Success) {
                 it.body.forEach { feature ->
                     when (feature.key) {
@@ -56,7 +56,7 @@ class SplashViewModel (
         } else {
             splashRepository.setStartTimer(false)
         }
-        // LiveData.setValue must run on the main thread, so the loadLineups callback has to arrive
+        // LiveData.setValue must run on the main thread, so the loadFeatures callback has to arrive
         // there.
         stateLiveData.value = true
     }

@@ -13,46 +13,46 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import retrofit2.Response
 
-class LineupRepository2(private val dataManager: DataRepository) : LineupRepository(dataManager) {
+class FeatureRepository(private val dataManager: DataRepository) : LineupRepository(dataManager) {
     /**
-     * Get lineups.
+     * Get features.
      *
      */
-    fun loadLineups(callback: (NetworkResult<List<Feature>>) -> Unit) {
+    fun loadFeatures(callback: (NetworkResult<List<Feature>>) -> Unit) {
         // Features are loaded through remoteDataManager but arrive as a raw Retrofit Response, so
-        // LineupSuccessHandler decides success from the HTTP status, not this chain.
+        // FeaturesSuccessHandler decides success from the HTTP status, not this chain.
         CompositeDisposable().add(
             dataManager.remoteDataManager.getFeatures()
                 .subscribeOn(Schedulers.io())
                 .observeOn(mainThread())
                 .subscribe(
-                    LineupSuccessHandler(callback),
-                    LineupErrorHandler(callback)
+                    FeaturesSuccessHandler(callback),
+                    FeaturesErrorHandler(callback)
                 )
         )
     }
 
-    internal class LineupSuccessHandler(
+    internal class FeaturesSuccessHandler(
         private val callback: (NetworkResult<List<Feature>>) -> Unit
     ) : Consumer<Response<MainResponse<List<Feature>>>> {
-        override fun accept(o: Response<MainResponse<List<Feature>>>) {
-            if (o.isSuccessful) {
+        override fun accept(response: Response<MainResponse<List<Feature>>>) {
+            if (response.isSuccessful) {
                 // On a 2xx response both the body and its data must be present; otherwise the !!
                 // throws inside the subscriber.
-                val lineups = o.body()?.data
-                callback.invoke(NetworkResult.Success(lineups!!))
+                val features = response.body()?.data
+                callback.invoke(NetworkResult.Success(features!!))
             } else {
-                val error = o.errorBody()?.string()
+                val error = response.errorBody()?.string()
                 // A non-2xx body is parsed as ErrorBody JSON, and the server's errorCode is
                 // reported; an empty or non-JSON body reports the HTTP status instead.
-                val errorObject = parseErrorBody(error, o)
+                val errorObject = parseErrorBody(error, response)
                 callback.invoke(NetworkResult.Error(errorObject.message, errorObject.errorCode))
             }
 
         }
     }
 
-    internal class LineupErrorHandler(private val callback: (NetworkResult<List<Feature>>) -> Unit) :
+    internal class FeaturesErrorHandler(private val callback: (NetworkResult<List<Feature>>) -> Unit) :
         Consumer<Throwable> {
         override fun accept(th: Throwable) {
             // Only DNS failure and timeout get their own result types; anything else is reported
