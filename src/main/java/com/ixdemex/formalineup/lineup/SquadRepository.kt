@@ -24,7 +24,7 @@ import retrofit2.Response
  */
 class SquadRepository(private val dataManager: DataRepository) : LineupRepository(dataManager) {
 
-    fun isLineupLocked(): Boolean {
+    fun isShowUpdate(): Boolean {
         return dataManager.localDataManager.isShowUpdate()
     }
 
@@ -51,21 +51,21 @@ class SquadRepository(private val dataManager: DataRepository) : LineupRepositor
      */
     fun setActiveTeamId(teamId: Int) = dataManager.localDataManager.setLastTeamSelected(teamId)
 
-    fun setActivePlayerId(playerId: Int) = dataManager.localDataManager.setSavedTeamNumber(playerId)
+    fun setSavedTeamNumber(teamNumber: Int) = dataManager.localDataManager.setSavedTeamNumber(teamNumber)
 
-    fun setNotificationsEnabled(enabled: Boolean) =
-        dataManager.localDataManager.setFirstOpen(enabled)
+    fun setFirstOpen(firstOpen: Boolean) =
+        dataManager.localDataManager.setFirstOpen(firstOpen)
 
-    fun setSyncEnabled(enabled: Boolean) = dataManager.localDataManager.setThreeRowsOnly(enabled)
+    fun setThreeRowsOnly(threeRowsOnly: Boolean) = dataManager.localDataManager.setThreeRowsOnly(threeRowsOnly)
 
-    fun setDarkModeEnabled(enabled: Boolean) =
-        dataManager.localDataManager.setShowUpdate(enabled)
+    fun setShowUpdate(showUpdate: Boolean) =
+        dataManager.localDataManager.setShowUpdate(showUpdate)
 
     /**
-     * Checks if database is stale.
+     * Checks if no team is saved yet (first_open).
      */
 
-    fun isDataStale() = dataManager.localDataManager.isFirstOpen()
+    fun isFirstOpen() = dataManager.localDataManager.isFirstOpen()
 
     /**
      *  Updates player position.
@@ -100,7 +100,7 @@ class SquadRepository(private val dataManager: DataRepository) : LineupRepositor
         Consumer<Throwable> {
         override fun accept(th: Throwable) {
             // Every throwable takes the else branch and is passed on as Error with its localized
-            // message; there is no network or timeout split as in the positions handler.
+            // message; there is no network or timeout split as in the social links handler.
             when (th) {
                 else -> callback(ApiResult.Error(th.localizedMessage))
             }
@@ -108,30 +108,30 @@ class SquadRepository(private val dataManager: DataRepository) : LineupRepositor
     }
 
     /**
-     * Updates the status of a team.
+     * Updates the custom-formation flag of a team.
      *
-     * @param isActive Determines if the team should be set as active or not
+     * @param custom Determines if the team's formation is a custom one or not
      * @param teamId The id of which team to update
      * @param callback The callback that will be invoked when the request is done
      */
-    fun updateTeamStatus(isActive: Boolean, teamId: Int, callback: (ApiResult<String>) -> Unit) {
+    fun updateCustomFormation(custom: Boolean, teamId: Int, callback: (ApiResult<String>) -> Unit) {
         CompositeDisposable().add(
-            dataManager.localDataManager.updateCustomFormation(isActive, teamId)
+            dataManager.localDataManager.updateCustomFormation(custom, teamId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    TeamStatusUpdatedCallback(callback),
-                    TeamStatusErrorHandler(callback)
+                    CustomFormationUpdatedCallback(callback),
+                    CustomFormationErrorHandler(callback)
                 )
         )
     }
 
-    internal class TeamStatusUpdatedCallback(private val callback: (ApiResult<String>) -> Unit) :
+    internal class CustomFormationUpdatedCallback(private val callback: (ApiResult<String>) -> Unit) :
         Action {
         override fun run() = callback(ApiResult.Success("Team Updated"))
     }
 
-    internal class TeamStatusErrorHandler(private val callback: (ApiResult<String>) -> Unit) :
+    internal class CustomFormationErrorHandler(private val callback: (ApiResult<String>) -> Unit) :
         Consumer<Throwable> {
         override fun accept(th: Throwable) {
             when (th) {
@@ -176,19 +176,19 @@ class SquadRepository(private val dataManager: DataRepository) : LineupRepositor
     }
 
     /**
-     * Load current team overviews.
+     * Load the app's updates.
      */
-    fun loadTeamOverviews(callback: (NetworkResult<List<Version>>) -> Unit) {
+    fun loadUpdates(callback: (NetworkResult<List<Version>>) -> Unit) {
         // The language is read on the calling thread and passed to the remote source. The
-        // result is a raw Response, so TeamOverviewSuccessHandler decides success from the HTTP
+        // result is a raw Response, so UpdatesSuccessHandler decides success from the HTTP
         // status.
         CompositeDisposable().add(
             dataManager.remoteDataManager.getUpdates(dataManager.localDataManager.getLang())
                 .subscribeOn(Schedulers.io())
                 .observeOn(mainThread())
                 .subscribe(
-                    TeamOverviewSuccessHandler(callback),
-                    TeamOverviewErrorHandler(callback)
+                    UpdatesSuccessHandler(callback),
+                    UpdatesErrorHandler(callback)
                 )
         )
     }
@@ -243,23 +243,23 @@ class SquadRepository(private val dataManager: DataRepository) : LineupRepositor
         )
     }
     /**
-     * Retrieve all positions.
+     * Retrieve all social links.
      */
-    fun loadPositions(callback: (NetworkResult<List<SocialItem>>) -> Unit) {
+    fun loadSocialLinks(callback: (NetworkResult<List<SocialItem>>) -> Unit) {
         CompositeDisposable().add(
             dataManager.remoteDataManager.getSocialLinks()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    PositionsSuccessHandler(callback),
-                    PositionsErrorHandler(callback)
+                    SocialLinksSuccessHandler(callback),
+                    SocialLinksErrorHandler(callback)
                 )
         )
     }
 
     /** Callbacks. **/
 
-    internal class PositionsSuccessHandler(private val callback: (NetworkResult<List<SocialItem>>) -> Unit) :
+    internal class SocialLinksSuccessHandler(private val callback: (NetworkResult<List<SocialItem>>) -> Unit) :
         Consumer<Response<MainResponse<List<SocialItem>>>> {
         override fun accept(response: Response<MainResponse<List<SocialItem>>>) {
             // A non-2xx response reports the server's error, or the HTTP status without one.
@@ -272,7 +272,7 @@ class SquadRepository(private val dataManager: DataRepository) : LineupRepositor
         }
     }
 
-    internal class PositionsErrorHandler(private val callback: (NetworkResult<List<SocialItem>>) -> Unit) :
+    internal class SocialLinksErrorHandler(private val callback: (NetworkResult<List<SocialItem>>) -> Unit) :
         Consumer<Throwable> {
         override fun accept(th: Throwable) {
             // UnknownHostException maps to NetworkError and SocketTimeoutException to
@@ -297,7 +297,7 @@ class SquadRepository(private val dataManager: DataRepository) : LineupRepositor
         }
     }
 
-    internal class TeamOverviewSuccessHandler(private val callback: (NetworkResult<List<Version>>) -> Unit) :
+    internal class UpdatesSuccessHandler(private val callback: (NetworkResult<List<Version>>) -> Unit) :
         Consumer<Response<MainResponse<List<Version>>>> {
         override fun accept(o: Response<MainResponse<List<Version>>>) {
             // Retrofit hands non-2xx responses to this consumer, not to the error handler, so the
@@ -317,7 +317,7 @@ class SquadRepository(private val dataManager: DataRepository) : LineupRepositor
         }
     }
 
-    internal class TeamOverviewErrorHandler(private val callback: (NetworkResult<List<Version>>) -> Unit) :
+    internal class UpdatesErrorHandler(private val callback: (NetworkResult<List<Version>>) -> Unit) :
         Consumer<Throwable> {
         override fun accept(th: Throwable) {
             when (th) {
@@ -328,7 +328,7 @@ class SquadRepository(private val dataManager: DataRepository) : LineupRepositor
                     callback(NetworkResult.ConnectionTimeout(errorMessage = th.localizedMessage))
                 }
                 else -> {
-                    // Same mapping as PositionsErrorHandler: DNS failure, timeout, and anything
+                    // Same mapping as SocialLinksErrorHandler: DNS failure, timeout, and anything
                     // else with code 500.
                     callback(NetworkResult.Error(errorMessage = th.localizedMessage, 500))
                 }

@@ -112,7 +112,7 @@ class LineupDataTest {
 
     @Test
     fun updatesBannersAndSocialLinks() {
-        val updates = net { squad.loadTeamOverviews(it) }
+        val updates = net { squad.loadUpdates(it) }
         assertEquals(listOf("2", "1"), updates.map { it.number })
         assertEquals(server.url + "files/formalineup.apk", updates[0].url)
 
@@ -120,7 +120,7 @@ class LineupDataTest {
         assertEquals(listOf("home_bottom", "edit_player_bottom", "fallback", "interstitial"), banners.map { it.key })
         assertEquals(30L, banners[3].frequency)
 
-        val links = net { squad.loadPositions(it) }.map { it.nameEn }
+        val links = net { squad.loadSocialLinks(it) }.map { it.nameEn }
         assertEquals(listOf("FaceBook", "Twitter", "Instagram", "Contact Us", "Privacy Policy", "Terms & Conditions"), links)
     }
 
@@ -154,6 +154,6 @@ class LineupDataTest {
         GlobalContext.get().koin.get<ProLineUpDatabase>().close()
         stopKoin()
         startApp("http://lineup.invalid/")
-        assertTrue(await { squad.loadPositions(it) } is NetworkResult.NetworkError)
+        assertTrue(await { squad.loadSocialLinks(it) } is NetworkResult.NetworkError)
     }
 }

@@ -12,8 +12,8 @@ import com.ixdemex.formalineup.utils.loadPublisherBannerAd
 class AdBannerObserver(private val activity: HomeActivity): Observer<Banner> {
 
     override fun onChanged(banner: Banner) {
-        // The ad shows only when the banner flag is 1 and no teams are saved.
-        if (banner.enabled == 1 && !activity.homeViewModel.hasSavedTeams()) {
+        // The ad shows only when the banner flag is 1 and a team has been saved (first_open is off).
+        if (banner.enabled == 1 && !activity.homeViewModel.isFirstOpen()) {
             activity.findViewById<RelativeLayout>(IdResources.adContainer).visibility = View.VISIBLE
             // Tapping either side view hides the whole ad container, not just the banner.
             activity.findViewById<View>(IdResources.ad_right_view).setOnClickListener {

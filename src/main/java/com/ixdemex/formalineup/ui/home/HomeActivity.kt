@@ -70,7 +70,7 @@ class HomeActivity : BaseActivity() {
             findViewById<DrawerLayout>(IdResources.drawerView).closeDrawers()
         }
         adapter.editTeamClick = TeamItemMenu(this)
-        if (homeViewModel.hasSavedTeams()) {
+        if (homeViewModel.isFirstOpen()) {
             for (id in listOf(IdResources.dimmingView, IdResources.editLineupBtnStart, IdResources.termsAndConditionsTv))
                 findViewById<View>(id).visibility = View.VISIBLE
             findViewById<View>(IdResources.editLineupBtn).visibility = View.GONE

@@ -32,7 +32,7 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
     val teamSecondUpdateResult = MutableLiveData<String>()
     val playerPosition = MutableLiveData<Triple<PlayerEntity, String, View>>()
 
-    val playerCount
+    val currentTeamId
         get() = homeRepository.getCurrentTeamId()
 
     //social links
@@ -43,8 +43,8 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
     val privacyLink = MutableLiveData<String>()
     val contactUsLink = MutableLiveData<String>()
 
-    fun hasSavedTeams(): Boolean {
-        return homeRepository.isDataStale()
+    fun isFirstOpen(): Boolean {
+        return homeRepository.isFirstOpen()
     }
 
     fun deleteTeam(team: TeamEntity) {
@@ -66,8 +66,8 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
         homeRepository.setActiveTeamId(teamId)
     }
 
-    fun saveFormation(formation: Int) {
-        homeRepository.setActivePlayerId(formation)
+    fun saveTeamNumber(teamNumber: Int) {
+        homeRepository.setSavedTeamNumber(teamNumber)
     }
 
     private val teamsLoading = MutableLiveData<Boolean>()
@@ -241,8 +241,8 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
         }
     }
 
-    fun updatePlayerPlayGroundPosition(formationPosition: Int, playerId: Int, position: String) {
-        homeRepository.updatePlayerPosition(formationPosition, playerId, position) {
+    fun updatePlayerPlayGroundPosition(teamId: Int, playerId: Int, position: String) {
+        homeRepository.updatePlayerPosition(teamId, playerId, position) {
             when (it) {
                 is ApiResult.Success -> {
                     updateResult.value = (it.body as String)
@@ -255,8 +255,8 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
         }
     }
 
-    fun updateTeam(isTeamIsEnabled: Boolean, teamId: Int) {
-        homeRepository.updateTeamStatus(isTeamIsEnabled, teamId) {
+    fun updateTeam(custom: Boolean, teamId: Int) {
+        homeRepository.updateCustomFormation(custom, teamId) {
             when (it) {
                 is ApiResult.Success -> {
                     teamUpdateResult.value = (it.body as String)
@@ -269,10 +269,10 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
         }
     }
 
-    fun updateTeamSecond(isTeamIsEnabled: Boolean, teamId: Int) {
+    fun updateTeamSecond(custom: Boolean, teamId: Int) {
         // Makes the same repository call as updateTeam but posts to teamSecondUpdateResult, so the
         // two callers can observe their results separately.
-        homeRepository.updateTeamStatus(isTeamIsEnabled, teamId) {
+        homeRepository.updateCustomFormation(custom, teamId) {
             when (it) {
                 is ApiResult.Success -> {
                     teamSecondUpdateResult.value = (it.body as String)
@@ -301,20 +301,20 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
         }
     }
 
-    fun isFormationLocked(): Boolean {
-        return homeRepository.isLineupLocked()
+    fun isShowUpdate(): Boolean {
+        return homeRepository.isShowUpdate()
     }
 
-    fun setMatchSetting(isMatchSettingEnabled: Boolean) {
-        homeRepository.setNotificationsEnabled(isMatchSettingEnabled)
+    fun setFirstOpen(firstOpen: Boolean) {
+        homeRepository.setFirstOpen(firstOpen)
     }
 
-    fun setOptionOne(isOptionOneEnabled: Boolean) {
-        homeRepository.setSyncEnabled(isOptionOneEnabled)
+    fun setThreeRowsOnly(threeRowsOnly: Boolean) {
+        homeRepository.setThreeRowsOnly(threeRowsOnly)
     }
 
-    fun setOptionTwo(isOptionTwoEnabled: Boolean) {
-        homeRepository.setDarkModeEnabled(isOptionTwoEnabled)
+    fun setShowUpdate(showUpdate: Boolean) {
+        homeRepository.setShowUpdate(showUpdate)
     }
 
     /*
@@ -338,7 +338,7 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
         if (!homeRepository.isTechnicalIssue()) {
             var privacy = ""
 
-            homeRepository.loadPositions {
+            homeRepository.loadSocialLinks {
                 when (it) {
                     is NetworkResult.Success -> {
                         if (it.body.isNotEmpty()) {
@@ -390,7 +390,7 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
 
     fun checkForUpdates(versionCode: Int) {
         if (!homeRepository.isTechnicalIssue()) {
-            homeRepository.loadTeamOverviews {
+            homeRepository.loadUpdates {
                 when (it) {
                     is NetworkResult.Success -> {
                         // Only the first entry is compared. An update is posted only when its

@@ -23,9 +23,9 @@ class SaveImageClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        // When hasSavedTeams() is true the click does nothing: no image is saved and no permission
+        // When isFirstOpen() is true the click does nothing: no image is saved and no permission
         // is requested.
-        if (activity.homeViewModel.hasSavedTeams()) return
+        if (activity.homeViewModel.isFirstOpen()) return
 
         // Only the first two entries of permissions are checked, but when either is missing the
         // whole list is requested instead.

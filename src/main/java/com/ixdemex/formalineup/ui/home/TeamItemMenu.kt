@@ -75,14 +75,14 @@ class TeamItemMenu(
                             activity.findViewById<LinearLayout>(IdResources.rows_container).visibility = View.GONE
                             activity.findViewById<FrameLayout>(IdResources.dimmingView).visibility = View.VISIBLE
                             activity.findViewById<TextView>(IdResources.teamNameTv).text = activity.getString(R.string.app_name)
-                            activity.homeViewModel.setMatchSetting(true)
+                            activity.homeViewModel.setFirstOpen(true)
                             // A placeholder team with id -1, together with selectedPosition -1, marks
                             // that no team is selected.
                             HomeActivity.selectedTeam = TeamEntity(-1, "", "", "", "")
                             activity.selectedPosition = -1
                             activity.findViewById<Button>(IdResources.editLineupBtnStart).visibility = View.VISIBLE
                             activity.findViewById<TextView>(IdResources.termsAndConditionsTv).visibility = View.VISIBLE
-                            activity.homeViewModel.saveFormation(0)
+                            activity.homeViewModel.saveTeamNumber(0)
                             activity.findViewById<Button>(IdResources.editLineupBtn).visibility = View.GONE
                             activity.findViewById<TextView>(IdResources.formationTV).text = ""
                         }

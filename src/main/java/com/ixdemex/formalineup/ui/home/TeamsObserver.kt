@@ -31,23 +31,23 @@ class TeamsObserver(private val activity: HomeActivity): Observer<List<TeamEntit
                         LinearLayoutManager(activity)
                     this.notifyDataSetChanged()
                     // A selectedTeamId of -1 means no team was chosen, so the selection follows
-                    // viewModel.playerCount. Otherwise it goes by selectedTeamId.
+                    // viewModel.currentTeamId. Otherwise it goes by selectedTeamId.
                     if (HomeActivity.selectedTeamId == -1) {
                         // Shortcut for the first team; otherwise the loop finds the matching
                         // index.
-                        if (activity.homeViewModel.playerCount == this.teams[0].tid)
+                        if (activity.homeViewModel.currentTeamId == this.teams[0].tid)
                             this.selectedPosition = 0
                         else
                             for ((i, team2) in this.teams.iterator().withIndex()) {
-                                if (team2.tid == activity.homeViewModel.playerCount) {
+                                if (team2.tid == activity.homeViewModel.currentTeamId) {
                                     this.selectedPosition = i
                                     break
                                 }
                             }
-                        // With no team whose id equals playerCount (it was deleted), the first
+                        // With no team whose id equals currentTeamId (it was deleted), the first
                         // team is taken.
                         HomeActivity.selectedTeam = this.teams.asSequence()
-                                .filter { it.tid == activity.homeViewModel.playerCount }.firstOrNull()
+                                .filter { it.tid == activity.homeViewModel.currentTeamId }.firstOrNull()
                                 ?: this.teams[0].also { this.selectedPosition = 0 }
                         // A null id is saved as -1, while selectedPosition falls back to 0.
                         activity.homeViewModel.saveTeamId(HomeActivity.selectedTeam.tid ?: -1)

@@ -10,10 +10,10 @@ import com.ixdemex.formalineup.utils.showUpdateDialog
 
 class VersionUpdateObserver(private val activity: HomeActivity): Observer<Version> {
     override fun onChanged(version: Version) {
-        // No update prompt while the formation is locked or while the activity is finishing.
-        if (!activity.homeViewModel.isFormationLocked()) {
+        // No update prompt once one has been shown (show_update) or while the activity is finishing.
+        if (!activity.homeViewModel.isShowUpdate()) {
             if (!activity.isFinishing){
-                activity.homeViewModel.setOptionTwo(true)
+                activity.homeViewModel.setShowUpdate(true)
                 showUpdateDialog(activity, version) {
                     // Downloads only with the write permission. Otherwise it asks for it, and the
                     // answer comes back through the activity's permission callback with
