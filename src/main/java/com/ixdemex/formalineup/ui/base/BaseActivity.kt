@@ -184,7 +184,7 @@ abstract class BaseActivity : AppCompatActivity(), ViewCallback {
             // setValue needs the main thread. A receiver registered without a handler gets
             // onReceive on the main thread.
             timerEvents.setValue(true)
-            baseViewModel.setTimerEnabled(true)
+            baseViewModel.setTimerEnded(true)
         }
 
     }

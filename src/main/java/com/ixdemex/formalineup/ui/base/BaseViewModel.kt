@@ -157,36 +157,36 @@ open class BaseViewModel : AndroidViewModel(App.instance!!), KoinComponent {
         repository.setLanguage(lang)
     }
 
-    fun setTimerEnabled(isEnabled: Boolean) {
-        repository.setTimerEnded(isEnabled)
+    fun setTimerEnded(timerEnded: Boolean) {
+        repository.setTimerEnded(timerEnded)
 
     }
 
-    fun setNotificationOn(isOn: Boolean) {
-        repository.setRateLater(isOn)
+    fun setRateLater(rateLater: Boolean) {
+        repository.setRateLater(rateLater)
     }
 
-    fun setSavedTeamId(id: Int) {
-        repository.setRateSession(id)
+    fun setRateSession(session: Int) {
+        repository.setRateSession(session)
     }
 
-    fun setSavedFormation(formation: Int) {
-        repository.setRatedVersion(formation)
+    fun setRatedVersion(version: Int) {
+        repository.setRatedVersion(version)
     }
 
-    fun isOnline(): Boolean {
+    fun isSupport(): Boolean {
         return repository.isSupport()
     }
 
-    fun isSoundOn(): Boolean {
+    fun isStartTimer(): Boolean {
         return repository.isStartTimer()
     }
 
-    fun isVibrationOn(): Boolean {
+    fun isTimerEnded(): Boolean {
         return repository.isTimerEnded()
     }
 
-    fun getSavedSelection(): Int {
+    fun getRatedVersion(): Int {
         return repository.getRatedVersion()
     }
 

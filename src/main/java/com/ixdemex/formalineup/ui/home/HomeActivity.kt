@@ -112,14 +112,14 @@ class HomeActivity : BaseActivity() {
         val rateBar = findViewById<View>(IdResources.rate_container)
         findViewById<RatingBar>(IdResources.rating).onRatingBarChangeListener = RatingListener(this)
         findViewById<View>(IdResources.remind_later_rating).setOnClickListener {
-            homeViewModel.setNotificationOn(true)
-            homeViewModel.setTimerEnabled(false)
+            homeViewModel.setRateLater(true)
+            homeViewModel.setTimerEnded(false)
             timerEvents.value = false
             rateBar.visibility = View.GONE
         }
         timerEvents.observe(this, Observer { if (it) rateBar.visibility = View.VISIBLE })
-        if (homeViewModel.isVibrationOn()) rateBar.visibility = View.VISIBLE
-        else if (homeViewModel.isSoundOn()) {
+        if (homeViewModel.isTimerEnded()) rateBar.visibility = View.VISIBLE
+        else if (homeViewModel.isStartTimer()) {
             startService(Intent(this, TimerService::class.java))
             startTimerReceiver()
         }

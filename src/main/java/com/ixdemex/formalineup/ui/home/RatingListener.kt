@@ -21,14 +21,14 @@ class RatingListener(
         val context: Context? = activity
         showRatingDialog(context ?: App.appContext, rating) {
             // Stores the installed app's long version code, narrowed to Int.
-            activity.homeViewModel.setSavedFormation(
+            activity.homeViewModel.setRatedVersion(
                     PackageInfoCompat.getLongVersionCode(
                             App.appContext.packageManager.getPackageInfo(App.appContext.packageName, 0)
                     ).toInt()
             )
-            activity.homeViewModel.setTimerEnabled(false)
-            activity.homeViewModel.setNotificationOn(false)
-            activity.homeViewModel.setSavedTeamId(0)
+            activity.homeViewModel.setTimerEnded(false)
+            activity.homeViewModel.setRateLater(false)
+            activity.homeViewModel.setRateSession(0)
             BaseActivity.timerEvents.value = false
             // The nullable lookup skips hiding when the view isn't found.
             activity.findViewById<CardView?>(IdResources.rate_container)?.visibility = View.GONE
