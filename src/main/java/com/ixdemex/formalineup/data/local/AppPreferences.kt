@@ -21,7 +21,7 @@ class AppPreferences(sharedPreference: SharedPreferences, private val teamsDao: 
     private val savedTeamNumberKey = "SAVED_TEAM_NUMBER"
     private val threeRowsOnlyKey = "3_rows_only"
     private val langKey = "lang"
-    private val changHintKey = "chang_hint"
+    private val changeHintKey = "chang_hint"
     private val switchHintKey = "switch_hint"
     private val playerHoldHintKey = "player_hold_hint"
     private val playerClickHintKey = "player_click_hint"
@@ -37,8 +37,8 @@ class AppPreferences(sharedPreference: SharedPreferences, private val teamsDao: 
         editor.apply()
     }
 
-    fun setChangHint(changHintValue: Boolean) {
-        editor.putBoolean(changHintKey, changHintValue)
+    fun setChangeHint(changeHintValue: Boolean) {
+        editor.putBoolean(changeHintKey, changeHintValue)
         editor.apply()
     }
 
@@ -178,7 +178,7 @@ class AppPreferences(sharedPreference: SharedPreferences, private val teamsDao: 
 
      fun isTimerEnded(): Boolean = sharedPreferences.getBoolean(timerEndedKey,false)
 
-     fun isChangHint(): Boolean = sharedPreferences.getBoolean(changHintKey,false)
+     fun isChangeHint(): Boolean = sharedPreferences.getBoolean(changeHintKey,false)
 
      /**
       * Defaults to true until setFirstOpen(false) is saved.

@@ -94,10 +94,10 @@ abstract class BaseActivity : AppCompatActivity(), ViewCallback {
             )
     }
 
-    fun isTimerEnabled():Boolean = preferences.isChangHint()
-    fun isSoundEnabled():Boolean = preferences.isPlayerClickHint()
-    fun isVibrationEnabled():Boolean = preferences.isPlayerHoldHint()
-    fun isNotificationEnabled():Boolean = preferences.isSwitchHint()
+    fun isChangeHint():Boolean = preferences.isChangeHint()
+    fun isPlayerClickHint():Boolean = preferences.isPlayerClickHint()
+    fun isPlayerHoldHint():Boolean = preferences.isPlayerHoldHint()
+    fun isSwitchHint():Boolean = preferences.isSwitchHint()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -148,23 +148,23 @@ abstract class BaseActivity : AppCompatActivity(), ViewCallback {
         registerReceiver(timerReceiver, IntentFilter(TimerService.broadcastAction))
     }
 
-    fun setTimerEnabled(isEnabled: Boolean) {
-        preferences.setChangHint(isEnabled)
+    fun setChangeHint(isShown: Boolean) {
+        preferences.setChangeHint(isShown)
 
     }
 
-    fun setSoundEnabled(isEnabled: Boolean) {
-        preferences.setPlayerClickHint(isEnabled)
+    fun setPlayerClickHint(isShown: Boolean) {
+        preferences.setPlayerClickHint(isShown)
 
     }
 
-    fun setVibrationEnabled(isEnabled: Boolean) {
-        preferences.setPlayerHoldHint(isEnabled)
+    fun setPlayerHoldHint(isShown: Boolean) {
+        preferences.setPlayerHoldHint(isShown)
 
     }
 
-    fun setNotificationEnabled(isEnabled: Boolean) {
-        preferences.setSwitchHint(isEnabled)
+    fun setSwitchHint(isShown: Boolean) {
+        preferences.setSwitchHint(isShown)
 
     }
 
@@ -180,7 +180,7 @@ abstract class BaseActivity : AppCompatActivity(), ViewCallback {
 
 
     inner class TimerBroadcast : BroadcastReceiver() {
-        override fun onReceive(p0: Context?, p1: Intent?) {
+        override fun onReceive(context: Context?, intent: Intent?) {
             // setValue needs the main thread. A receiver registered without a handler gets
             // onReceive on the main thread.
             timerEvents.setValue(true)

@@ -286,13 +286,13 @@ class ChooseDialogActivity : BaseActivity() {
 
 
     fun showSwitchHint() {
-        if (!isNotificationEnabled()) {
+        if (!isSwitchHint()) {
             val switcher = findViewById<RMSwitch>(AppResourceIds.IdResources.switch_button)
             TapTargetView.showFor(
                 this, createTapTarget(switcher, getString(R.string.switch_btn_hint)), SwitchHintCallback()
             )
             // Setting the flag after showing the hint makes any later call skip it.
-            setNotificationEnabled(true)
+            setSwitchHint(true)
         }
     }
 

@@ -963,13 +963,13 @@ class PlayersFragment : BaseFragment() {
     }
 
     fun showChangeHint() {
-        if (!(requireActivity() as EditLineUpActivity).isTimerEnabled()) {
+        if (!(requireActivity() as EditLineUpActivity).isChangeHint()) {
             TapTargetView.showFor(
                 requireActivity(),
                 createTapTarget(requireView().findViewById<TextView>(R.id.changeTV), getString(R.string.change_hint)),
                 SwipeCallback()
             )
-            (requireActivity() as EditLineUpActivity).setTimerEnabled(true)
+            (requireActivity() as EditLineUpActivity).setChangeHint(true)
         }
     }
 
