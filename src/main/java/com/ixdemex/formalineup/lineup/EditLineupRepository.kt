@@ -25,11 +25,11 @@ class EditLineupRepository(
     dataManager
 ) {
 
-    fun removePlayer(playerId: Int, callback: (result: ApiResult<String>) -> Unit) {
+    fun removeTeamPlayers(teamId: Int, callback: (result: ApiResult<String>) -> Unit) {
         // This CompositeDisposable is created per call and not stored, so this class never
         // disposes the subscription. It ends only when the source completes or fails.
         CompositeDisposable().add(
-                dataManager.localDataManager.deleteTeamPlayers(playerId)
+                dataManager.localDataManager.deleteTeamPlayers(teamId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -39,7 +39,7 @@ class EditLineupRepository(
         )
     }
 
-    fun loadLineups(
+    fun loadTeamPlayers(
             teamId: Int,
             callback: (result: NetworkResult<List<TeamsData>>) -> Unit
     ) {
@@ -86,10 +86,10 @@ class EditLineupRepository(
     }
 
     /**
-     * Loads lineups without paging parameters. The result pairs the list with the server's total
-     * page count.
+     * Loads the popular teams without paging parameters. The result pairs the list with the
+     * server's total page count.
      */
-    fun loadAllLineups(
+    fun loadPopularTeams(
             callback: (NetworkResult<Pair<List<TeamsData>, Int>>) -> Unit
     ) {
         CompositeDisposable().add(
@@ -126,16 +126,16 @@ class EditLineupRepository(
     }
 
     /**
-     * page and limit are passed to the remote call unchanged. The second element of the pair is
-     * the page count from meta, or 1 when meta or pagination is absent.
+     * leagueId and countryId are passed to the remote call unchanged. The second element of the
+     * pair is the page count from meta, or 1 when meta or pagination is absent.
      */
-    fun loadLineupPage(
-            page: Int,
-            limit: Int,
+    fun loadTeams(
+            leagueId: Int,
+            countryId: Int,
             callback: (NetworkResult<Pair<List<TeamsData>, Int>>) -> Unit
     ) {
         CompositeDisposable().add(
-                dataManager.remoteDataManager.getTeams(page, limit, dataManager.localDataManager.getLang())
+                dataManager.remoteDataManager.getTeams(leagueId, countryId, dataManager.localDataManager.getLang())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ response ->
@@ -166,14 +166,14 @@ class EditLineupRepository(
     }
 
     /**
-     * Unlike loadLineups, this returns the page count with the list, for the same team id.
+     * Loads one page of the popular leagues; the page count comes with the list.
      */
-    fun loadLineupsForTeam(
-            teamId: Int,
+    fun loadPopularLeagues(
+            page: Int,
             callback: (NetworkResult<Pair<List<TeamsData>, Int>>) -> Unit
     ) {
         CompositeDisposable().add(
-                dataManager.remoteDataManager.getPopularLeagues(teamId, dataManager.localDataManager.getLang())
+                dataManager.remoteDataManager.getPopularLeagues(page, dataManager.localDataManager.getLang())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ response ->
@@ -206,7 +206,7 @@ class EditLineupRepository(
      * The language goes first and the letter second here, the reverse of the other remote calls
      * where the language comes last.
      */
-    fun loadLineupsByLetter(
+    fun searchTeams(
         letter: String,
         callback: (result: NetworkResult<List<TeamsData>>) -> Unit
     ) {
@@ -296,7 +296,7 @@ class EditLineupRepository(
      * Reads teams from local storage. An empty list is still a Success, so callers must handle the
      * empty case themselves.
      */
-    fun loadTeams2(
+    fun loadSavedTeams(
             callback: (result: ApiResult<List<TeamEntity>>) -> Unit
     ) {
             CompositeDisposable().add(dataManager.localDataManager.getAllTeams()
@@ -339,7 +339,7 @@ class EditLineupRepository(
                             callback(ApiResult.Success(listOf()))
                         }
                     }, {
-                        // The error detail is discarded just as in loadTeams2.
+                        // The error detail is discarded just as in loadSavedTeams.
                         callback(ApiResult.Error("something went wrong!"))
                     })
 
@@ -347,19 +347,19 @@ class EditLineupRepository(
     }
 
     /**
-     * All fields, including the customHex flag, are passed to the local update as given. The
+     * All fields, including the custom flag, are passed to the local update as given. The
      * callback only reports success or the error message.
      */
     fun updateTeam(name: String,
                    formation: String,
                    playground: String,
                    teamId: Int,
-                   customHex: Boolean,
+                   custom: Boolean,
 
                    callback: (result: ApiResult<String>) -> Unit
     ) {
         CompositeDisposable().add(
-                dataManager.localDataManager.updateTeam(name, formation, playground, teamId, customHex)
+                dataManager.localDataManager.updateTeam(name, formation, playground, teamId, custom)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
@@ -376,22 +376,22 @@ class EditLineupRepository(
      * Nothing is cached here: every read and write goes straight to the local data manager, so the
      * value always matches what it stores.
      */
-    var selectedTeamId: Int
+    var savedTeamNumber: Int
         set(id) = dataManager.localDataManager.setSavedTeamNumber(id)
         get() = dataManager.localDataManager.getSavedTeamNumber()
 
     /**
-     * Read-only view, changed only through setOfflineMode.
+     * Read-only view, changed only through setFirstOpen.
      */
-    val isOfflineMode: Boolean
+    val isFirstOpen: Boolean
         get() = dataManager.localDataManager.isFirstOpen()
 
     /**
-     * Kept as a function because isOfflineMode is exposed as a val. It writes straight to local
+     * Kept as a function because isFirstOpen is exposed as a val. It writes straight to local
      * storage.
      */
-    fun setOfflineMode(isOfflineMode: Boolean) {
-        dataManager.localDataManager.setFirstOpen(isOfflineMode)
+    fun setFirstOpen(firstOpen: Boolean) {
+        dataManager.localDataManager.setFirstOpen(firstOpen)
     }
 
 

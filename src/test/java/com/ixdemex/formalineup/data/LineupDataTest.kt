@@ -91,22 +91,22 @@ class LineupDataTest {
 
     @Test
     fun teamsPlayersLeaguesAndCountriesAreFilteredPagedAndTranslated() {
-        assertEquals(listOf("Northfield United", "Riverside City"), net { edit.loadLineupPage(1, 0, it) }.first.map { it.name })
-        assertEquals(listOf(3, 4), net { edit.loadLineupPage(0, 2, it) }.first.map { it.id })
-        assertEquals(listOf(3, 4), net { edit.loadLineupPage(2, 2, it) }.first.map { it.id })
-        assertEquals(listOf(1, 2, 3, 6), net { edit.loadAllLineups(it) }.first.map { it.id })
-        assertEquals(listOf("Northfield United", "Nile Stars"), net { edit.loadLineupsByLetter("n", it) }.map { it.name })
+        assertEquals(listOf("Northfield United", "Riverside City"), net { edit.loadTeams(1, 0, it) }.first.map { it.name })
+        assertEquals(listOf(3, 4), net { edit.loadTeams(0, 2, it) }.first.map { it.id })
+        assertEquals(listOf(3, 4), net { edit.loadTeams(2, 2, it) }.first.map { it.id })
+        assertEquals(listOf(1, 2, 3, 6), net { edit.loadPopularTeams(it) }.first.map { it.id })
+        assertEquals(listOf("Northfield United", "Nile Stars"), net { edit.searchTeams("n", it) }.map { it.name })
         assertEquals(listOf(2, 1), net { squad.loadTeamsById("2,1,", it) }.map { it.id }.sortedDescending())
-        val players = net { edit.loadLineups(1, it) }
+        val players = net { edit.loadTeamPlayers(1, it) }
         assertEquals(11, players.size)
         assertEquals("Adams" to "Goalkeeper", players[0].name to players[0].position)
 
-        val (page1, pages) = net { edit.loadLineupsForTeam(1, it) }
+        val (page1, pages) = net { edit.loadPopularLeagues(1, it) }
         assertEquals(60 to 2, page1.size to pages)
-        assertEquals(listOf(61), net { edit.loadLineupsForTeam(2, it) }.first.map { it.id })
+        assertEquals(listOf(61), net { edit.loadPopularLeagues(2, it) }.first.map { it.id })
 
         edit.setLanguage("ar")
-        assertEquals("نورثفيلد يونايتد", net { edit.loadAllLineups(it) }.first[0].name)
+        assertEquals("نورثفيلد يونايتد", net { edit.loadPopularTeams(it) }.first[0].name)
         assertEquals(listOf("إنجلترا", "إسبانيا", "مصر"), net { edit.loadCountries(it) }.map { it.name })
     }
 

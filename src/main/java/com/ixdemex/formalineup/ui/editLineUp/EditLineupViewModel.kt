@@ -88,7 +88,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
     fun loadPopularTeams(switchOn:Boolean) {
         if (!repository.isTechnicalIssue()) {
             loading.value = true
-            repository2.loadAllLineups {
+            repository2.loadPopularTeams {
                 loading.value = false
                 when (it) {
                     is NetworkResult.Success -> {
@@ -115,7 +115,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
     fun loadFilteredTeams(page:Int, size:Int, switchOn:Boolean){
         if (!repository.isTechnicalIssue()){
             loading.value=true
-            repository2.loadLineupPage(page,size){
+            repository2.loadTeams(page,size){
                 loading.value=false
                 when(it){
                     is NetworkResult.Success->{
@@ -142,13 +142,13 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
         }
     }
     /**
-     * Teams from loadTeams2 come first, flagged isDatabaseItem, followed by the given teams. With
+     * Teams from loadSavedTeams come first, flagged isDatabaseItem, followed by the given teams. With
      * 2 loaded and 3 given, indexes 0–1 are the loaded ones. A loaded team with a null id or name
      * throws. On error nothing is posted, so the given teams are not shown either.
      */
     fun loadAllTeams(teams:List<TeamsData>){
         val teamsArray= arrayListOf<TeamsData>()
-        repository2.loadTeams2{teamsResult->
+        repository2.loadSavedTeams{teamsResult->
             when(teamsResult){
                 is ApiResult.Success->{
                     teamsResult.body.forEach{team->
@@ -168,14 +168,14 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
     }
 
     fun  hasSavedTeams():Boolean{
-        return repository2.isOfflineMode
+        return repository2.isFirstOpen
     }
     fun loadTeamPlayers(teamId:Int,databaseTeam:Boolean){
         // This method and searchInTeams are gated on isSupport() rather than
         // isTechnicalIssue(). When it returns true, no request is sent.
         if (!repository2.isSupport()){
            loading.value=true
-            repository2.loadLineups(teamId){
+            repository2.loadTeamPlayers(teamId){
                 loading.value=false
                 when(it){
                     is NetworkResult.Success->{
@@ -222,7 +222,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
             if (pageNumber<=maxPage){
                 // Only the first page shows the loading indicator. Later pages load without it.
                 if (pageNumber == 1) loading.postValue(true)
-                    repository2.loadLineupsForTeam(pageNumber) {
+                    repository2.loadPopularLeagues(pageNumber) {
                         loading.postValue(false)
                         when (it) {
                             is NetworkResult.Success -> {
@@ -254,7 +254,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
     fun searchInTeams(letter:String){
         if (!repository2.isSupport()){
             loading.value=true
-            repository2.loadLineupsByLetter(letter){
+            repository2.searchTeams(letter){
                 loading.value=false
                 when(it){
                     is NetworkResult.Success->searchResults.postValue(it.body)
@@ -310,7 +310,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
      * Stores the saved team number; it deletes nothing and never sets teamDelete.
      */
     fun deleteTeam(teamId:Int){
-        repository2.selectedTeamId = teamId
+        repository2.savedTeamNumber = teamId
     }
     fun loadPlayersToPitch(teamId: Int){
         // Fresh lists instead of clear(), so lists already handed to playersPair, the Launcher and
@@ -374,7 +374,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
         }
     }
     fun removePlayers(playerId:Int){
-        repository2.removePlayer(playerId){
+        repository2.removeTeamPlayers(playerId){
             when(it){
                 is ApiResult.Success->removeResult.value = it.body
                 is ApiResult.Error->{
@@ -385,10 +385,10 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
     }
 
     fun setDatabaseMode(databaseMode:Boolean){
-        repository2.setOfflineMode(databaseMode)
+        repository2.setFirstOpen(databaseMode)
     }
     fun getTeamCount():Int{
-        return repository2.selectedTeamId
+        return repository2.savedTeamNumber
     }
     /**
      * Both team list loads pass body.second here.
