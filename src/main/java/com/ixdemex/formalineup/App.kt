@@ -75,8 +75,8 @@ class App : MultiDexApplication() {
             loadDisposable = HomeActivity.eventSubject
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe({ b ->
-                        frequency = b.frequency
+                    .subscribe({ banner ->
+                        frequency = banner.frequency
                         // A zero or negative frequency falls back to 50 seconds, so the timer runs
                         // 1000 * 50 = 50,000 ms.
                         if (frequency <= 0) {
@@ -94,7 +94,7 @@ class App : MultiDexApplication() {
                                 // isAdEnabled is false from show() until onAdClosed, so a timer
                                 // that finishes then loads nothing.
                                 if (isAdEnabled) {
-                                    loadInterstitial(b)
+                                    loadInterstitial(banner)
                                 }
                             }
 
@@ -114,7 +114,7 @@ class App : MultiDexApplication() {
      */
     private class IgnoreErrorConsumer : Consumer<Throwable> {
         @Throws(Exception::class)
-        override fun accept(`object`: Throwable?) {
+        override fun accept(error: Throwable?) {
         }
     }
 
@@ -170,7 +170,7 @@ class App : MultiDexApplication() {
                 }
 
                 // One retry uses currentBanner; if the retry fails too, it is only logged.
-                override fun onAdFailedToLoad(p0: Int) {
+                override fun onAdFailedToLoad(errorCode: Int) {
                     if (currentBanner.enabled == 1) {
                         interstitialAd = InterstitialAd(this@App)
                         interstitialAd.adUnitId = currentBanner.value
@@ -189,7 +189,7 @@ class App : MultiDexApplication() {
                                 snackbar.dismiss()
                             }
 
-                            override fun onAdFailedToLoad(p0: Int) {
+                            override fun onAdFailedToLoad(errorCode: Int) {
                                 Log.d("", "")
 
                             }
