@@ -225,7 +225,7 @@ class App : MultiDexApplication() {
         const val midfielderPosition = 2
         const val attackerPosition = 3
         /** A slot with no player. */
-        const val for_ = 4
+        const val noPosition = 4
 
         val STATE_IDLE = 0
         val STATE_AD_LOADING = 1

@@ -47,7 +47,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
                                 App.attackerPosition->"Attacker"
                                 App.defenderPosition->"Defender"
                                 App.midfielderPosition->"Midfielder"
-                                App.for_->"No Formation"
+                                App.noPosition->"No Formation"
                                 else->"Goalkeeper"
                             }
                             players.add(TeamsData(id = it.playerId, name = it.playerName,
@@ -189,7 +189,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
                                     "Midfielder" -> App.midfielderPosition.toString()
                                     "Attacker" -> App.attackerPosition.toString()
                                     "Defender" -> App.defenderPosition.toString()
-                                    "No Formation" -> App.for_.toString()
+                                    "No Formation" -> App.noPosition.toString()
                                     else -> App.goalkeeper.toString()
                                 }
                             }
@@ -329,7 +329,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
                                 App.attackerPosition -> "Attacker"
                                 App.defenderPosition -> "Defender"
                                 App.midfielderPosition -> "Midfielder"
-                                App.for_ -> "No Formation"
+                                App.noPosition -> "No Formation"
                                 else -> "Goalkeeper"
                             }
                             pitchPlayers.add(
@@ -347,7 +347,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
                                 App.attackerPosition -> "Attacker"
                                 App.defenderPosition -> "Defender"
                                 App.midfielderPosition -> "Midfielder"
-                                App.for_ -> "No Formation"
+                                App.noPosition -> "No Formation"
                                 else -> "Goalkeeper"
                             }
                             benchPlayers.add(

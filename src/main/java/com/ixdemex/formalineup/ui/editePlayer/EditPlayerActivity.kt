@@ -188,7 +188,7 @@ class EditPlayerActivity : BaseActivity() {
                         "Midfielder" -> App.midfielderPosition
                         "Defender" -> App.defenderPosition
                         "Attacker" -> App.attackerPosition
-                        else -> App.for_
+                        else -> App.noPosition
                     }
                 }
 
@@ -279,14 +279,14 @@ class EditPlayerActivity : BaseActivity() {
 
         }
         // Restores the spinner to the stored value, matched by display text; a label matching none
-        // of the cases maps to App.for_. Only existing players are preselected.
+        // of the cases maps to App.noPosition. Only existing players are preselected.
         for ((index, option) in strengthOptions.withIndex()) {
             val optionValue = when (option) {
                 "GoalKeeper" -> App.goalkeeper
                 "Midfielder" -> App.midfielderPosition
                 "Defender" -> App.defenderPosition
                 "Attacker" -> App.attackerPosition
-                else -> App.for_
+                else -> App.noPosition
             }
             if (player.forward == optionValue) {
                 if (player.playerId != -1) {
