@@ -171,7 +171,7 @@ class EditPlayerActivity : BaseActivity() {
         FormationSpinnerAdapter(this, R.layout.spinner_dropdown_item, playerNumberOptions)
         // A forward value of 0 is shown as the fixed goalkeeper label with no spinner, and
         // pgPosition is forced to "0-0".
-        if (player.forward != 0) {
+        if (player.forward != App.goalkeeper) {
             forwardSpinner.visibility = View.VISIBLE
             orwardSpinner_dropdownIv.visibility = View.VISIBLE
             forwardTV.visibility = View.GONE

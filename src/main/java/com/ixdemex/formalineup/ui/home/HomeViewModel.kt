@@ -3,6 +3,7 @@ package com.ixdemex.formalineup.ui.home
 import android.util.Log
 import android.view.View
 import androidx.lifecycle.MutableLiveData
+import com.ixdemex.formalineup.App
 import com.ixdemex.formalineup.R
 import com.ixdemex.formalineup.data.local.entities.PlayerEntity
 import com.ixdemex.formalineup.data.local.entities.TeamEntity
@@ -134,15 +135,15 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
                             // Takes the first player with forward 0 as goalkeeper, or else the
                             // first with playerId -1. Indexing [0] throws if neither exists, so
                             // the team must contain one of them.
-                            if (players.asSequence().filter { it.forward == 0 }.toList()
+                            if (players.asSequence().filter { it.forward == App.goalkeeper }.toList()
                                     .isNotEmpty()) {
                                 goalKeeperData =
-                                    players.asSequence().filter { it.forward == 0 }.toList()[0]
-                                goalKeeperData.forward = 0
+                                    players.asSequence().filter { it.forward == App.goalkeeper }.toList()[0]
+                                goalKeeperData.forward = App.goalkeeper
                             } else {
                                 goalKeeperData =
                                     players.asSequence().filter { it.playerId == -1 }.toList()[0]
-                                goalKeeperData.forward = 0
+                                goalKeeperData.forward = App.goalkeeper
                             }
 
                             players.remove(goalKeeperData)
@@ -157,7 +158,7 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
                                 players.asSequence().filter { it.pgPosition == "0-0" }.toList()[0]
                             players.remove(goalKeeperData)
 
-                            goalKeeperData.forward = 0
+                            goalKeeperData.forward = App.goalkeeper
 
                             substitutes.addAll(players) //remove goalkeeper and get all subs
                         }
