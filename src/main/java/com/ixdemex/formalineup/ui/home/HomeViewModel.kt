@@ -52,9 +52,7 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
         homeRepository.deleteTeam(team) {
             when (it) {
                 is ApiResult.Success -> {
-                    // The success body must be a String; the cast throws otherwise. The same holds
-                    // for the other update callbacks.
-                    message.value = (it.body as String)
+                    message.value = it.body
                 }
                 is ApiResult.Error -> {
                     message.value = it.errorMessage
@@ -108,11 +106,11 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
             when (it) {
                 is ApiResult.Success -> {
                     if (it.body.isNotEmpty()) {
-                        for (a in it.body) {
+                        for (player in it.body) {
                             players.add(
                                 PlayerEntity(
-                                    a.id, a.playerId, a.playerName, a.forward, a.shirtNum,
-                                    a.imagePath, a.pgPosition, a.teamId
+                                    player.id, player.playerId, player.playerName, player.forward, player.shirtNum,
+                                    player.imagePath, player.pgPosition, player.teamId
                                 )
                             )
                         }
@@ -232,7 +230,7 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
         homeRepository.updatePlayer(player) {
             when (it) {
                 is ApiResult.Success -> {
-                    updateResult.value = (it.body as String)
+                    updateResult.value = it.body
                 }
                 is ApiResult.Error -> {
                     // Handle error
@@ -246,7 +244,7 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
         homeRepository.updatePlayerPosition(teamId, playerId, position) {
             when (it) {
                 is ApiResult.Success -> {
-                    updateResult.value = (it.body as String)
+                    updateResult.value = it.body
                 }
                 is ApiResult.Error -> {
                     // Handle error
@@ -260,7 +258,7 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
         homeRepository.updateCustomFormation(custom, teamId) {
             when (it) {
                 is ApiResult.Success -> {
-                    teamUpdateResult.value = (it.body as String)
+                    teamUpdateResult.value = it.body
                 }
                 is ApiResult.Error -> {
                     // Handle error
@@ -276,7 +274,7 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
         homeRepository.updateCustomFormation(custom, teamId) {
             when (it) {
                 is ApiResult.Success -> {
-                    teamSecondUpdateResult.value = (it.body as String)
+                    teamSecondUpdateResult.value = it.body
                 }
                 is ApiResult.Error -> {
                     // Handle error
