@@ -52,7 +52,7 @@ class HomeActivity : BaseActivity() {
     val adapter: TeamListAdapter by lazy(HomeActivityInjectLambda(this, "", null) { parametersOf() })
 
     /** Id of the team on the pitch. */
-    var selectedPosition = -1
+    var shownTeamId = -1
     var lineupIndices = mutableListOf<Int>()
     /** The player being dragged, or the one the slot menu hands to the player editor. */
     lateinit var draggedPlayer: PlayerEntity
@@ -97,7 +97,7 @@ class HomeActivity : BaseActivity() {
         })
         homeViewModel.playerPosition.observe(this, Observer { (player, position, view) ->
             player.pgPosition = position
-            homeViewModel.updatePlayerPlayGroundPosition(selectedPosition, player.id ?: -1, position)
+            homeViewModel.updatePlayerPlayGroundPosition(shownTeamId, player.id ?: -1, position)
             bindSlot(view, player)
         })
         homeViewModel.teamUpdateResult.observe(this, Observer {

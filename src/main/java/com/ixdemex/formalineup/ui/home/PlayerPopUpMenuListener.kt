@@ -34,7 +34,7 @@ class PlayerPopUpMenuListener(
                             player.forward,
                             player.shirtNum ?: "",
                             pgPosition = player.pgPosition,
-                            teamId = activity.selectedPosition
+                            teamId = activity.shownTeamId
                     )
                     // Both branches call updateTeam with the selected team's customFormation and
                     // id, using -1 for a null id.

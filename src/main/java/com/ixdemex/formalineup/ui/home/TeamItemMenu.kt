@@ -64,22 +64,22 @@ class TeamItemMenu(
                             activity.homeViewModel.saveTeamId(HomeActivity.selectedTeam.tid ?: -1)
                             activity.findViewById<LinearLayout>(IdResources.rows_container).visibility = View.VISIBLE
                             activity.findViewById<TextView>(IdResources.teamNameTv).text = HomeActivity.selectedTeam.teamName
-                            // selectedPosition takes the team id here, 0 when it is null.
-                            activity.selectedPosition = (HomeActivity.selectedTeam.tid ?: 0)
+                            // shownTeamId takes the team id here, 0 when it is null.
+                            activity.shownTeamId = (HomeActivity.selectedTeam.tid ?: 0)
                             // "4-3-3" is the fallback for a null formation; the same default is
                             // repeated below and must stay in step.
                             activity.lineupIndices = parseFormation(HomeActivity.selectedTeam.formation ?: "4-3-3")
                             activity.findViewById<TextView>(IdResources.formationTV).text = HomeActivity.selectedTeam.formation ?: "4-3-3"
-                            activity.homeViewModel.loadPlayersForTeam(activity.selectedPosition.toLong(), HomeActivity.selectedTeam.formation ?: "4-3-3", false)
+                            activity.homeViewModel.loadPlayersForTeam(activity.shownTeamId.toLong(), HomeActivity.selectedTeam.formation ?: "4-3-3", false)
                         } else if (activity.adapter.teams.isEmpty()) {
                             activity.findViewById<LinearLayout>(IdResources.rows_container).visibility = View.GONE
                             activity.findViewById<FrameLayout>(IdResources.dimmingView).visibility = View.VISIBLE
                             activity.findViewById<TextView>(IdResources.teamNameTv).text = activity.getString(R.string.app_name)
                             activity.homeViewModel.setFirstOpen(true)
-                            // A placeholder team with id -1, together with selectedPosition -1, marks
+                            // A placeholder team with id -1, together with shownTeamId -1, marks
                             // that no team is selected.
                             HomeActivity.selectedTeam = TeamEntity(-1, "", "", "", "")
-                            activity.selectedPosition = -1
+                            activity.shownTeamId = -1
                             activity.findViewById<Button>(IdResources.editLineupBtnStart).visibility = View.VISIBLE
                             activity.findViewById<TextView>(IdResources.termsAndConditionsTv).visibility = View.VISIBLE
                             activity.homeViewModel.saveTeamNumber(0)

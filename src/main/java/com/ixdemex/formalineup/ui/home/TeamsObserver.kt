@@ -49,7 +49,7 @@ class TeamsObserver(private val activity: HomeActivity): Observer<List<TeamEntit
                         HomeActivity.selectedTeam = this.teams.asSequence()
                                 .filter { it.tid == activity.homeViewModel.currentTeamId }.firstOrNull()
                                 ?: this.teams[0].also { this.selectedPosition = 0 }
-                        // A null id is saved as -1, while selectedPosition falls back to 0.
+                        // A null id is saved as -1, while shownTeamId falls back to 0.
                         activity.homeViewModel.saveTeamId(HomeActivity.selectedTeam.tid ?: -1)
                         activity.findViewById<TextView>(IdResources.teamNameTv).text =
                             HomeActivity.selectedTeam.teamName
@@ -61,7 +61,7 @@ class TeamsObserver(private val activity: HomeActivity): Observer<List<TeamEntit
                             .placeholder(R.drawable.garden_1)
                             .error(R.drawable.garden_1)
                             .into(activity.findViewById<ImageView>(IdResources.playground_iv))
-                        activity.selectedPosition = HomeActivity.selectedTeam.tid ?: 0
+                        activity.shownTeamId = HomeActivity.selectedTeam.tid ?: 0
                         // A null formation becomes "4-3-3" for parsing, the label and the player
                         // load alike, so all three agree.
                         activity.lineupIndices = parseFormation(HomeActivity.selectedTeam.formation ?: "4-3-3")
@@ -70,7 +70,7 @@ class TeamsObserver(private val activity: HomeActivity): Observer<List<TeamEntit
                         // Players reload only when there are no unsaved edits, so pending changes
                         // are not replaced.
                         if (!HomeActivity.isLineupEdited)activity.homeViewModel.loadPlayersForTeam(
-                            activity.selectedPosition.toLong(),
+                            activity.shownTeamId.toLong(),
                             HomeActivity.selectedTeam.formation ?: "4-3-3",false)
                     } else
                         for ((i, team2) in team.withIndex()) {
@@ -82,7 +82,7 @@ class TeamsObserver(private val activity: HomeActivity): Observer<List<TeamEntit
                                 activity.homeViewModel.saveTeamId(HomeActivity.selectedTeam.tid ?: -1)
                                 activity.findViewById<TextView>(IdResources.teamNameTv).text =
                                     HomeActivity.selectedTeam.teamName
-                                activity.selectedPosition = HomeActivity.selectedTeam.tid ?: 0
+                                activity.shownTeamId = HomeActivity.selectedTeam.tid ?: 0
                                 if (HomeActivity.selectedTeam.playground == null || HomeActivity.selectedTeam.playground.equals(
                                         ""
                                     )
@@ -99,7 +99,7 @@ class TeamsObserver(private val activity: HomeActivity): Observer<List<TeamEntit
                                 activity.findViewById<TextView>(IdResources.formationTV).text =
                                     HomeActivity.selectedTeam.formation ?: "4-3-3"
                                 if (!HomeActivity.isLineupEdited)activity.homeViewModel.loadPlayersForTeam(
-                                    activity.selectedPosition.toLong(), HomeActivity.selectedTeam.formation ?: "4-3-3",false
+                                    activity.shownTeamId.toLong(), HomeActivity.selectedTeam.formation ?: "4-3-3",false
                                 )
 
                                 selectedPosition = i
