@@ -49,7 +49,7 @@ import org.koin.core.parameter.parametersOf
 class HomeActivity : BaseActivity() {
 
     val homeViewModel: HomeViewModel by viewModel()
-    val adapter: TeamListAdapter by lazy(HomeActivityInjectLambda(this, "", null) { parametersOf() })
+    val adapter: TeamListAdapter by lazy(TeamListAdapterInjector(this, "", null) { parametersOf() })
 
     /** Id of the team on the pitch. */
     var shownTeamId = -1
