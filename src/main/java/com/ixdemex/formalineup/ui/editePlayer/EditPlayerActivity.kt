@@ -434,7 +434,7 @@ class EditPlayerActivity : BaseActivity() {
             loadSubscription = App.timerSubject
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(AdShowResultConsumer, ErrorIgnoringConsumer);
+                .subscribe(AdCountdownConsumer, ErrorIgnoringConsumer);
         }
     }
 

@@ -133,11 +133,11 @@ class HomeActivity : BaseActivity() {
             findViewById<View>(IdResources.termsAndConditionsTv).setOnClickListener { openUrl(terms, this) }
         })
         baseViewModel.homeBottomAd.observe(this, AdBannerObserver(this))
-        baseViewModel.interstitialAd.observe(this, StatusForwardObserver)
+        baseViewModel.interstitialAd.observe(this, InterstitialBannerObserver)
         // The interstitial's countdown shows in this screen's snackbar.
         App.snackbar = Snackbar.make(findViewById(IdResources.homeContainer), "", Snackbar.LENGTH_INDEFINITE)
         timerSubscription = App.timerSubject.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(AdStateConsumer, IgnoreErrorConsumer)
+            .subscribe(AdCountdownConsumer, IgnoreErrorConsumer)
         homeViewModel.loadAllTeams()
         homeViewModel.loadSocialLinks()
     }

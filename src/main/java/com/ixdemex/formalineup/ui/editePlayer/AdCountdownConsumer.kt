@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
 /**
  * Text changes only for values other than -1 and 0; -1 also reaches the last call.
  */
-val AdShowResultConsumer =
+val AdCountdownConsumer =
     Consumer<Int?> { number ->
         if (number != -1 && number != 0) {
             App.snackbar.setText("Add will show in $number")

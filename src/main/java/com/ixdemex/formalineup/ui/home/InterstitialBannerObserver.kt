@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import com.ixdemex.formalineup.ads.Banner
 import com.ixdemex.formalineup.utils.ValueHolder
 
-object StatusForwardObserver: Observer<ValueHolder<Banner?>> {
+object InterstitialBannerObserver: Observer<ValueHolder<Banner?>> {
     override fun onChanged(banner: ValueHolder<Banner?>) {
         // Only banners with flag 1 reach eventSubject; all others are dropped.
         if (banner.value?.enabled == 1)
