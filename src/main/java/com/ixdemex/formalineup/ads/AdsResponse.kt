@@ -10,7 +10,7 @@ data class AdsResponse(
     @SerializedName("admob_app_id") var admobAppId: String?,
     @SerializedName("application") var application: AdsApplication?,
     @SerializedName("application_id") var applicationId: Int,
-    @SerializedName("banners") var banners: List<Banners>?,
+    @SerializedName("banners") var banners: List<Banner>?,
     @SerializedName("id") var id: Int,
     @SerializedName("percentage") var percentage: Int
 )
