@@ -288,21 +288,21 @@ fun loadBannerAd(
 }
 
 fun loadInterstitialAd(context: Context, banner: Banner) {
-    var mInterstitialAd = InterstitialAd(context)
-    mInterstitialAd.adUnitId = banner.value
-    mInterstitialAd.loadAd(AdRequest.Builder().build())
-    mInterstitialAd.adListener = object : AdListener() {
+    var interstitialAd = InterstitialAd(context)
+    interstitialAd.adUnitId = banner.value
+    interstitialAd.loadAd(AdRequest.Builder().build())
+    interstitialAd.adListener = object : AdListener() {
         override fun onAdLoaded() {
-            mInterstitialAd.show()
+            interstitialAd.show()
         }
 
         override fun onAdFailedToLoad(errorCode: Int) {
-            mInterstitialAd = InterstitialAd(context)
-            mInterstitialAd.adUnitId = App.currentBanner.value
-            mInterstitialAd.loadAd(AdRequest.Builder().build())
-            mInterstitialAd.adListener = object : AdListener() {
+            interstitialAd = InterstitialAd(context)
+            interstitialAd.adUnitId = App.currentBanner.value
+            interstitialAd.loadAd(AdRequest.Builder().build())
+            interstitialAd.adListener = object : AdListener() {
                 override fun onAdLoaded() {
-                    mInterstitialAd.show()
+                    interstitialAd.show()
                 }
             }
         }
@@ -368,7 +368,7 @@ fun openAppStore(context: Context, appPackageName: String) {
     }
 }
 
-fun openGallery(context: Context, imagename: String) {
+fun openGallery(context: Context, imageName: String) {
     val intent = Intent(Intent.ACTION_MAIN, null)
     intent.addCategory(Intent.CATEGORY_APP_GALLERY)
     context.startActivity(Intent.createChooser(intent, "Gallery"))
@@ -376,8 +376,8 @@ fun openGallery(context: Context, imagename: String) {
 
 fun openUrl(url: String?, context: Context) {
     if (url != null) {
-        val formatedUrl = if (url.contains("http")) url else "http://$url"
-        val openUrlIntent = Intent(Intent.ACTION_VIEW, Uri.parse(formatedUrl)).apply {
+        val formattedUrl = if (url.contains("http")) url else "http://$url"
+        val openUrlIntent = Intent(Intent.ACTION_VIEW, Uri.parse(formattedUrl)).apply {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         try {
@@ -462,10 +462,10 @@ fun shareBitmap(bitmap: Bitmap, context: Context) {
 }
 
 fun showUpdateDialog(context: Context, version: Version, updateClick: () -> Unit) {
-    val alerBuild = AlertDialog.Builder(context)
+    val alertBuilder = AlertDialog.Builder(context)
     val view = LayoutInflater.from(context).inflate(R.layout.update_dialog, null, false)
-    alerBuild.setView(view)
-    val dialog = alerBuild.create()
+    alertBuilder.setView(view)
+    val dialog = alertBuilder.create()
     val versionName = view.findViewById<TextView>(AppResourceIds.IdResources.version_name_tv)
     versionName.text = version.version
     val versionNumber = view.findViewById<TextView>(AppResourceIds.IdResources.version_number_tv)

@@ -47,7 +47,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class EditPlayerActivity : BaseActivity() {
 
-    lateinit var forwardSpinnerAdpter: FormationSpinnerAdapter
+    lateinit var forwardSpinnerAdapter: FormationSpinnerAdapter
     lateinit var player: PlayerEntity
     private var returnToHome = false
     private var loadSubscription: Disposable? = null
@@ -175,13 +175,13 @@ class EditPlayerActivity : BaseActivity() {
             forwardSpinner.visibility = View.VISIBLE
             orwardSpinner_dropdownIv.visibility = View.VISIBLE
             forwardTV.visibility = View.GONE
-            forwardSpinnerAdpter = FormationSpinnerAdapter(this, R.layout.spinner_dropdown_item, strengthOptions)
-            forwardSpinner.adapter = forwardSpinnerAdpter
+            forwardSpinnerAdapter = FormationSpinnerAdapter(this, R.layout.spinner_dropdown_item, strengthOptions)
+            forwardSpinner.adapter = forwardSpinnerAdapter
             forwardSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                     // The adapter keeps its own copy of the selection for drawing; player.forward
                     // is then rewritten from the chosen label.
-                    forwardSpinnerAdpter.selectedPosition = position
+                    forwardSpinnerAdapter.selectedPosition = position
                     // Map the selected option to its position value on the player
                     player.forward = when (strengthOptions[position]) {
                         "GoalKeeper" -> App.goalkeeper
