@@ -34,7 +34,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Home's jobs through the launched screens: A1 and A16 from the launcher, A2–A5 on a stored team, A15 deep links. */
+/** Home's jobs through the launched screens: the start and the technical-issue switch from the launcher, a stored team's pitch, delete, slot menu and saved image, and the deep links. */
 class HomeTest : AppTestBase() {
     private val prefs get() = GlobalContext.get().koin.get<AppPreferences>()
 

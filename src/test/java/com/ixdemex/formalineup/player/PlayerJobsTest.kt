@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 
-/** Jobs A9–A14 through the launched screens and the FCM service, against the stub servers. */
+/** The player editor, rating bar, update, social links, ads and pushes through the launched screens and the FCM service, against the stub servers. */
 class PlayerJobsTest : AppTestBase() {
 
     /** A team "Reds" (4-3-3) of 11 players, the goalkeeper in slot 0-0; returns its id. */
