@@ -224,7 +224,7 @@ public final class TeamPlayerRoomDao implements ProLineUpDao {
     }
 
     @Override
-    public Completable updatePlayerPosition(final int playerId, final int teamId, final String position) {
+    public Completable updatePlayerPosition(final int playerEntityId, final int teamId, final String position) {
         return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -237,7 +237,7 @@ public final class TeamPlayerRoomDao implements ProLineUpDao {
                 } else {
                     stmt.bindString(1, position);
                 }
-                stmt.bindLong(2, playerId);
+                stmt.bindLong(2, playerEntityId);
                 stmt.bindLong(3, teamId);
                 database.beginTransaction();
                 try {
@@ -547,11 +547,11 @@ public final class TeamPlayerRoomDao implements ProLineUpDao {
     }
 
     /**
-     * playerId is the p_id row key. playerIdFetched is written into the PlayerId column. forward
+     * playerEntityId is the p_id row key. playerId is written into the PlayerId column. forward
      * is a primitive here, so an update can never store NULL there, though an insert can.
      */
     @Override
-    public Completable updatePlayer(final int playerId,final int playerIdFetched, final String name, final int forward, final String imagePath, final String shirtNum, final int teamId) {
+    public Completable updatePlayer(final int playerEntityId, final int playerId, final String name, final int forward, final String imagePath, final String shirtNum, final int teamId) {
         return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -563,7 +563,7 @@ public final class TeamPlayerRoomDao implements ProLineUpDao {
                 }
                 // Binding order follows the SET list: name, PlayerId, forward, image_path,
                 // shirt_num, team_id, then p_id.
-                stmt.bindLong(2, playerIdFetched);
+                stmt.bindLong(2, playerId);
                 stmt.bindLong(3, forward);
                 if (imagePath == null) {
                     stmt.bindNull(4);
@@ -576,7 +576,7 @@ public final class TeamPlayerRoomDao implements ProLineUpDao {
                     stmt.bindString(5, shirtNum);
                 }
                 stmt.bindLong(6, teamId);
-                stmt.bindLong(7, playerId);
+                stmt.bindLong(7, playerEntityId);
                 database.beginTransaction();
                 try {
                     stmt.executeUpdateDelete();
