@@ -48,7 +48,7 @@ object ServiceLocator {
     @JvmField val encoderLazy = lazy { Encoder() }
     @JvmField val trackerConfigLazy = lazy { TrackerConfig() }
     @JvmField val storageLazy = lazy { Storage() }
-    @JvmField val configLazy = lazy { AppConfig() }
+    @JvmField val appConfigLazy = lazy { AppConfig() }
     @JvmField val resourceLoaderLazy = lazy { ResourceLoader() }
     @JvmField val hashProviderLazy = lazy { HashProvider() }
     @JvmField val loggerLazy = lazy { Logger() }
@@ -100,10 +100,7 @@ object ServiceLocator {
     val encoder: Encoder get() = encoderLazy.value
     val trackerConfig: TrackerConfig get() = trackerConfigLazy.value
     val storage: Storage get() = storageLazy.value
-    /**
-     * Backed by configLazy, whose name does not follow the pattern of the other properties.
-     */
-    val appConfig: AppConfig get() = configLazy.value
+    val appConfig: AppConfig get() = appConfigLazy.value
     val resourceLoader: ResourceLoader get() = resourceLoaderLazy.value
     val hashProvider: HashProvider get() = hashProviderLazy.value
     val logger: Logger get() = loggerLazy.value
