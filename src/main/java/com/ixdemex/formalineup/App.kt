@@ -130,8 +130,7 @@ class App : MultiDexApplication() {
             interstitialAd.loadAd(AdRequest.Builder().build())
             // Counts down 10 to 0 through timerSubject, and -1 is sent once the ad is shown.
             var timer = 10;
-            var timerCounter: CountDownTimer? = null
-            timerCounter = object : CountDownTimer(10000, 1100) {
+            val timerCounter = object : CountDownTimer(10000, 1100) {
 
                 override fun onTick(millisUntilFinished: Long) {
                     timerSubject.onNext(timer);
@@ -153,7 +152,7 @@ class App : MultiDexApplication() {
                 override fun onAdLoaded() {
                     // The countdown starts only when the ad reports it is loaded.
                     if (interstitialAd.isLoaded) {
-                        timerCounter?.start()
+                        timerCounter.start()
                     } else {
                         Log.d("TAG", " Interstitial not loaded")
                     }
@@ -178,7 +177,7 @@ class App : MultiDexApplication() {
                         interstitialAd.adListener = object : AdListener() {
                             override fun onAdLoaded() {
                                 if (interstitialAd.isLoaded) {
-                                    timerCounter?.start()
+                                    timerCounter.start()
                                 }
 
                             }

@@ -100,7 +100,7 @@ open class BaseViewModel : AndroidViewModel(App.instance!!), KoinComponent {
                                 playground = getResourceUri(R.drawable.garden_1)
                             )
                             createTeam(team)
-                        } else lineupPlayers.postValue(it.body!!)
+                        } else lineupPlayers.postValue(it.body)
                     }
 
                     is NetworkResult.NetworkError -> {

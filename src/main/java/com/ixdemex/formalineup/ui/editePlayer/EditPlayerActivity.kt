@@ -353,7 +353,7 @@ class EditPlayerActivity : BaseActivity() {
         // Only a successful pick with a non-null Uri is handled; other results leave the current
         // image and imagePath as they were.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_PICK_IMAGE && data?.data != null) {
-            val uri: Uri = data?.data!!
+            val uri: Uri = data.data!!
             // On Q and later the picked content is copied into cacheDir, so imagePath always
             // points at a file this app can read.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -386,7 +386,7 @@ class EditPlayerActivity : BaseActivity() {
                 // below Android 10
                 val realPath = getRealPathFromUri(uri, this@EditPlayerActivity)
                 player.imagePath = realPath
-                realPath?.let {
+                realPath.let {
                     val bitmap = BitmapFactory.decodeFile(realPath)
                     playerImageV.setImageBitmap(bitmap)
                 }

@@ -8,6 +8,6 @@ object InterstitialBannerObserver: Observer<ValueHolder<Banner?>> {
     override fun onChanged(banner: ValueHolder<Banner?>) {
         // Only banners with flag 1 reach eventSubject; all others are dropped.
         if (banner.value?.enabled == 1)
-        HomeActivity.eventSubject.onNext(banner.value!!)
+        HomeActivity.eventSubject.onNext(banner.value)
     }
 }

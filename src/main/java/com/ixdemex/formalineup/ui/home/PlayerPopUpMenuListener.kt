@@ -32,7 +32,7 @@ class PlayerPopUpMenuListener(
                             -1,
                             "",
                             player.forward,
-                            player.shirtNum ?: "",
+                            player.shirtNum,
                             pgPosition = player.pgPosition,
                             teamId = activity.shownTeamId
                     )
