@@ -174,7 +174,7 @@ fun downloadApk(context: Context, apkUrl: String) {
             override fun onDownloadComplete() {
                 dialog.dismiss()
                 val file = File("$downloadDestination/$filename")
-                val uri = FileProvider.getUriForFile(
+                val contentUri = FileProvider.getUriForFile(
                     context,
                     "com.ixdemex.formalineup.provider", file
                 )
@@ -192,7 +192,7 @@ fun downloadApk(context: Context, apkUrl: String) {
                                 "application/vnd.android.package-archive"
                             )
                         } else {
-                            setDataAndType(uri, "application/vnd.android.package-archive")
+                            setDataAndType(contentUri, "application/vnd.android.package-archive")
                         }
                     }
                 }
@@ -418,7 +418,7 @@ fun saveImage(imgName: String, bm: Bitmap, context: Context, onSave: () -> Unit)
         mediaFile?.let {
             MediaScannerConnection.scanFile(
                 context, arrayOf(it.absolutePath), null
-            ) { s, uri ->
+            ) { _, _ ->
 
             }
         }

@@ -54,7 +54,6 @@ class SaveImageClickListener(
                         SnackbarHelper.showAction(homeContainer, title, action, {
                             openGallery(activity, imgName)
                         }, 0)
-                        val loaderView = activity.findViewById<FrameLayout>(IdResources.loaderView)
                         loaderView.visibility = View.GONE
                     }
                 }
