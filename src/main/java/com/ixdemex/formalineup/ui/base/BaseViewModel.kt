@@ -74,7 +74,7 @@ open class BaseViewModel : AndroidViewModel(App.instance!!), KoinComponent {
     }
 
 
-    fun getTeamWithId(teamId: List<Int>, formation: String?, fromHome: Boolean) {
+    fun getTeamWithId(teamIds: List<Int>, formation: String?, fromHome: Boolean) {
 
         // When the repository reports true, no request is made and only emptyState is posted.
         if (!repository.isTechnicalIssue()) {
@@ -83,7 +83,7 @@ open class BaseViewModel : AndroidViewModel(App.instance!!), KoinComponent {
             // Comma-separated ids, each new id is put in front
             var idsString: String = ""
             // Example: ids [1, 2, 3] give "3,2,1," with a trailing comma; an empty list gives "".
-            teamId.forEach {
+            teamIds.forEach {
                 idsString = "$it,$idsString"
             }
             repository.loadTeamsById(idsString) {
@@ -92,10 +92,10 @@ open class BaseViewModel : AndroidViewModel(App.instance!!), KoinComponent {
                     is NetworkResult.Success -> {
                         if (fromHome) {
                             // Throws if the body is empty; only the first team is used.
-                            val name = it.body[0]
+                            val firstTeam = it.body[0]
                             val team = TeamEntity(
-                                teamName = name.name,
-                                logo = name.logo,
+                                teamName = firstTeam.name,
+                                logo = firstTeam.logo,
                                 formation = formation,
                                 playground = getResourceUri(R.drawable.garden_1)
                             )
