@@ -49,7 +49,7 @@ class SquadRepository(private val dataManager: DataRepository) : LineupRepositor
      * These setters write straight through to localDataManager; this repository keeps no copy of
      * the values.
      */
-    fun setActiveTeamId(teamId: Int) = dataManager.localDataManager.setLastTeamSelected(teamId)
+    fun setCurrentTeamId(teamId: Int) = dataManager.localDataManager.setLastTeamSelected(teamId)
 
     fun setSavedTeamNumber(teamNumber: Int) = dataManager.localDataManager.setSavedTeamNumber(teamNumber)
 
@@ -209,8 +209,8 @@ class SquadRepository(private val dataManager: DataRepository) : LineupRepositor
     }
 
     /**
-     * The active team id is read from localDataManager on each call, so it reflects the last
-     * setActiveTeamId.
+     * The current team id is read from localDataManager on each call, so it reflects the last
+     * setCurrentTeamId.
      */
     fun getCurrentTeamId() = dataManager.localDataManager.getLastTeamSelected()
 

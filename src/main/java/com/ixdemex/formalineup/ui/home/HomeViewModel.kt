@@ -62,7 +62,7 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
     }
 
     fun saveTeamId(teamId: Int) {
-        homeRepository.setActiveTeamId(teamId)
+        homeRepository.setCurrentTeamId(teamId)
     }
 
     fun saveTeamNumber(teamNumber: Int) {
