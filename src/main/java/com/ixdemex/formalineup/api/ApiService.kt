@@ -108,7 +108,7 @@ interface ApiService {
     @GET("social_links")
     fun getSocialLinks(
         @Query("per_page") perPage: String = "100",
-        @Query("filter[application_id]") applicationId: String = "10",
+        @Query("filter[application_id]") applicationId: String = ApiDefaults.defaultApplicationId.toString(),
         @Query("filter[by_visible]") visible: Boolean = true
     ): Observable<Response<MainResponse<List<SocialItem>>>>
 }
