@@ -105,8 +105,7 @@ fun showRatingDialog(context: Context, rating: Float, rateDoneCallback: () -> Un
         val rateStoreTv: TextView = ratingPlaystoreDialogView.findViewById(AppResourceIds.IdResources.rate_store_tv)
         rateStoreTv.setOnClickListener {
             FirebaseAnalytics.getInstance(context).logEvent("rating_playstore", Bundle())
-            val appPackageName: String = context.packageName
-            openAppStore(context, appPackageName)
+            openAppStore(context, context.packageName)
             rateDoneCallback()
             ratingDialog.dismiss()
         }

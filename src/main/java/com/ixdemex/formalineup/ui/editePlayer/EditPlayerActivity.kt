@@ -215,10 +215,9 @@ class EditPlayerActivity : BaseActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // This method is called when the EditText text has changed.
                 // You can access the updated text using the 's' parameter.
-                val updatedText = s.toString()
                 // The player object is updated on every keystroke, and the apply button saves it
                 // as it stands.
-                player.shirtNum = updatedText
+                player.shirtNum = s.toString()
             }
 
             override fun afterTextChanged(s: Editable?) {
@@ -232,8 +231,7 @@ class EditPlayerActivity : BaseActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // This method is called when the EditText text has changed.
                 // You can access the updated text using the 's' parameter.
-                val updatedText = s.toString()
-                player.playerName = updatedText
+                player.playerName = s.toString()
             }
 
             override fun afterTextChanged(s: Editable?) {
