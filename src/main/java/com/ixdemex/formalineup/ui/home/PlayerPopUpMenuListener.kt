@@ -78,7 +78,6 @@ class PlayerPopUpMenuListener(
                     player.playerName = ""
                     player.shirtNum = ""
                     player.imagePath = ""
-                    player.pgPosition = player.pgPosition
                     // The view is reset to an empty slot: add button, no name or number, and a
                     // white circle.
                     playerView.findViewById<ImageView>(IdResources.addBtn).visibility = View.VISIBLE

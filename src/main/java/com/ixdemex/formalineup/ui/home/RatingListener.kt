@@ -1,6 +1,5 @@
 package com.ixdemex.formalineup.ui.home
 
-import android.content.Context
 import android.view.View
 import android.widget.RatingBar
 import androidx.cardview.widget.CardView
@@ -18,8 +17,7 @@ class RatingListener(
         // Ratings set from code are ignored; only a change made by the user opens the dialog.
         if (!fromUser) return
 
-        val context: Context? = activity
-        showRatingDialog(context ?: App.appContext, rating) {
+        showRatingDialog(activity, rating) {
             // Stores the installed app's long version code, narrowed to Int.
             activity.homeViewModel.setRatedVersion(
                     PackageInfoCompat.getLongVersionCode(

@@ -43,9 +43,8 @@ class SplashActivity : BaseActivity() {
         // Each launch starts with no team selected.
         HomeActivity.selectedTeamPosition = -1
 
-        val intent = getIntent()
         if (intent.data != null) {
-            val data: Uri = intent.getData()!!
+            val data: Uri = intent.data!!
             // Deep links are routed by their last path segment. Other segments start nothing, but
             // the splash still finishes.
             when(data.lastPathSegment){
