@@ -75,8 +75,8 @@ class App : MultiDexApplication() {
             loadDisposable = HomeActivity.eventSubject
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe({ b ->
-                        frequency = b.frequency
+                    .subscribe({ banner ->
+                        frequency = banner.frequency
                         // A zero or negative frequency falls back to 50 seconds, so the timer runs
                         // 1000 * 50 = 50,000 ms.
                         if (frequency <= 0) {
@@ -94,7 +94,7 @@ class App : MultiDexApplication() {
                                 // isAdEnabled is false from show() until onAdClosed, so a timer
                                 // that finishes then loads nothing.
                                 if (isAdEnabled) {
-                                    loadInterstitial(b)
+                                    loadInterstitial(banner)
                                 }
                             }
 
@@ -114,7 +114,7 @@ class App : MultiDexApplication() {
      */
     private class IgnoreErrorConsumer : Consumer<Throwable> {
         @Throws(Exception::class)
-        override fun accept(`object`: Throwable?) {
+        override fun accept(error: Throwable?) {
         }
     }
 
@@ -130,8 +130,7 @@ class App : MultiDexApplication() {
             interstitialAd.loadAd(AdRequest.Builder().build())
             // Counts down 10 to 0 through timerSubject, and -1 is sent once the ad is shown.
             var timer = 10;
-            var timerCounter: CountDownTimer? = null
-            timerCounter = object : CountDownTimer(10000, 1100) {
+            val timerCounter = object : CountDownTimer(10000, 1100) {
 
                 override fun onTick(millisUntilFinished: Long) {
                     timerSubject.onNext(timer);
@@ -153,7 +152,7 @@ class App : MultiDexApplication() {
                 override fun onAdLoaded() {
                     // The countdown starts only when the ad reports it is loaded.
                     if (interstitialAd.isLoaded) {
-                        timerCounter?.start()
+                        timerCounter.start()
                     } else {
                         Log.d("TAG", " Interstitial not loaded")
                     }
@@ -170,7 +169,7 @@ class App : MultiDexApplication() {
                 }
 
                 // One retry uses currentBanner; if the retry fails too, it is only logged.
-                override fun onAdFailedToLoad(p0: Int) {
+                override fun onAdFailedToLoad(errorCode: Int) {
                     if (currentBanner.enabled == 1) {
                         interstitialAd = InterstitialAd(this@App)
                         interstitialAd.adUnitId = currentBanner.value
@@ -178,7 +177,7 @@ class App : MultiDexApplication() {
                         interstitialAd.adListener = object : AdListener() {
                             override fun onAdLoaded() {
                                 if (interstitialAd.isLoaded) {
-                                    timerCounter?.start()
+                                    timerCounter.start()
                                 }
 
                             }
@@ -189,7 +188,7 @@ class App : MultiDexApplication() {
                                 snackbar.dismiss()
                             }
 
-                            override fun onAdFailedToLoad(p0: Int) {
+                            override fun onAdFailedToLoad(errorCode: Int) {
                                 Log.d("", "")
 
                             }
@@ -225,7 +224,7 @@ class App : MultiDexApplication() {
         const val midfielderPosition = 2
         const val attackerPosition = 3
         /** A slot with no player. */
-        const val for_ = 4
+        const val noPosition = 4
 
         val STATE_IDLE = 0
         val STATE_AD_LOADING = 1

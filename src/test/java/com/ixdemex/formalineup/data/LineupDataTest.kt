@@ -8,7 +8,7 @@ import com.ixdemex.formalineup.data.local.entities.TeamEntity
 import com.ixdemex.formalineup.injection.databaseModule
 import com.ixdemex.formalineup.injection.networkModule
 import com.ixdemex.formalineup.lineup.EditLineupRepository
-import com.ixdemex.formalineup.lineup.LineupRepository2
+import com.ixdemex.formalineup.lineup.FeatureRepository
 import com.ixdemex.formalineup.lineup.SquadRepository
 import com.ixdemex.formalineup.model.ApiResult
 import com.ixdemex.formalineup.model.NetworkResult
@@ -79,48 +79,48 @@ class LineupDataTest {
     @Test
     fun featuresTurnOnTheSwitchPrefs() {
         server.data.getAsJsonArray("features")[0].asJsonObject.addProperty("value", 2)
-        val repo = LineupRepository2(data)
-        val features = net { repo.loadLineups(it) }
+        val repo = FeatureRepository(data)
+        val features = net { repo.loadFeatures(it) }
         assertEquals(listOf("technical_issue" to 2, "support" to 1), features.map { it.key to it.value })
         // What SplashViewModel stores, as the screens' checks read it back.
-        repo.setRefreshInterval(features[0].value!!)
-        repo.setFontSize(features[1].value!!)
-        assertTrue(squad.isNotificationsEnabled())
-        assertFalse(edit.hasAcceptedTerms())
+        repo.setTechnicalIssue(features[0].value!!)
+        repo.setSupport(features[1].value!!)
+        assertTrue(squad.isTechnicalIssue())
+        assertFalse(edit.isSupport())
     }
 
     @Test
     fun teamsPlayersLeaguesAndCountriesAreFilteredPagedAndTranslated() {
-        assertEquals(listOf("Northfield United", "Riverside City"), net { edit.loadLineupPage(1, 0, it) }.first.map { it.name })
-        assertEquals(listOf(3, 4), net { edit.loadLineupPage(0, 2, it) }.first.map { it.id })
-        assertEquals(listOf(3, 4), net { edit.loadLineupPage(2, 2, it) }.first.map { it.id })
-        assertEquals(listOf(1, 2, 3, 6), net { edit.loadAllLineups(it) }.first.map { it.id })
-        assertEquals(listOf("Northfield United", "Nile Stars"), net { edit.loadLineupsByLetter("n", it) }.map { it.name })
-        assertEquals(listOf(2, 1), net { squad.loadLineupPlayers("2,1,", it) }.map { it.id }.sortedDescending())
-        val players = net { edit.loadLineups(1, it) }
+        assertEquals(listOf("Northfield United", "Riverside City"), net { edit.loadTeams(1, 0, it) }.first.map { it.name })
+        assertEquals(listOf(3, 4), net { edit.loadTeams(0, 2, it) }.first.map { it.id })
+        assertEquals(listOf(3, 4), net { edit.loadTeams(2, 2, it) }.first.map { it.id })
+        assertEquals(listOf(1, 2, 3, 6), net { edit.loadPopularTeams(it) }.first.map { it.id })
+        assertEquals(listOf("Northfield United", "Nile Stars"), net { edit.searchTeams("n", it) }.map { it.name })
+        assertEquals(listOf(2, 1), net { squad.loadTeamsById("2,1,", it) }.map { it.id }.sortedDescending())
+        val players = net { edit.loadTeamPlayers(1, it) }
         assertEquals(11, players.size)
         assertEquals("Adams" to "Goalkeeper", players[0].name to players[0].position)
 
-        val (page1, pages) = net { edit.loadLineupsForTeam(1, it) }
+        val (page1, pages) = net { edit.loadPopularLeagues(1, it) }
         assertEquals(60 to 2, page1.size to pages)
-        assertEquals(listOf(61), net { edit.loadLineupsForTeam(2, it) }.first.map { it.id })
+        assertEquals(listOf(61), net { edit.loadPopularLeagues(2, it) }.first.map { it.id })
 
         edit.setLanguage("ar")
-        assertEquals("نورثفيلد يونايتد", net { edit.loadAllLineups(it) }.first[0].name)
+        assertEquals("نورثفيلد يونايتد", net { edit.loadPopularTeams(it) }.first[0].name)
         assertEquals(listOf("إنجلترا", "إسبانيا", "مصر"), net { edit.loadCountries(it) }.map { it.name })
     }
 
     @Test
     fun updatesBannersAndSocialLinks() {
-        val updates = net { squad.loadTeamOverviews(it) }
+        val updates = net { squad.loadUpdates(it) }
         assertEquals(listOf("2", "1"), updates.map { it.number })
         assertEquals(server.url + "files/formalineup.apk", updates[0].url)
 
-        val banners = net { squad.loadTeams(it) }
+        val banners = net { squad.loadBanners(it) }
         assertEquals(listOf("home_bottom", "edit_player_bottom", "fallback", "interstitial"), banners.map { it.key })
         assertEquals(30L, banners[3].frequency)
 
-        val links = net { squad.loadPositions(it) }.map { it.nameEn }
+        val links = net { squad.loadSocialLinks(it) }.map { it.nameEn }
         assertEquals(listOf("FaceBook", "Twitter", "Instagram", "Contact Us", "Privacy Policy", "Terms & Conditions"), links)
     }
 
@@ -149,11 +149,11 @@ class LineupDataTest {
     @Test
     fun httpErrorsAndUnknownHostsBecomeTheirResults() {
         server.data.getAsJsonObject("banners").addProperty("application_id", 11)
-        assertEquals(NetworkResult.Error<Any>("Application not found", 404), await { squad.loadTeams(it) })
+        assertEquals(NetworkResult.Error<Any>("Application not found", 404), await { squad.loadBanners(it) })
 
         GlobalContext.get().koin.get<ProLineUpDatabase>().close()
         stopKoin()
         startApp("http://lineup.invalid/")
-        assertTrue(await { squad.loadPositions(it) } is NetworkResult.NetworkError)
+        assertTrue(await { squad.loadSocialLinks(it) } is NetworkResult.NetworkError)
     }
 }

@@ -42,7 +42,7 @@ open class BaseViewModel : AndroidViewModel(App.instance!!), KoinComponent {
      * Banners are routed by key; unknown keys and failed results are ignored.
      */
     fun getAds() {
-        repository.loadTeams {
+        repository.loadBanners {
             if (it is NetworkResult.Success) {
                 it.body.forEach { banner ->
                     when(banner.key){
@@ -74,33 +74,33 @@ open class BaseViewModel : AndroidViewModel(App.instance!!), KoinComponent {
     }
 
 
-    fun getTeamWithId(teamId: List<Int>, formation: String?, fromHome: Boolean) {
+    fun getTeamWithId(teamIds: List<Int>, formation: String?, fromHome: Boolean) {
 
         // When the repository reports true, no request is made and only emptyState is posted.
-        if (!repository.isNotificationsEnabled()) {
+        if (!repository.isTechnicalIssue()) {
 
             loading.value = true
             // Comma-separated ids, each new id is put in front
             var idsString: String = ""
             // Example: ids [1, 2, 3] give "3,2,1," with a trailing comma; an empty list gives "".
-            teamId.forEach {
+            teamIds.forEach {
                 idsString = "$it,$idsString"
             }
-            repository.loadLineupPlayers(idsString) {
+            repository.loadTeamsById(idsString) {
                 loading.value = false
                 when (it) {
                     is NetworkResult.Success -> {
                         if (fromHome) {
                             // Throws if the body is empty; only the first team is used.
-                            val name = it.body[0]
+                            val firstTeam = it.body[0]
                             val team = TeamEntity(
-                                teamName = name.name,
-                                logo = name.logo,
+                                teamName = firstTeam.name,
+                                logo = firstTeam.logo,
                                 formation = formation,
                                 playground = getResourceUri(R.drawable.garden_1)
                             )
                             createTeam(team)
-                        } else lineupPlayers.postValue(it.body!!)
+                        } else lineupPlayers.postValue(it.body)
                     }
 
                     is NetworkResult.NetworkError -> {
@@ -157,37 +157,37 @@ open class BaseViewModel : AndroidViewModel(App.instance!!), KoinComponent {
         repository.setLanguage(lang)
     }
 
-    fun setTimerEnabled(isEnabled: Boolean) {
-        repository.setVibrationEnabled(isEnabled)
+    fun setTimerEnded(timerEnded: Boolean) {
+        repository.setTimerEnded(timerEnded)
 
     }
 
-    fun setNotificationOn(isOn: Boolean) {
-        repository.setSoundEnabled(isOn)
+    fun setRateLater(rateLater: Boolean) {
+        repository.setRateLater(rateLater)
     }
 
-    fun setSavedTeamId(id: Int) {
-        repository.setSortOrder(id)
+    fun setRateSession(session: Int) {
+        repository.setRateSession(session)
     }
 
-    fun setSavedFormation(formation: Int) {
-        repository.setLayoutMode(formation)
+    fun setRatedVersion(version: Int) {
+        repository.setRatedVersion(version)
     }
 
-    fun isOnline(): Boolean {
-        return repository.hasAcceptedTerms()
+    fun isSupport(): Boolean {
+        return repository.isSupport()
     }
 
-    fun isSoundOn(): Boolean {
-        return repository.isOnboardingDone()
+    fun isStartTimer(): Boolean {
+        return repository.isStartTimer()
     }
 
-    fun isVibrationOn(): Boolean {
-        return repository.isTutorialShown()
+    fun isTimerEnded(): Boolean {
+        return repository.isTimerEnded()
     }
 
-    fun getSavedSelection(): Int {
-        return repository.getTeamCount()
+    fun getRatedVersion(): Int {
+        return repository.getRatedVersion()
     }
 
     fun getLanguage(): String {

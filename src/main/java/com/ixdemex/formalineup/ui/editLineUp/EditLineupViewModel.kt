@@ -47,7 +47,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
                                 App.attackerPosition->"Attacker"
                                 App.defenderPosition->"Defender"
                                 App.midfielderPosition->"Midfielder"
-                                App.for_->"No Formation"
+                                App.noPosition->"No Formation"
                                 else->"Goalkeeper"
                             }
                             players.add(TeamsData(id = it.playerId, name = it.playerName,
@@ -69,7 +69,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
     fun loadCountries(){
         // When this check is true no request is sent and the view is only told to switch to
         // database mode.
-        if (!repository.isNotificationsEnabled()){
+        if (!repository.isTechnicalIssue()){
             loading.value=true
             repository2.loadCountries{
                 // Sets value, not postValue, so this callback must arrive on the main thread.
@@ -86,9 +86,9 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
 
     }
     fun loadPopularTeams(switchOn:Boolean) {
-        if (!repository.isNotificationsEnabled()) {
+        if (!repository.isTechnicalIssue()) {
             loading.value = true
-            repository2.loadAllLineups {
+            repository2.loadPopularTeams {
                 loading.value = false
                 when (it) {
                     is NetworkResult.Success -> {
@@ -113,9 +113,9 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
         } else emptyState.postValue(true)
     }
     fun loadFilteredTeams(page:Int, size:Int, switchOn:Boolean){
-        if (!repository.isNotificationsEnabled()){
+        if (!repository.isTechnicalIssue()){
             loading.value=true
-            repository2.loadLineupPage(page,size){
+            repository2.loadTeams(page,size){
                 loading.value=false
                 when(it){
                     is NetworkResult.Success->{
@@ -142,13 +142,13 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
         }
     }
     /**
-     * Teams from loadTeams2 come first, flagged isDatabaseItem, followed by the given teams. With
+     * Teams from loadSavedTeams come first, flagged isDatabaseItem, followed by the given teams. With
      * 2 loaded and 3 given, indexes 0–1 are the loaded ones. A loaded team with a null id or name
      * throws. On error nothing is posted, so the given teams are not shown either.
      */
     fun loadAllTeams(teams:List<TeamsData>){
         val teamsArray= arrayListOf<TeamsData>()
-        repository2.loadTeams2{teamsResult->
+        repository2.loadSavedTeams{teamsResult->
             when(teamsResult){
                 is ApiResult.Success->{
                     teamsResult.body.forEach{team->
@@ -168,14 +168,14 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
     }
 
     fun  hasSavedTeams():Boolean{
-        return repository2.isOfflineMode
+        return repository2.isFirstOpen
     }
     fun loadTeamPlayers(teamId:Int,databaseTeam:Boolean){
-        // This method and searchInTeams are gated on isOnline() rather than
-        // isNotificationsEnabled(). When it returns true, no request is sent.
-        if (!repository2.hasAcceptedTerms()){
+        // This method and searchInTeams are gated on isSupport() rather than
+        // isTechnicalIssue(). When it returns true, no request is sent.
+        if (!repository2.isSupport()){
            loading.value=true
-            repository2.loadLineups(teamId){
+            repository2.loadTeamPlayers(teamId){
                 loading.value=false
                 when(it){
                     is NetworkResult.Success->{
@@ -189,7 +189,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
                                     "Midfielder" -> App.midfielderPosition.toString()
                                     "Attacker" -> App.attackerPosition.toString()
                                     "Defender" -> App.defenderPosition.toString()
-                                    "No Formation" -> App.for_.toString()
+                                    "No Formation" -> App.noPosition.toString()
                                     else -> App.goalkeeper.toString()
                                 }
                             }
@@ -215,14 +215,14 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
         }
     }
     fun loadLeagues() {
-        if (!repository.isNotificationsEnabled()) {
+        if (!repository.isTechnicalIssue()) {
             // The page is advanced before the bound check and before the request, so a failed page
             // is not asked for again and the next call moves on. Pages start at 1.
             pageNumber += 1
             if (pageNumber<=maxPage){
                 // Only the first page shows the loading indicator. Later pages load without it.
                 if (pageNumber == 1) loading.postValue(true)
-                    repository2.loadLineupsForTeam(pageNumber) {
+                    repository2.loadPopularLeagues(pageNumber) {
                         loading.postValue(false)
                         when (it) {
                             is NetworkResult.Success -> {
@@ -252,9 +252,9 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
     }
 
     fun searchInTeams(letter:String){
-        if (!repository2.hasAcceptedTerms()){
+        if (!repository2.isSupport()){
             loading.value=true
-            repository2.loadLineupsByLetter(letter){
+            repository2.searchTeams(letter){
                 loading.value=false
                 when(it){
                     is NetworkResult.Success->searchResults.postValue(it.body)
@@ -310,7 +310,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
      * Stores the saved team number; it deletes nothing and never sets teamDelete.
      */
     fun deleteTeam(teamId:Int){
-        repository2.selectedTeamId = teamId
+        repository2.savedTeamNumber = teamId
     }
     fun loadPlayersToPitch(teamId: Int){
         // Fresh lists instead of clear(), so lists already handed to playersPair, the Launcher and
@@ -329,7 +329,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
                                 App.attackerPosition -> "Attacker"
                                 App.defenderPosition -> "Defender"
                                 App.midfielderPosition -> "Midfielder"
-                                App.for_ -> "No Formation"
+                                App.noPosition -> "No Formation"
                                 else -> "Goalkeeper"
                             }
                             pitchPlayers.add(
@@ -347,7 +347,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
                                 App.attackerPosition -> "Attacker"
                                 App.defenderPosition -> "Defender"
                                 App.midfielderPosition -> "Midfielder"
-                                App.for_ -> "No Formation"
+                                App.noPosition -> "No Formation"
                                 else -> "Goalkeeper"
                             }
                             benchPlayers.add(
@@ -374,7 +374,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
         }
     }
     fun removePlayers(playerId:Int){
-        repository2.removePlayer(playerId){
+        repository2.removeTeamPlayers(playerId){
             when(it){
                 is ApiResult.Success->removeResult.value = it.body
                 is ApiResult.Error->{
@@ -385,10 +385,10 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
     }
 
     fun setDatabaseMode(databaseMode:Boolean){
-        repository2.setOfflineMode(databaseMode)
+        repository2.setFirstOpen(databaseMode)
     }
     fun getTeamCount():Int{
-        return repository2.selectedTeamId
+        return repository2.savedTeamNumber
     }
     /**
      * Both team list loads pass body.second here.

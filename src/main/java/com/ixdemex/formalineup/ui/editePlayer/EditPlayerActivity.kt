@@ -47,7 +47,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class EditPlayerActivity : BaseActivity() {
 
-    lateinit var forwardSpinnerAdpter: FormationSpinnerAdapter
+    lateinit var forwardSpinnerAdapter: FormationSpinnerAdapter
     lateinit var player: PlayerEntity
     private var returnToHome = false
     private var loadSubscription: Disposable? = null
@@ -171,24 +171,24 @@ class EditPlayerActivity : BaseActivity() {
         FormationSpinnerAdapter(this, R.layout.spinner_dropdown_item, playerNumberOptions)
         // A forward value of 0 is shown as the fixed goalkeeper label with no spinner, and
         // pgPosition is forced to "0-0".
-        if (player.forward != 0) {
+        if (player.forward != App.goalkeeper) {
             forwardSpinner.visibility = View.VISIBLE
             orwardSpinner_dropdownIv.visibility = View.VISIBLE
             forwardTV.visibility = View.GONE
-            forwardSpinnerAdpter = FormationSpinnerAdapter(this, R.layout.spinner_dropdown_item, strengthOptions)
-            forwardSpinner.adapter = forwardSpinnerAdpter
+            forwardSpinnerAdapter = FormationSpinnerAdapter(this, R.layout.spinner_dropdown_item, strengthOptions)
+            forwardSpinner.adapter = forwardSpinnerAdapter
             forwardSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                     // The adapter keeps its own copy of the selection for drawing; player.forward
                     // is then rewritten from the chosen label.
-                    forwardSpinnerAdpter.selectedPosition = position
+                    forwardSpinnerAdapter.selectedPosition = position
                     // Map the selected option to its position value on the player
                     player.forward = when (strengthOptions[position]) {
                         "GoalKeeper" -> App.goalkeeper
                         "Midfielder" -> App.midfielderPosition
                         "Defender" -> App.defenderPosition
                         "Attacker" -> App.attackerPosition
-                        else -> App.for_
+                        else -> App.noPosition
                     }
                 }
 
@@ -215,10 +215,9 @@ class EditPlayerActivity : BaseActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // This method is called when the EditText text has changed.
                 // You can access the updated text using the 's' parameter.
-                val updatedText = s.toString()
                 // The player object is updated on every keystroke, and the apply button saves it
                 // as it stands.
-                player.shirtNum = updatedText
+                player.shirtNum = s.toString()
             }
 
             override fun afterTextChanged(s: Editable?) {
@@ -232,8 +231,7 @@ class EditPlayerActivity : BaseActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // This method is called when the EditText text has changed.
                 // You can access the updated text using the 's' parameter.
-                val updatedText = s.toString()
-                player.playerName = updatedText
+                player.playerName = s.toString()
             }
 
             override fun afterTextChanged(s: Editable?) {
@@ -279,14 +277,14 @@ class EditPlayerActivity : BaseActivity() {
 
         }
         // Restores the spinner to the stored value, matched by display text; a label matching none
-        // of the cases maps to App.for_. Only existing players are preselected.
+        // of the cases maps to App.noPosition. Only existing players are preselected.
         for ((index, option) in strengthOptions.withIndex()) {
             val optionValue = when (option) {
                 "GoalKeeper" -> App.goalkeeper
                 "Midfielder" -> App.midfielderPosition
                 "Defender" -> App.defenderPosition
                 "Attacker" -> App.attackerPosition
-                else -> App.for_
+                else -> App.noPosition
             }
             if (player.forward == optionValue) {
                 if (player.playerId != -1) {
@@ -353,7 +351,7 @@ class EditPlayerActivity : BaseActivity() {
         // Only a successful pick with a non-null Uri is handled; other results leave the current
         // image and imagePath as they were.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_PICK_IMAGE && data?.data != null) {
-            val uri: Uri = data?.data!!
+            val uri: Uri = data.data!!
             // On Q and later the picked content is copied into cacheDir, so imagePath always
             // points at a file this app can read.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -386,7 +384,7 @@ class EditPlayerActivity : BaseActivity() {
                 // below Android 10
                 val realPath = getRealPathFromUri(uri, this@EditPlayerActivity)
                 player.imagePath = realPath
-                realPath?.let {
+                realPath.let {
                     val bitmap = BitmapFactory.decodeFile(realPath)
                     playerImageV.setImageBitmap(bitmap)
                 }
@@ -434,7 +432,7 @@ class EditPlayerActivity : BaseActivity() {
             loadSubscription = App.timerSubject
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(AdShowResultConsumer, ErrorIgnoringConsumer);
+                .subscribe(AdCountdownConsumer, ErrorIgnoringConsumer);
         }
     }
 

@@ -49,10 +49,10 @@ import org.koin.core.parameter.parametersOf
 class HomeActivity : BaseActivity() {
 
     val homeViewModel: HomeViewModel by viewModel()
-    val adapter: TeamListAdapter by lazy(HomeActivityInjectLambda(this, "", null) { parametersOf() })
+    val adapter: TeamListAdapter by lazy(TeamListAdapterInjector(this, "", null) { parametersOf() })
 
     /** Id of the team on the pitch. */
-    var selectedPosition = -1
+    var shownTeamId = -1
     var lineupIndices = mutableListOf<Int>()
     /** The player being dragged, or the one the slot menu hands to the player editor. */
     lateinit var draggedPlayer: PlayerEntity
@@ -70,7 +70,7 @@ class HomeActivity : BaseActivity() {
             findViewById<DrawerLayout>(IdResources.drawerView).closeDrawers()
         }
         adapter.editTeamClick = TeamItemMenu(this)
-        if (homeViewModel.hasSavedTeams()) {
+        if (homeViewModel.isFirstOpen()) {
             for (id in listOf(IdResources.dimmingView, IdResources.editLineupBtnStart, IdResources.termsAndConditionsTv))
                 findViewById<View>(id).visibility = View.VISIBLE
             findViewById<View>(IdResources.editLineupBtn).visibility = View.GONE
@@ -97,7 +97,7 @@ class HomeActivity : BaseActivity() {
         })
         homeViewModel.playerPosition.observe(this, Observer { (player, position, view) ->
             player.pgPosition = position
-            homeViewModel.updatePlayerPlayGroundPosition(selectedPosition, player.id ?: -1, position)
+            homeViewModel.updatePlayerPlayGroundPosition(shownTeamId, player.id ?: -1, position)
             bindSlot(view, player)
         })
         homeViewModel.teamUpdateResult.observe(this, Observer {
@@ -112,14 +112,14 @@ class HomeActivity : BaseActivity() {
         val rateBar = findViewById<View>(IdResources.rate_container)
         findViewById<RatingBar>(IdResources.rating).onRatingBarChangeListener = RatingListener(this)
         findViewById<View>(IdResources.remind_later_rating).setOnClickListener {
-            homeViewModel.setNotificationOn(true)
-            homeViewModel.setTimerEnabled(false)
+            homeViewModel.setRateLater(true)
+            homeViewModel.setTimerEnded(false)
             timerEvents.value = false
             rateBar.visibility = View.GONE
         }
         timerEvents.observe(this, Observer { if (it) rateBar.visibility = View.VISIBLE })
-        if (homeViewModel.isVibrationOn()) rateBar.visibility = View.VISIBLE
-        else if (homeViewModel.isSoundOn()) {
+        if (homeViewModel.isTimerEnded()) rateBar.visibility = View.VISIBLE
+        else if (homeViewModel.isStartTimer()) {
             startService(Intent(this, TimerService::class.java))
             startTimerReceiver()
         }
@@ -133,11 +133,11 @@ class HomeActivity : BaseActivity() {
             findViewById<View>(IdResources.termsAndConditionsTv).setOnClickListener { openUrl(terms, this) }
         })
         baseViewModel.homeBottomAd.observe(this, AdBannerObserver(this))
-        baseViewModel.interstitialAd.observe(this, StatusForwardObserver)
+        baseViewModel.interstitialAd.observe(this, InterstitialBannerObserver)
         // The interstitial's countdown shows in this screen's snackbar.
         App.snackbar = Snackbar.make(findViewById(IdResources.homeContainer), "", Snackbar.LENGTH_INDEFINITE)
         timerSubscription = App.timerSubject.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(AdStateConsumer, IgnoreErrorConsumer)
+            .subscribe(AdCountdownConsumer, IgnoreErrorConsumer)
         homeViewModel.loadAllTeams()
         homeViewModel.loadSocialLinks()
     }

@@ -3,6 +3,7 @@ package com.ixdemex.formalineup.ui.home
 import android.util.Log
 import android.view.View
 import androidx.lifecycle.MutableLiveData
+import com.ixdemex.formalineup.App
 import com.ixdemex.formalineup.R
 import com.ixdemex.formalineup.data.local.entities.PlayerEntity
 import com.ixdemex.formalineup.data.local.entities.TeamEntity
@@ -32,7 +33,7 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
     val teamSecondUpdateResult = MutableLiveData<String>()
     val playerPosition = MutableLiveData<Triple<PlayerEntity, String, View>>()
 
-    val playerCount
+    val currentTeamId
         get() = homeRepository.getCurrentTeamId()
 
     //social links
@@ -43,17 +44,15 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
     val privacyLink = MutableLiveData<String>()
     val contactUsLink = MutableLiveData<String>()
 
-    fun hasSavedTeams(): Boolean {
-        return homeRepository.isDataStale()
+    fun isFirstOpen(): Boolean {
+        return homeRepository.isFirstOpen()
     }
 
     fun deleteTeam(team: TeamEntity) {
         homeRepository.deleteTeam(team) {
             when (it) {
                 is ApiResult.Success -> {
-                    // The success body must be a String; the cast throws otherwise. The same holds
-                    // for the other update callbacks.
-                    message.value = (it.body as String)
+                    message.value = it.body
                 }
                 is ApiResult.Error -> {
                     message.value = it.errorMessage
@@ -63,11 +62,11 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
     }
 
     fun saveTeamId(teamId: Int) {
-        homeRepository.setActiveTeamId(teamId)
+        homeRepository.setCurrentTeamId(teamId)
     }
 
-    fun saveFormation(formation: Int) {
-        homeRepository.setActivePlayerId(formation)
+    fun saveTeamNumber(teamNumber: Int) {
+        homeRepository.setSavedTeamNumber(teamNumber)
     }
 
     private val teamsLoading = MutableLiveData<Boolean>()
@@ -107,11 +106,11 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
             when (it) {
                 is ApiResult.Success -> {
                     if (it.body.isNotEmpty()) {
-                        for (a in it.body) {
+                        for (player in it.body) {
                             players.add(
                                 PlayerEntity(
-                                    a.id, a.playerId, a.playerName, a.forward, a.shirtNum,
-                                    a.imagePath, a.pgPosition, a.teamId
+                                    player.id, player.playerId, player.playerName, player.forward, player.shirtNum,
+                                    player.imagePath, player.pgPosition, player.teamId
                                 )
                             )
                         }
@@ -134,15 +133,15 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
                             // Takes the first player with forward 0 as goalkeeper, or else the
                             // first with playerId -1. Indexing [0] throws if neither exists, so
                             // the team must contain one of them.
-                            if (players.asSequence().filter { it.forward == 0 }.toList()
+                            if (players.asSequence().filter { it.forward == App.goalkeeper }.toList()
                                     .isNotEmpty()) {
                                 goalKeeperData =
-                                    players.asSequence().filter { it.forward == 0 }.toList()[0]
-                                goalKeeperData.forward = 0
+                                    players.asSequence().filter { it.forward == App.goalkeeper }.toList()[0]
+                                goalKeeperData.forward = App.goalkeeper
                             } else {
                                 goalKeeperData =
                                     players.asSequence().filter { it.playerId == -1 }.toList()[0]
-                                goalKeeperData.forward = 0
+                                goalKeeperData.forward = App.goalkeeper
                             }
 
                             players.remove(goalKeeperData)
@@ -157,7 +156,7 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
                                 players.asSequence().filter { it.pgPosition == "0-0" }.toList()[0]
                             players.remove(goalKeeperData)
 
-                            goalKeeperData.forward = 0
+                            goalKeeperData.forward = App.goalkeeper
 
                             substitutes.addAll(players) //remove goalkeeper and get all subs
                         }
@@ -231,7 +230,7 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
         homeRepository.updatePlayer(player) {
             when (it) {
                 is ApiResult.Success -> {
-                    updateResult.value = (it.body as String)
+                    updateResult.value = it.body
                 }
                 is ApiResult.Error -> {
                     // Handle error
@@ -241,11 +240,11 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
         }
     }
 
-    fun updatePlayerPlayGroundPosition(formationPosition: Int, playerId: Int, position: String) {
-        homeRepository.updatePlayerPosition(formationPosition, playerId, position) {
+    fun updatePlayerPlayGroundPosition(teamId: Int, playerId: Int, position: String) {
+        homeRepository.updatePlayerPosition(teamId, playerId, position) {
             when (it) {
                 is ApiResult.Success -> {
-                    updateResult.value = (it.body as String)
+                    updateResult.value = it.body
                 }
                 is ApiResult.Error -> {
                     // Handle error
@@ -255,11 +254,11 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
         }
     }
 
-    fun updateTeam(isTeamIsEnabled: Boolean, teamId: Int) {
-        homeRepository.updateTeamStatus(isTeamIsEnabled, teamId) {
+    fun updateTeam(custom: Boolean, teamId: Int) {
+        homeRepository.updateCustomFormation(custom, teamId) {
             when (it) {
                 is ApiResult.Success -> {
-                    teamUpdateResult.value = (it.body as String)
+                    teamUpdateResult.value = it.body
                 }
                 is ApiResult.Error -> {
                     // Handle error
@@ -269,13 +268,13 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
         }
     }
 
-    fun updateTeamSecond(isTeamIsEnabled: Boolean, teamId: Int) {
+    fun updateTeamSecond(custom: Boolean, teamId: Int) {
         // Makes the same repository call as updateTeam but posts to teamSecondUpdateResult, so the
         // two callers can observe their results separately.
-        homeRepository.updateTeamStatus(isTeamIsEnabled, teamId) {
+        homeRepository.updateCustomFormation(custom, teamId) {
             when (it) {
                 is ApiResult.Success -> {
-                    teamSecondUpdateResult.value = (it.body as String)
+                    teamSecondUpdateResult.value = it.body
                 }
                 is ApiResult.Error -> {
                     // Handle error
@@ -301,20 +300,20 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
         }
     }
 
-    fun isFormationLocked(): Boolean {
-        return homeRepository.isLineupLocked()
+    fun isShowUpdate(): Boolean {
+        return homeRepository.isShowUpdate()
     }
 
-    fun setMatchSetting(isMatchSettingEnabled: Boolean) {
-        homeRepository.setNotificationsEnabled(isMatchSettingEnabled)
+    fun setFirstOpen(firstOpen: Boolean) {
+        homeRepository.setFirstOpen(firstOpen)
     }
 
-    fun setOptionOne(isOptionOneEnabled: Boolean) {
-        homeRepository.setSyncEnabled(isOptionOneEnabled)
+    fun setThreeRowsOnly(threeRowsOnly: Boolean) {
+        homeRepository.setThreeRowsOnly(threeRowsOnly)
     }
 
-    fun setOptionTwo(isOptionTwoEnabled: Boolean) {
-        homeRepository.setDarkModeEnabled(isOptionTwoEnabled)
+    fun setShowUpdate(showUpdate: Boolean) {
+        homeRepository.setShowUpdate(showUpdate)
     }
 
     /*
@@ -334,11 +333,11 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
    */
 
     fun loadSocialLinks() {
-        // When isNotificationsEnabled is set, no request is made and only emptyState is posted.
-        if (!homeRepository.isNotificationsEnabled()) {
+        // When isTechnicalIssue is set, no request is made and only emptyState is posted.
+        if (!homeRepository.isTechnicalIssue()) {
             var privacy = ""
 
-            homeRepository.loadPositions {
+            homeRepository.loadSocialLinks {
                 when (it) {
                     is NetworkResult.Success -> {
                         if (it.body.isNotEmpty()) {
@@ -389,8 +388,8 @@ class HomeViewModel(private val homeRepository: SquadRepository) : BaseViewModel
     }
 
     fun checkForUpdates(versionCode: Int) {
-        if (!homeRepository.isNotificationsEnabled()) {
-            homeRepository.loadTeamOverviews {
+        if (!homeRepository.isTechnicalIssue()) {
+            homeRepository.loadUpdates {
                 when (it) {
                     is NetworkResult.Success -> {
                         // Only the first entry is compared. An update is posted only when its

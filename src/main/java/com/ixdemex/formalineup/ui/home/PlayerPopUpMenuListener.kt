@@ -32,9 +32,9 @@ class PlayerPopUpMenuListener(
                             -1,
                             "",
                             player.forward,
-                            player.shirtNum ?: "",
+                            player.shirtNum,
                             pgPosition = player.pgPosition,
-                            teamId = activity.selectedPosition
+                            teamId = activity.shownTeamId
                     )
                     // Both branches call updateTeam with the selected team's customFormation and
                     // id, using -1 for a null id.
@@ -78,7 +78,6 @@ class PlayerPopUpMenuListener(
                     player.playerName = ""
                     player.shirtNum = ""
                     player.imagePath = ""
-                    player.pgPosition = player.pgPosition
                     // The view is reset to an empty slot: add button, no name or number, and a
                     // white circle.
                     playerView.findViewById<ImageView>(IdResources.addBtn).visibility = View.VISIBLE

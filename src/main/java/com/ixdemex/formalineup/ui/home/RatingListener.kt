@@ -1,6 +1,5 @@
 package com.ixdemex.formalineup.ui.home
 
-import android.content.Context
 import android.view.View
 import android.widget.RatingBar
 import androidx.cardview.widget.CardView
@@ -18,17 +17,16 @@ class RatingListener(
         // Ratings set from code are ignored; only a change made by the user opens the dialog.
         if (!fromUser) return
 
-        val context: Context? = activity
-        showRatingDialog(context ?: App.appContext, rating) {
+        showRatingDialog(activity, rating) {
             // Stores the installed app's long version code, narrowed to Int.
-            activity.homeViewModel.setSavedFormation(
+            activity.homeViewModel.setRatedVersion(
                     PackageInfoCompat.getLongVersionCode(
                             App.appContext.packageManager.getPackageInfo(App.appContext.packageName, 0)
                     ).toInt()
             )
-            activity.homeViewModel.setTimerEnabled(false)
-            activity.homeViewModel.setNotificationOn(false)
-            activity.homeViewModel.setSavedTeamId(0)
+            activity.homeViewModel.setTimerEnded(false)
+            activity.homeViewModel.setRateLater(false)
+            activity.homeViewModel.setRateSession(0)
             BaseActivity.timerEvents.value = false
             // The nullable lookup skips hiding when the view isn't found.
             activity.findViewById<CardView?>(IdResources.rate_container)?.visibility = View.GONE
