@@ -8,13 +8,11 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 
-class PlayersFragmentPlayerAdapterInjectCopy(private val callbacks: ComponentCallbacks, private val name: String?, private val scope: Scope?, private val parameters: (() -> DefinitionParameters)?) : Lambda<Any?>(0), Function0<Any?>
+class PlayersFragmentPlayersAdapterInject(private val callbacks: ComponentCallbacks, private val name: String?, private val scope: Scope?, private val parameters: (() -> DefinitionParameters)?) : Lambda<Any?>(0), Function0<Any?>
 {
     override fun invoke(): Any? {
-        // Same lookup as PlayersFragmentPlayerAdapterInject; any change there must be repeated
-        // here, or the two will resolve PlayerAdapter differently.
+        // Looks up a PlayerAdapter anew on every invoke, since nothing is cached here; name and
+        // parameters are forwarded unchanged.
         return callbacks.get<PlayerAdapter>(name?.let { named(it) }, parameters)
     }
-
-
 }

@@ -1,6 +1,6 @@
 package com.ixdemex.formalineup.ui.editLineUp.fragments
 
-internal class FormationDialogFragmentOnCreateView1(
+internal class FormationDialogFragmentSelectionListener(
     private val fragment: FormationDialogFragment
 ) : Function2<Int, Int, Unit> {
     /**

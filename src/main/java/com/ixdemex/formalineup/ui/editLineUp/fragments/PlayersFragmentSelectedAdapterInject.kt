@@ -8,11 +8,13 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 
-class PlayersFragmentPlayerAdapterInject(private val callbacks: ComponentCallbacks, private val name: String?, private val scope: Scope?, private val parameters: (() -> DefinitionParameters)?) : Lambda<Any?>(0), Function0<Any?>
+class PlayersFragmentSelectedAdapterInject(private val callbacks: ComponentCallbacks, private val name: String?, private val scope: Scope?, private val parameters: (() -> DefinitionParameters)?) : Lambda<Any?>(0), Function0<Any?>
 {
     override fun invoke(): Any? {
-        // Looks up a PlayerAdapter anew on every invoke, since nothing is cached here; name and
-        // parameters are forwarded unchanged.
+        // Same lookup as PlayersFragmentPlayersAdapterInject; any change there must be repeated
+        // here, or the two will resolve PlayerAdapter differently.
         return callbacks.get<PlayerAdapter>(name?.let { named(it) }, parameters)
     }
+
+
 }

@@ -3,7 +3,7 @@ package com.ixdemex.formalineup.ui.editLineUp.fragments
 import com.ixdemex.formalineup.data.models.editLineup.TeamsData
 import kotlin.jvm.internal.Lambda
 
-internal object PlayersFragmentFilter8 : Lambda<Boolean>(1), Function1<TeamsData, Boolean>
+internal object PlayersFragmentKeeperPlayerFilter : Lambda<Boolean>(1), Function1<TeamsData, Boolean>
 {
     override fun invoke(it: TeamsData): Boolean {
 

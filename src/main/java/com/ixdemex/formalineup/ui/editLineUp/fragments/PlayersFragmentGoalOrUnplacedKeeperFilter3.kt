@@ -3,11 +3,11 @@ package com.ixdemex.formalineup.ui.editLineUp.fragments
 import com.ixdemex.formalineup.data.models.editLineup.TeamsData
 import kotlin.jvm.internal.Lambda
 
-internal object PlayersFragmentFilter2 : Lambda<Boolean>(1), Function1<TeamsData, Boolean>
+internal object PlayersFragmentGoalOrUnplacedKeeperFilter3 : Lambda<Boolean>(1), Function1<TeamsData, Boolean>
 {
     override fun invoke(it: TeamsData): Boolean {
-        // Same test as PlayersFragmentFilter1: entries at "0-0", or goalkeepers with an empty
-        // playgroundPosition.
+        // Duplicates PlayersFragmentGoalOrUnplacedKeeperFilter and its Filter2; keep all copies
+        // identical or the lists will disagree.
         return it.playgroundPosition=="0-0" || (it.position=="Goalkeeper" && it.playgroundPosition=="")
     }
 
