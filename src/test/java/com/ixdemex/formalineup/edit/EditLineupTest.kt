@@ -73,10 +73,10 @@ class EditLineupTest : AppTestBase() {
 
     private fun team(f: PlayersFragment, name: String) {
         waitFor("team $name") { f.teamsAdapter.teams.any { it.name == name } }
-        val before = f.viewModel4.teamPlayers.value
+        val before = f.lineupViewModel.teamPlayers.value
         f.requireView().rvItem<View>(R.id.teamsRV, f.teamsAdapter.teams.indexOfFirst { it.name == name }, IdResources.teamViewContainer)
             .performClick()
-        waitFor("players of $name") { f.viewModel4.teamPlayers.value !== before }
+        waitFor("players of $name") { f.lineupViewModel.teamPlayers.value !== before }
     }
 
     private fun pick(f: PlayersFragment, name: String) {

@@ -46,7 +46,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * is reset by hand in onBackPressed and after each save.
  */
 class EditLineUpActivity : BaseActivity() {
-    val viewModel3: EditLineupViewModel by viewModel()
+    val viewModel: EditLineupViewModel by viewModel()
 
     private var disposable: Disposable? = null
     var currentTabIndex = 0
@@ -74,8 +74,8 @@ class EditLineUpActivity : BaseActivity() {
         } else {
             // This throws if teamData.tid is null; a new team carries -1 here.
             HomeActivity.selectedTeamId = teamData.tid!!
-            if (teamData.tid != -1 && viewModel3.hasSavedTeams()) {
-                viewModel3.setDatabaseMode(false)
+            if (teamData.tid != -1 && viewModel.hasSavedTeams()) {
+                viewModel.setDatabaseMode(false)
             }
             HomeActivity.editingLineup = false
             SettingFragment.formationChanged = false
@@ -83,8 +83,8 @@ class EditLineUpActivity : BaseActivity() {
             GardensFragment.onSelectionChanged(false)
             hasChanged = false
 
-            viewModel3.lineupPlayers2 = arrayListOf()
-            viewModel3.reservePlayers = arrayListOf()
+            viewModel.lineupPitchPlayers = arrayListOf()
+            viewModel.reservePlayers = arrayListOf()
             selectedPlayers = arrayListOf()
             LeagueHolder.leagues = arrayListOf()
 
@@ -139,7 +139,7 @@ class EditLineUpActivity : BaseActivity() {
         playerId = intent?.getIntExtra(playerIdExtraKey, -1) ?: -1
         isHome = teamData.custom
 
-        viewModel3.viewCallback = this
+        viewModel.viewCallback = this
 
         val adapter = LineupPagerAdapter(
             supportFragmentManager,
@@ -242,7 +242,7 @@ class EditLineUpActivity : BaseActivity() {
             // playerId and slot. The playerUpdate observer then leaves the screen.
             if (HomeActivity.editingLineup && teamData.tid != null) {
                 if (addedPlayers.isNotEmpty()) {
-                    viewModel3.updatePlayer(
+                    viewModel.updatePlayer(
                         PlayerEntity(
                             playerId,
                             addedPlayers[0].id,
@@ -287,8 +287,8 @@ class EditLineUpActivity : BaseActivity() {
                         }
 
                         if (teamData.teamName == "" || teamData.teamName == null) {
-                            teamData.teamName = getString(R.string.team) + " ${viewModel3.getTeamCount() + 1}"
-                            viewModel3.deleteTeam(viewModel3.getTeamCount() + 1)
+                            teamData.teamName = getString(R.string.team) + " ${viewModel.getTeamCount() + 1}"
+                            viewModel.deleteTeam(viewModel.getTeamCount() + 1)
                         }
 
                         // The entity is rebuilt from three fields only, so id and the other fields
@@ -298,7 +298,7 @@ class EditLineUpActivity : BaseActivity() {
                             formation = teamData.formation,
                             playground = teamData.playground
                         )
-                        viewModel3.createTeam(teamData)
+                        viewModel.createTeam(teamData)
                     } else {
                         if (teamData.tid == -1) {
                             if (teamData.formation == "" || teamData.formation == null) {
@@ -310,8 +310,8 @@ class EditLineUpActivity : BaseActivity() {
                             }
 
                             if (teamData.teamName == "" || teamData.teamName == null) {
-                                teamData.teamName = getString(R.string.team) + " ${viewModel3.getTeamCount() + 1}"
-                                viewModel3.deleteTeam(viewModel3.getTeamCount() + 1)
+                                teamData.teamName = getString(R.string.team) + " ${viewModel.getTeamCount() + 1}"
+                                viewModel.deleteTeam(viewModel.getTeamCount() + 1)
                             }
 
                             teamData = TeamEntity(
@@ -319,12 +319,12 @@ class EditLineUpActivity : BaseActivity() {
                                 formation = teamData.formation,
                                 playground = teamData.playground
                             )
-                            viewModel3.createTeam(teamData)
+                            viewModel.createTeam(teamData)
                         } else {
                             // For an existing team the stored players are removed first. The
                             // removeResult observer then updates the team, and the teamUpdate
                             // observer writes the new lineup.
-                            viewModel3.removePlayers(teamData.tid!!)
+                            viewModel.removePlayers(teamData.tid!!)
                         }
                     }
                 } else {
@@ -334,14 +334,14 @@ class EditLineUpActivity : BaseActivity() {
                     if (pendingPlayers == originalPlayers) {
                         if (PlayersFragment.savedSelectedPlayers != PlayersFragment.choosePlayers) {
                             playersUnchanged = false
-                            viewModel3.removePlayers(teamData.tid!!)
+                            viewModel.removePlayers(teamData.tid!!)
                         } else {
                             playersUnchanged = true
 
                             // A changed formation is saved with customFormation false and marks
                             // the home lineup as empty.
                             if (SettingFragment.formationChanged) {
-                                viewModel3.updateTeam(
+                                viewModel.updateTeam(
                                     teamData.teamName ?: "",
                                     teamData.formation ?: "4-3-3",
                                     teamData.playground ?: "",
@@ -350,7 +350,7 @@ class EditLineUpActivity : BaseActivity() {
                                 )
                                 HomeActivity.isMatchSettingEnabled = true
                             } else {
-                                viewModel3.updateTeam(
+                                viewModel.updateTeam(
                                     teamData.teamName ?: "",
                                     teamData.formation ?: "4-3-3",
                                     teamData.playground ?: "",
@@ -361,7 +361,7 @@ class EditLineUpActivity : BaseActivity() {
                             }
                         }
                     } else {
-                        viewModel3.removePlayers(teamData.tid!!)
+                        viewModel.removePlayers(teamData.tid!!)
                     }
                 }
             }
@@ -373,13 +373,13 @@ class EditLineUpActivity : BaseActivity() {
     }
 
     override fun observeViewModel() {
-        viewModel3.emptyState.observe(this, Observer {
+        viewModel.emptyState.observe(this, Observer {
             if (it) {
                 showTechnicalIssueDialog(this)
             }
         })
 
-        viewModel3.removeResult.observe(this, Observer {
+        viewModel.removeResult.observe(this, Observer {
             // This is set before updateTeam so that the resulting teamUpdate rebuilds the players
             // instead of leaving.
             hasChanged = true
@@ -394,14 +394,14 @@ class EditLineUpActivity : BaseActivity() {
             val finalPlayground = if (playground == "") getResourceUri(R.drawable.garden_1) else playground
 
             if (name == "") {
-                name = getString(R.string.team) + " ${viewModel3.getTeamCount() + 1}"
-                viewModel3.deleteTeam(viewModel3.getTeamCount() + 1)
+                name = getString(R.string.team) + " ${viewModel.getTeamCount() + 1}"
+                viewModel.deleteTeam(viewModel.getTeamCount() + 1)
             }
 
-            viewModel3.updateTeam(name, finalFormation, finalPlayground, teamData.tid!!, teamData.custom)
+            viewModel.updateTeam(name, finalFormation, finalPlayground, teamData.tid!!, teamData.custom)
         })
 
-        viewModel3.teamUpdate.observe(this, Observer {
+        viewModel.teamUpdate.observe(this, Observer {
             // With no player change the save is complete, so the screen is left with isApplying
             // set.
             if (!hasChanged) {
@@ -411,10 +411,10 @@ class EditLineUpActivity : BaseActivity() {
                 var finalEleven = mutableListOf<TeamsData>()
                 val freePlayers: MutableList<TeamsData> = mutableListOf()
                 val pickedPlayers2 = PlayersFragment.savedSelectedPlayers
-                // The current lineup is LeagueHolder.leagues followed by lineupPlayers2.
+                // The current lineup is LeagueHolder.leagues followed by lineupPitchPlayers.
                 val lineupPlayers = mutableListOf<TeamsData>().apply {
                     addAll(LeagueHolder.leagues)
-                    addAll(viewModel3.lineupPlayers2)
+                    addAll(viewModel.lineupPitchPlayers)
                 }
                 val usedPgs = mutableListOf<TeamsData>()
                 val chosenInSet = arrayListOf<TeamsData>()
@@ -588,17 +588,17 @@ class EditLineUpActivity : BaseActivity() {
                     val formation = teamData.formation ?: "4-3-3"
                     val playground = teamData.playground ?: ""
                     val id = teamData.tid!!
-                    viewModel3.updateTeam(name, formation, playground, id, true)
+                    viewModel.updateTeam(name, formation, playground, id, true)
                     hasChanged = false
                 }
 
-                viewModel3.addPlayers(playerEntities)
+                viewModel.addPlayers(playerEntities)
 
                 // Shared pick and lineup state is cleared after the write so that a later save
                 // starts from empty lists.
                 PlayersFragment.savedSelectedPlayers = arrayListOf()
-                viewModel3.lineupPlayers2 = arrayListOf()
-                viewModel3.reservePlayers = arrayListOf()
+                viewModel.lineupPitchPlayers = arrayListOf()
+                viewModel.reservePlayers = arrayListOf()
 
                 SettingFragment.formationChanged = false
                 SettingFragment.setLoading(false)
@@ -609,16 +609,16 @@ class EditLineUpActivity : BaseActivity() {
         })
 
         // Status messages are observed but ignored.
-        viewModel3.teamDelete.observe(this, EmptyStringObserver.instance)
+        viewModel.teamDelete.observe(this, EmptyStringObserver.instance)
 
         // This repeats the teamUpdate rebuild for a newly created team. it.first is the new team
         // id, used for every entity and then stored in teamData.tid. There is no extraPlayers
         // fallback for the bench here.
-        viewModel3.createdTeam.observe(this, Observer {
+        viewModel.createdTeam.observe(this, Observer {
             val finalEleven = mutableListOf<TeamsData>()
             val pickedPlayers2 = PlayersFragment.savedSelectedPlayers
-            val lineupPlayers = viewModel3.lineupPlayers2
-            val reservePlayers = viewModel3.reservePlayers
+            val lineupPlayers = viewModel.lineupPitchPlayers
+            val reservePlayers = viewModel.reservePlayers
             val chosenPlayers = mutableListOf<TeamsData>().apply {
                 addAll(LeagueHolder.leagues)
             }
@@ -747,16 +747,16 @@ class EditLineUpActivity : BaseActivity() {
                 val name = teamData.teamName ?: ""
                 val formation = teamData.formation ?: "4-3-3"
                 val playground = teamData.playground ?: ""
-                viewModel3.updateTeam(name, formation, playground, it.first, true)
+                viewModel.updateTeam(name, formation, playground, it.first, true)
             }
 
             teamData.tid = it.first
 
-            viewModel3.addPlayers(playerEntities)
+            viewModel.addPlayers(playerEntities)
 
             PlayersFragment.savedSelectedPlayers = arrayListOf()
-            viewModel3.lineupPlayers2 = arrayListOf()
-            viewModel3.reservePlayers = arrayListOf()
+            viewModel.lineupPitchPlayers = arrayListOf()
+            viewModel.reservePlayers = arrayListOf()
 
             SettingFragment.formationChanged = false
             SettingFragment.setLoading(false)
@@ -767,12 +767,12 @@ class EditLineUpActivity : BaseActivity() {
 
         // addPlayers posts its success to errorMessage; that and a finished single-slot update both
         // leave the screen as an applied save.
-        viewModel3.errorMessage.observe(this, Observer {
+        viewModel.errorMessage.observe(this, Observer {
             isApplying = true
             onBackPressed()
         })
 
-        viewModel3.playerUpdate.observe(this, Observer {
+        viewModel.playerUpdate.observe(this, Observer {
             isApplying = true
             onBackPressed()
         })

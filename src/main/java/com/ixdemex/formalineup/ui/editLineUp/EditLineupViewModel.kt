@@ -17,7 +17,7 @@ import com.ixdemex.formalineup.ui.editLineUp.fragments.PlayersFragment
  * check is true, and emptyState is posted instead.
  */
 class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
-    private val repository2=editLineupRepo
+    private val editLineupRepository=editLineupRepo
     val teams=MutableLiveData<List<TeamsData>>()
     var maxPage=6
     private var pageNumber = 0
@@ -30,11 +30,11 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
     val teamDelete=MutableLiveData<String>()
     val teamUpdate=MutableLiveData<String>()
     var reservePlayers= mutableListOf<TeamsData>()
-    var lineupPlayers2= mutableListOf<TeamsData>()
+    var lineupPitchPlayers= mutableListOf<TeamsData>()
     val removeResult=MutableLiveData<String>()
     fun loadPlayersWithTeamId(teamId:Int){
         val players=arrayListOf<TeamsData>()
-        repository2.loadPlayersForTeam(teamId.toLong()){ playersFromDatabase->
+        editLineupRepository.loadPlayersForTeam(teamId.toLong()){ playersFromDatabase->
             when(playersFromDatabase){
                 is ApiResult.Success ->{
                     playersFromDatabase.body.forEach {
@@ -71,7 +71,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
         // database mode.
         if (!repository.isNotificationsEnabled()){
             loading.value=true
-            repository2.loadCountries{
+            editLineupRepository.loadCountries{
                 // Sets value, not postValue, so this callback must arrive on the main thread.
                 loading.value=false
                 // Results other than Success are dropped without a message.
@@ -88,7 +88,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
     fun loadPopularTeams(switchOn:Boolean) {
         if (!repository.isNotificationsEnabled()) {
             loading.value = true
-            repository2.loadAllLineups {
+            editLineupRepository.loadAllLineups {
                 loading.value = false
                 when (it) {
                     is NetworkResult.Success -> {
@@ -115,7 +115,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
     fun loadFilteredTeams(page:Int, size:Int, switchOn:Boolean){
         if (!repository.isNotificationsEnabled()){
             loading.value=true
-            repository2.loadLineupPage(page,size){
+            editLineupRepository.loadLineupPage(page,size){
                 loading.value=false
                 when(it){
                     is NetworkResult.Success->{
@@ -148,7 +148,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
      */
     fun loadAllTeams(teams:List<TeamsData>){
         val teamsArray= arrayListOf<TeamsData>()
-        repository2.loadTeams2{teamsResult->
+        editLineupRepository.loadTeams2{teamsResult->
             when(teamsResult){
                 is ApiResult.Success->{
                     teamsResult.body.forEach{team->
@@ -168,14 +168,14 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
     }
 
     fun  hasSavedTeams():Boolean{
-        return repository2.isOfflineMode
+        return editLineupRepository.isOfflineMode
     }
     fun loadTeamPlayers(teamId:Int,databaseTeam:Boolean){
         // This method and searchInTeams are gated on isOnline() rather than
         // isNotificationsEnabled(). When it returns true, no request is sent.
-        if (!repository2.hasAcceptedTerms()){
+        if (!editLineupRepository.hasAcceptedTerms()){
            loading.value=true
-            repository2.loadLineups(teamId){
+            editLineupRepository.loadLineups(teamId){
                 loading.value=false
                 when(it){
                     is NetworkResult.Success->{
@@ -222,7 +222,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
             if (pageNumber<=maxPage){
                 // Only the first page shows the loading indicator. Later pages load without it.
                 if (pageNumber == 1) loading.postValue(true)
-                    repository2.loadLineupsForTeam(pageNumber) {
+                    editLineupRepository.loadLineupsForTeam(pageNumber) {
                         loading.postValue(false)
                         when (it) {
                             is NetworkResult.Success -> {
@@ -252,9 +252,9 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
     }
 
     fun searchInTeams(letter:String){
-        if (!repository2.hasAcceptedTerms()){
+        if (!editLineupRepository.hasAcceptedTerms()){
             loading.value=true
-            repository2.loadLineupsByLetter(letter){
+            editLineupRepository.loadLineupsByLetter(letter){
                 loading.value=false
                 when(it){
                     is NetworkResult.Success->searchResults.postValue(it.body)
@@ -283,7 +283,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
      * go to the dialog with 0 as the second item.
      */
     fun updatePlayer(player:PlayerEntity){
-        repository2.updatePlayer(player){
+        editLineupRepository.updatePlayer(player){
             when(it){
                 is ApiResult.Success->{
                     playerUpdate.value = it.body
@@ -295,7 +295,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
         }
     }
     fun updateTeam(name:String,formation:String,playground:String,teamId:Int,delete:Boolean){
-        repository2.updateTeam(name,formation,playground,teamId,delete){
+        editLineupRepository.updateTeam(name,formation,playground,teamId,delete){
             when(it){
                 is ApiResult.Success->{
                     teamUpdate.value = it.body
@@ -310,17 +310,17 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
      * Stores the saved team number; it deletes nothing and never sets teamDelete.
      */
     fun deleteTeam(teamId:Int){
-        repository2.selectedTeamId = teamId
+        editLineupRepository.selectedTeamId = teamId
     }
     fun loadPlayersToPitch(teamId: Int){
         // Fresh lists instead of clear(), so lists already handed to playersPair, the Launcher and
         // LeagueHolder by an earlier call stay unchanged.
         reservePlayers=mutableListOf()
-        lineupPlayers2= mutableListOf()
+        lineupPitchPlayers= mutableListOf()
         // This call's own lists, so its callback fills only them even after a later call.
-        val pitchPlayers=lineupPlayers2
+        val pitchPlayers=lineupPitchPlayers
         val benchPlayers=reservePlayers
-        repository2.loadPlayersForTeam(teamId.toLong()){ playersFromDatabase->
+        editLineupRepository.loadPlayersForTeam(teamId.toLong()){ playersFromDatabase->
             when(playersFromDatabase){
                 is ApiResult.Success -> {
                     playersFromDatabase.body.forEach {
@@ -374,7 +374,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
         }
     }
     fun removePlayers(playerId:Int){
-        repository2.removePlayer(playerId){
+        editLineupRepository.removePlayer(playerId){
             when(it){
                 is ApiResult.Success->removeResult.value = it.body
                 is ApiResult.Error->{
@@ -385,10 +385,10 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
     }
 
     fun setDatabaseMode(databaseMode:Boolean){
-        repository2.setOfflineMode(databaseMode)
+        editLineupRepository.setOfflineMode(databaseMode)
     }
     fun getTeamCount():Int{
-        return repository2.selectedTeamId
+        return editLineupRepository.selectedTeamId
     }
     /**
      * Both team list loads pass body.second here.
@@ -410,6 +410,6 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
      */
     fun initLineup(){
         reservePlayers = mutableListOf()
-        lineupPlayers2 = mutableListOf()
+        lineupPitchPlayers = mutableListOf()
     }
 }

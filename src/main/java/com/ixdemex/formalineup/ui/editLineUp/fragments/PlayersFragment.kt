@@ -50,7 +50,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
  */
 class PlayersFragment : BaseFragment() {
 
-    val viewModel4 by sharedViewModel<EditLineupViewModel>()
+    val lineupViewModel by sharedViewModel<EditLineupViewModel>()
     val teamsAdapter by inject<TeamAdapter>()
     val playersAdapter by inject<PlayerAdapter>()
     val selectedAdapter by inject<PlayerAdapter>()
@@ -116,9 +116,9 @@ class PlayersFragment : BaseFragment() {
             team1Id = requireActivity().intent.data!!.getQueryParameter("team1_id")!!.toInt()
             team2Id = requireActivity().intent.data!!.getQueryParameter("team2_id")!!.toInt()
 
-            viewModel4.getTeamWithId(listOf(team1Id, team2Id), null, false)
+            lineupViewModel.getTeamWithId(listOf(team1Id, team2Id), null, false)
         } else {
-            viewModel4.loadPopularTeams(false)
+            lineupViewModel.loadPopularTeams(false)
         }
 
         EditLineUpActivity.currentFragment = "PLAYERS FRAGMENT"
@@ -128,17 +128,17 @@ class PlayersFragment : BaseFragment() {
 
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeView)?.setOnRefreshListener {
             if (requireActivity().intent.data != null) {
-                viewModel4.getTeamWithId(listOf(team1Id, team2Id), null, false)
+                lineupViewModel.getTeamWithId(listOf(team1Id, team2Id), null, false)
             } else {
                 // While a search query is in the field, pull-to-refresh only stops the spinner and
                 // reloads nothing, so the search results stay.
                 if(requireView().findViewById<EditText>(R.id.searchET).text.toString() != "") {
                     requireView().findViewById<SwipeRefreshLayout>(R.id.swipeView).isRefreshing = false
                 } else if (selectedTeamIndex != -1) {
-                    viewModel4.loadTeamPlayers(selectedTeamIndex, isFiltered)
+                    lineupViewModel.loadTeamPlayers(selectedTeamIndex, isFiltered)
                     teamsAdapter.selectedPosition = selectedPosition
                 } else if (selectedTeamIndex == -1){
-                    viewModel4.loadPopularTeams(false)
+                    lineupViewModel.loadPopularTeams(false)
                 } else if (playersAdapter.players.isEmpty()) {
                     requireView().findViewById<TextView>(R.id.chooseTeamTV).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(R.id.chooseTeamTV).text = getString(R.string.no_team_selected)
@@ -211,14 +211,14 @@ class PlayersFragment : BaseFragment() {
             ContextCompat.getColor(requireActivity(), R.color.secondary_orange)
         )
 
-        viewModel4.initFilters()
-        viewModel4.initLineup()
+        lineupViewModel.initFilters()
+        lineupViewModel.initLineup()
 
         // The lineup id can be null or -1 for a new lineup. Companion properties are static and
         // outlive this fragment, so they are reset here for a new lineup. Without the reset, picks
         // from an earlier lineup would carry over.
         if (EditLineUpActivity.teamData.tid != null && EditLineUpActivity.teamData.tid != -1) {
-            viewModel4.loadPlayersToPitch(EditLineUpActivity.teamData.tid ?: -1)
+            lineupViewModel.loadPlayersToPitch(EditLineUpActivity.teamData.tid ?: -1)
         } else {
             requireView().findViewById<RecyclerView>(R.id.selectedPlayersRV).layoutManager =
                 LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
@@ -291,7 +291,7 @@ class PlayersFragment : BaseFragment() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Runs on every keystroke, including when the field is cleared to an empty string.
-                viewModel4.searchInTeams(s.toString())
+                lineupViewModel.searchInTeams(s.toString())
             }
 
             override fun afterTextChanged(s: Editable?) {
@@ -335,9 +335,9 @@ class PlayersFragment : BaseFragment() {
     override fun observeViewModel() {
         // The observers use this view's lifecycle as owner, so they go with the view and each new
         // view registers its own.
-        viewModel4.setCallback(this)
+        lineupViewModel.setCallback(this)
 
-        viewModel4.searchResults.observe(viewLifecycleOwner, Observer { list ->
+        lineupViewModel.searchResults.observe(viewLifecycleOwner, Observer { list ->
             teamsAdapter.setTeams(list.toMutableList())
             // With an empty search field, the full team list from the last teams or matchTeams
             // load replaces the search result. The empty-state check below still uses the search
@@ -357,17 +357,17 @@ class PlayersFragment : BaseFragment() {
             }
         })
 
-        viewModel4.loading.observe(viewLifecycleOwner, Observer {
+        lineupViewModel.loading.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeView).isRefreshing = it
         })
 
-        viewModel4.emptyState.observe(viewLifecycleOwner, Observer {
+        lineupViewModel.emptyState.observe(viewLifecycleOwner, Observer {
             if (it) {
                 showTechnicalIssueDialog(requireActivity())
             }
         })
 
-        viewModel4.dialogMessage.observe(viewLifecycleOwner, Observer { pair ->
+        lineupViewModel.dialogMessage.observe(viewLifecycleOwner, Observer { pair ->
             requireView().findViewById<FrameLayout>(R.id.connection_errors_container).visibility = View.VISIBLE
             // pair holds two string resource ids, and the second text is appended to the first.
             requireView().findViewById<TextView>(R.id.connection_errors_tv).text = getText(pair.first)
@@ -376,7 +376,7 @@ class PlayersFragment : BaseFragment() {
             requireView().findViewById<RelativeLayout>(R.id.fragmentContainer).visibility = View.GONE
         })
 
-        viewModel4.teams.observe(viewLifecycleOwner, Observer { list ->
+        lineupViewModel.teams.observe(viewLifecycleOwner, Observer { list ->
             requireView().findViewById<FrameLayout>(R.id.connection_errors_container).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.bottomSheetRoot).visibility = View.VISIBLE
             requireView().findViewById<RelativeLayout>(R.id.fragmentContainer).visibility = View.VISIBLE
@@ -431,7 +431,7 @@ class PlayersFragment : BaseFragment() {
             }
         })
 
-        viewModel4.teamPlayers.observe(viewLifecycleOwner, Observer { list ->
+        lineupViewModel.teamPlayers.observe(viewLifecycleOwner, Observer { list ->
             requireView().findViewById<FrameLayout>(R.id.connection_errors_container).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.bottomSheetRoot).visibility = View.VISIBLE
             requireView().findViewById<RelativeLayout>(R.id.fragmentContainer).visibility = View.VISIBLE
@@ -478,7 +478,7 @@ class PlayersFragment : BaseFragment() {
 
         filterLiveData.observe(viewLifecycleOwner, Observer { })
 
-        viewModel4.playersPair.observe(viewLifecycleOwner, Observer { pair ->
+        lineupViewModel.playersPair.observe(viewLifecycleOwner, Observer { pair ->
             requireView().findViewById<FrameLayout>(R.id.connection_errors_container).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.bottomSheetRoot).visibility = View.VISIBLE
             requireView().findViewById<RelativeLayout>(R.id.fragmentContainer).visibility = View.VISIBLE
@@ -529,7 +529,7 @@ class PlayersFragment : BaseFragment() {
             }
         })
 
-        viewModel4.lineupPlayers.observe(viewLifecycleOwner, Observer { list ->
+        lineupViewModel.lineupPlayers.observe(viewLifecycleOwner, Observer { list ->
             requireView().findViewById<FrameLayout>(R.id.connection_errors_container).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.bottomSheetRoot).visibility = View.VISIBLE
             requireView().findViewById<RelativeLayout>(R.id.fragmentContainer).visibility = View.VISIBLE
@@ -617,7 +617,7 @@ class PlayersFragment : BaseFragment() {
                     requireView().findViewById<TextView>(R.id.league_nameTV).text =
                         teamsAdapter.teams[leagueId].name
                 }
-                viewModel4.loadTeamPlayers(
+                lineupViewModel.loadTeamPlayers(
                     teamsAdapter.teams[leagueId].id,
                     teamsAdapter.teams[leagueId].isMyTeam
                 )
@@ -913,13 +913,13 @@ class PlayersFragment : BaseFragment() {
                         filterFirstValue = result[0].toInt()
                         filterSecondValue = result[1].toInt()
                         filterFlag = if (result[2].toBoolean()) 1 else 0
-                        viewModel4.loadAllTeams(viewModel4.lineupPlayers.value.orEmpty())
+                        lineupViewModel.loadAllTeams(lineupViewModel.lineupPlayers.value.orEmpty())
                         selectedTeamIndex = -1
                     } else if (result[0].toInt() == 0 && result[1].toInt() == 0 && !result[2].toBoolean()) {
                         filterFirstValue = result[0].toInt()
                         filterSecondValue = result[1].toInt()
                         filterFlag = 0
-                        viewModel4.loadPopularTeams(false)
+                        lineupViewModel.loadPopularTeams(false)
                         selectedTeamIndex = -1
                     }
                 } else {
@@ -929,7 +929,7 @@ class PlayersFragment : BaseFragment() {
 
                     // Any non-zero value filters teams in the view model, and the current team
                     // selection is kept.
-                    viewModel4.loadFilteredTeams(result[0].toInt(), result[1].toInt(), result[2].toBoolean())
+                    lineupViewModel.loadFilteredTeams(result[0].toInt(), result[1].toInt(), result[2].toBoolean())
                 }
             }
         }
