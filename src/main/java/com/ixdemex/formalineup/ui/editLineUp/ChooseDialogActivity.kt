@@ -119,8 +119,6 @@ class ChooseDialogActivity : BaseActivity() {
             onBackPressed()
         }
         findViewById<TextView>(AppResourceIds.IdResources.applyBtn).setOnClickListener {
-            Triple(selectedLeagueId,selectedCountryId,
-                findViewById<RMSwitch>(AppResourceIds.IdResources.switch_button).isChecked)
             // The result is a string list in a fixed order: league id, country id, switch as
             // "true"/"false", league name, country name. For example: ["0", "7", "false", "",
             // "Spain"].

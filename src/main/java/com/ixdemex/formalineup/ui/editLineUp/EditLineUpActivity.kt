@@ -410,7 +410,6 @@ class EditLineUpActivity : BaseActivity() {
             } else {
                 var finalEleven = mutableListOf<TeamsData>()
                 val freePlayers: MutableList<TeamsData> = mutableListOf()
-                val pickedPlayers2 = PlayersFragment.savedSelectedPlayers
                 // The current lineup is LeagueHolder.leagues followed by lineupPitchPlayers.
                 val lineupPlayers = mutableListOf<TeamsData>().apply {
                     addAll(LeagueHolder.leagues)
@@ -528,10 +527,7 @@ class EditLineUpActivity : BaseActivity() {
                 // Net effect: pickedNames becomes a fresh copy, each remaining name gets a blank
                 // entity with id -1 and that slot, and the list ends empty.
                 if (PlayersFragment.selectedTeamNames.isNotEmpty()) {
-                    val mutableNames: MutableList<String> = arrayListOf()
-                    val redoNames = PlayersFragment.selectedTeamNames
-                    PlayersFragment.selectedTeamNames = mutableNames
-                    PlayersFragment.selectedTeamNames = redoNames.toList().toMutableList()
+                    PlayersFragment.selectedTeamNames = PlayersFragment.selectedTeamNames.toList().toMutableList()
 
                     for (pgName in PlayersFragment.selectedTeamNames.toTypedArray()) {
                         playerEntities.add(
@@ -616,9 +612,6 @@ class EditLineUpActivity : BaseActivity() {
         // fallback for the bench here.
         viewModel.createdTeam.observe(this, Observer {
             val finalEleven = mutableListOf<TeamsData>()
-            val pickedPlayers2 = PlayersFragment.savedSelectedPlayers
-            val lineupPlayers = viewModel.lineupPitchPlayers
-            val reservePlayers = viewModel.reservePlayers
             val chosenPlayers = mutableListOf<TeamsData>().apply {
                 addAll(LeagueHolder.leagues)
             }
@@ -694,10 +687,7 @@ class EditLineUpActivity : BaseActivity() {
             }
 
             if (PlayersFragment.selectedTeamNames.isNotEmpty()) {
-                val mutableNames: MutableList<String> = arrayListOf()
-                val redoNames = PlayersFragment.selectedTeamNames
-                PlayersFragment.selectedTeamNames = mutableNames
-                PlayersFragment.selectedTeamNames = redoNames.toList().toMutableList()
+                PlayersFragment.selectedTeamNames = PlayersFragment.selectedTeamNames.toList().toMutableList()
 
                 for (pgName in PlayersFragment.selectedTeamNames.toTypedArray()) {
                     playerEntities.add(

@@ -225,8 +225,6 @@ class PlayersFragment : BaseFragment() {
 
             selectedAdapter.setPlayers(ArrayList(), false)
 
-            selectedAdapter.players
-
             requireView().findViewById<RecyclerView>(R.id.selectedPlayersRV).adapter =
                 selectedAdapter
 
