@@ -74,8 +74,8 @@ class EditLineUpActivity : BaseActivity() {
         } else {
             // This throws if teamData.tid is null; a new team carries -1 here.
             HomeActivity.selectedTeamId = teamData.tid!!
-            if (teamData.tid != -1 && viewModel.hasSavedTeams()) {
-                viewModel.setDatabaseMode(false)
+            if (teamData.tid != -1 && viewModel.isFirstOpen()) {
+                viewModel.setFirstOpen(false)
             }
             HomeActivity.editingLineup = false
             SettingFragment.formationChanged = false
@@ -276,7 +276,7 @@ class EditLineUpActivity : BaseActivity() {
                 if (teamData.tid == -1 || PlayersFragment.choosePlayers.isEmpty()) {
                     // Empty fields get defaults: formation "4-3-3", playground garden_1, and a
                     // name of the team string plus teamCount + 1; for example, teamCount 3 gives
-                    // suffix 4. deleteTeam receives that same number.
+                    // suffix 4. setTeamCount stores that same number.
                     if ((teamData.teamName == "" || teamData.teamName == null) && (teamData.formation == null || teamData.formation == "") && PlayersFragment.savedSelectedPlayers.isEmpty()) {
                         if (teamData.formation == "" || teamData.formation == null) {
                             teamData.formation = "4-3-3"
@@ -288,7 +288,7 @@ class EditLineUpActivity : BaseActivity() {
 
                         if (teamData.teamName == "" || teamData.teamName == null) {
                             teamData.teamName = getString(R.string.team) + " ${viewModel.getTeamCount() + 1}"
-                            viewModel.deleteTeam(viewModel.getTeamCount() + 1)
+                            viewModel.setTeamCount(viewModel.getTeamCount() + 1)
                         }
 
                         // The entity is rebuilt from three fields only, so id and the other fields
@@ -311,7 +311,7 @@ class EditLineUpActivity : BaseActivity() {
 
                             if (teamData.teamName == "" || teamData.teamName == null) {
                                 teamData.teamName = getString(R.string.team) + " ${viewModel.getTeamCount() + 1}"
-                                viewModel.deleteTeam(viewModel.getTeamCount() + 1)
+                                viewModel.setTeamCount(viewModel.getTeamCount() + 1)
                             }
 
                             teamData = TeamEntity(
@@ -395,7 +395,7 @@ class EditLineUpActivity : BaseActivity() {
 
             if (name == "") {
                 name = getString(R.string.team) + " ${viewModel.getTeamCount() + 1}"
-                viewModel.deleteTeam(viewModel.getTeamCount() + 1)
+                viewModel.setTeamCount(viewModel.getTeamCount() + 1)
             }
 
             viewModel.updateTeam(name, finalFormation, finalPlayground, teamData.tid!!, teamData.custom)

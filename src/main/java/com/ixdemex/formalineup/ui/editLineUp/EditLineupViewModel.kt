@@ -92,7 +92,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
                 loading.value = false
                 when (it) {
                     is NetworkResult.Success -> {
-                        onTeamIdChanged(it.body.second)
+                        onPageCountLoaded(it.body.second)
                         // With switchOn the received list is appended after the teams from
                         // loadAllTeams. Otherwise it is posted alone.
                         if (switchOn) {
@@ -112,14 +112,14 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
             }
         } else emptyState.postValue(true)
     }
-    fun loadFilteredTeams(page:Int, size:Int, switchOn:Boolean){
+    fun loadFilteredTeams(leagueId:Int, countryId:Int, switchOn:Boolean){
         if (!repository.isNotificationsEnabled()){
             loading.value=true
-            editLineupRepository.loadLineupPage(page,size){
+            editLineupRepository.loadLineupPage(leagueId,countryId){
                 loading.value=false
                 when(it){
                     is NetworkResult.Success->{
-                        onTeamIdChanged(it.body.second)
+                        onPageCountLoaded(it.body.second)
                         if (switchOn){
                             loadAllTeams(it.body.first)
                         }else teams.postValue(it.body.first)
@@ -167,7 +167,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
         }
     }
 
-    fun  hasSavedTeams():Boolean{
+    fun  isFirstOpen():Boolean{
         return editLineupRepository.isOfflineMode
     }
     fun loadTeamPlayers(teamId:Int,databaseTeam:Boolean){
@@ -294,8 +294,8 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
             }
         }
     }
-    fun updateTeam(name:String,formation:String,playground:String,teamId:Int,delete:Boolean){
-        editLineupRepository.updateTeam(name,formation,playground,teamId,delete){
+    fun updateTeam(name:String,formation:String,playground:String,teamId:Int,custom:Boolean){
+        editLineupRepository.updateTeam(name,formation,playground,teamId,custom){
             when(it){
                 is ApiResult.Success->{
                     teamUpdate.value = it.body
@@ -307,10 +307,10 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
         }
     }
     /**
-     * Stores the saved team number; it deletes nothing and never sets teamDelete.
+     * Stores the saved team number, which getTeamCount reads back.
      */
-    fun deleteTeam(teamId:Int){
-        editLineupRepository.selectedTeamId = teamId
+    fun setTeamCount(teamCount:Int){
+        editLineupRepository.selectedTeamId = teamCount
     }
     fun loadPlayersToPitch(teamId: Int){
         // Fresh lists instead of clear(), so lists already handed to playersPair, the Launcher and
@@ -373,8 +373,8 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
             }
         }
     }
-    fun removePlayers(playerId:Int){
-        editLineupRepository.removePlayer(playerId){
+    fun removePlayers(teamId:Int){
+        editLineupRepository.removePlayer(teamId){
             when(it){
                 is ApiResult.Success->removeResult.value = it.body
                 is ApiResult.Error->{
@@ -384,16 +384,16 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
         }
     }
 
-    fun setDatabaseMode(databaseMode:Boolean){
-        editLineupRepository.setOfflineMode(databaseMode)
+    fun setFirstOpen(firstOpen:Boolean){
+        editLineupRepository.setOfflineMode(firstOpen)
     }
     fun getTeamCount():Int{
         return editLineupRepository.selectedTeamId
     }
     /**
-     * Both team list loads pass body.second here.
+     * Both team list loads pass their page count (body.second) here.
      */
-    fun onTeamIdChanged(teamId:Int){
+    fun onPageCountLoaded(pageCount:Int){
         // no-op
     }
 
