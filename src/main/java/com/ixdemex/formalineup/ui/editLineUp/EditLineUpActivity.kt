@@ -270,10 +270,10 @@ class EditLineUpActivity : BaseActivity() {
             } else {
                 if (teamData.tid == -1) {
                     // A new team has no stored candidates to compare against.
-                    PlayersFragment.choosePlayers = emptyList()
+                    PlayersFragment.storedPlayers = emptyList()
                 }
 
-                if (teamData.tid == -1 || PlayersFragment.choosePlayers.isEmpty()) {
+                if (teamData.tid == -1 || PlayersFragment.storedPlayers.isEmpty()) {
                     // Empty fields get defaults: formation "4-3-3", playground garden_1, and a
                     // name of the team string plus teamCount + 1; for example, teamCount 3 gives
                     // suffix 4. setTeamCount stores that same number.
@@ -332,7 +332,7 @@ class EditLineUpActivity : BaseActivity() {
                     // the team row is updated and hasChanged stays false, so teamUpdate just
                     // leaves the screen.
                     if (pendingPlayers == originalPlayers) {
-                        if (PlayersFragment.savedSelectedPlayers != PlayersFragment.choosePlayers) {
+                        if (PlayersFragment.savedSelectedPlayers != PlayersFragment.storedPlayers) {
                             playersUnchanged = false
                             viewModel.removePlayers(teamData.tid!!)
                         } else {
@@ -434,7 +434,7 @@ class EditLineUpActivity : BaseActivity() {
                     // from pickedPlayers; the rest become freePlayers. Iterating an array copy
                     // keeps the removal safe.
                     for (i in PlayersFragment.savedSelectedPlayers.toTypedArray()) {
-                        if (PlayersFragment.choosePlayers.asSequence()
+                        if (PlayersFragment.storedPlayers.asSequence()
                                 .filter { it.id == i.id && it.playgroundPosition == i.playgroundPosition }.toList()
                                 .isEmpty()
                         ) {
@@ -470,12 +470,12 @@ class EditLineUpActivity : BaseActivity() {
 
                                 // The two checks drop up to two occurrences of the handed-over
                                 // position name.
-                                if (PlayersFragment.selectedTeamNames.asSequence().contains(i.value.playgroundPosition)) {
-                                    PlayersFragment.selectedTeamNames.remove(i.value.playgroundPosition)
+                                if (PlayersFragment.emptiedPositions.asSequence().contains(i.value.playgroundPosition)) {
+                                    PlayersFragment.emptiedPositions.remove(i.value.playgroundPosition)
                                 }
 
-                                if (PlayersFragment.selectedTeamNames.asSequence().contains(i.value.playgroundPosition)) {
-                                    PlayersFragment.selectedTeamNames.remove(i.value.playgroundPosition)
+                                if (PlayersFragment.emptiedPositions.asSequence().contains(i.value.playgroundPosition)) {
+                                    PlayersFragment.emptiedPositions.remove(i.value.playgroundPosition)
                                 }
                             }
                         }
@@ -518,18 +518,18 @@ class EditLineUpActivity : BaseActivity() {
                 }
 
                 // A bench name already held by an entity is not added again as a blank slot.
-                if (PlayersFragment.selectedTeamNames.contains("0-0") && playerEntities.asSequence()
+                if (PlayersFragment.emptiedPositions.contains("0-0") && playerEntities.asSequence()
                         .filter { it.pgPosition == "0-0" }.toList().isNotEmpty()
                 ) {
-                    PlayersFragment.selectedTeamNames.remove("0-0")
+                    PlayersFragment.emptiedPositions.remove("0-0")
                 }
 
                 // Net effect: pickedNames becomes a fresh copy, each remaining name gets a blank
                 // entity with id -1 and that slot, and the list ends empty.
-                if (PlayersFragment.selectedTeamNames.isNotEmpty()) {
-                    PlayersFragment.selectedTeamNames = PlayersFragment.selectedTeamNames.toList().toMutableList()
+                if (PlayersFragment.emptiedPositions.isNotEmpty()) {
+                    PlayersFragment.emptiedPositions = PlayersFragment.emptiedPositions.toList().toMutableList()
 
-                    for (pgName in PlayersFragment.selectedTeamNames.toTypedArray()) {
+                    for (pgName in PlayersFragment.emptiedPositions.toTypedArray()) {
                         playerEntities.add(
                             PlayerEntity(
                                 null,
@@ -542,7 +542,7 @@ class EditLineUpActivity : BaseActivity() {
                                 teamData.tid!!
                             )
                         )
-                        PlayersFragment.selectedTeamNames.remove(pgName)
+                        PlayersFragment.emptiedPositions.remove(pgName)
                     }
                 }
 
@@ -620,7 +620,7 @@ class EditLineUpActivity : BaseActivity() {
 
             if (PlayersFragment.savedSelectedPlayers.isNotEmpty()) {
                 for (i in PlayersFragment.savedSelectedPlayers.toList()) {
-                    if (PlayersFragment.choosePlayers.asSequence()
+                    if (PlayersFragment.storedPlayers.asSequence()
                             .filter { it.id == i.id && it.playgroundPosition == i.playgroundPosition }.toList()
                             .isEmpty()
                     ) {
@@ -686,10 +686,10 @@ class EditLineUpActivity : BaseActivity() {
                 )
             }
 
-            if (PlayersFragment.selectedTeamNames.isNotEmpty()) {
-                PlayersFragment.selectedTeamNames = PlayersFragment.selectedTeamNames.toList().toMutableList()
+            if (PlayersFragment.emptiedPositions.isNotEmpty()) {
+                PlayersFragment.emptiedPositions = PlayersFragment.emptiedPositions.toList().toMutableList()
 
-                for (pgName in PlayersFragment.selectedTeamNames.toTypedArray()) {
+                for (pgName in PlayersFragment.emptiedPositions.toTypedArray()) {
                     playerEntities.add(
                         PlayerEntity(
                             null,
@@ -702,7 +702,7 @@ class EditLineUpActivity : BaseActivity() {
                             it.first
                         )
                     )
-                    PlayersFragment.selectedTeamNames.remove(pgName)
+                    PlayersFragment.emptiedPositions.remove(pgName)
                 }
             }
 

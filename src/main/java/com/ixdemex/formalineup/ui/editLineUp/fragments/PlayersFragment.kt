@@ -56,22 +56,22 @@ class PlayersFragment : BaseFragment() {
     val selectedAdapter by inject<PlayerAdapter>()
 
     private var filterLiveData = MutableLiveData<Pair<Int, Int>>()
-    private var filterFirstValue = 0
-    private var filterSecondValue = 0
-    private var filterFlag = 0
+    private var filterLeagueId = 0
+    private var filterCountryId = 0
+    private var filterMyTeamsFlag = 0
 
     lateinit var root: View
 
     private var team1Id = -1
     private var team2Id = -1
 
-    private var selectedTeamIndex = -1
+    private var selectedTeamId = -1
 
-    private var isFiltered = false
+    private var isMyTeamSelected = false
 
     private var selectedPosition = 0
 
-    private var filteredPlayers: List<TeamsData> = ArrayList()
+    private var loadedTeams: List<TeamsData> = ArrayList()
 
     private var availablePlayers: List<TeamsData> = listOf()
 
@@ -97,11 +97,11 @@ class PlayersFragment : BaseFragment() {
 
         var savedSelectedPlayers = ArrayList<TeamsData>()
 
-        var choosePlayers: List<TeamsData> = listOf()
+        var storedPlayers: List<TeamsData> = listOf()
 
         var currentSelectedPlayers: List<TeamsData> = listOf()
 
-        var selectedTeamNames: MutableList<String> = ArrayList()
+        var emptiedPositions: MutableList<String> = ArrayList()
 
         var reservePlayers: List<TeamsData> = listOf()
     }
@@ -134,10 +134,10 @@ class PlayersFragment : BaseFragment() {
                 // reloads nothing, so the search results stay.
                 if(requireView().findViewById<EditText>(R.id.searchET).text.toString() != "") {
                     requireView().findViewById<SwipeRefreshLayout>(R.id.swipeView).isRefreshing = false
-                } else if (selectedTeamIndex != -1) {
-                    lineupViewModel.loadTeamPlayers(selectedTeamIndex, isFiltered)
+                } else if (selectedTeamId != -1) {
+                    lineupViewModel.loadTeamPlayers(selectedTeamId, isMyTeamSelected)
                     teamsAdapter.selectedPosition = selectedPosition
-                } else if (selectedTeamIndex == -1){
+                } else if (selectedTeamId == -1){
                     lineupViewModel.loadPopularTeams(false)
                 } else if (playersAdapter.players.isEmpty()) {
                     requireView().findViewById<TextView>(R.id.chooseTeamTV).visibility = View.VISIBLE
@@ -189,7 +189,7 @@ class PlayersFragment : BaseFragment() {
                 requireView().findViewById<FrameLayout>(R.id.teamsRV_no_data_view2).visibility = View.GONE
                 requireView().findViewById<RecyclerView>(R.id.choosePlayersRV).visibility = View.VISIBLE
                 requireView().findViewById<RecyclerView>(R.id.teamsRV).visibility = View.VISIBLE
-                if (selectedTeamIndex == -1) {
+                if (selectedTeamId == -1) {
                     requireView().findViewById<TextView>(R.id.chooseTeamTV).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(R.id.chooseTeamTV).text = getString(R.string.no_team_selected)
                 } else {
@@ -228,7 +228,7 @@ class PlayersFragment : BaseFragment() {
             requireView().findViewById<RecyclerView>(R.id.selectedPlayersRV).adapter =
                 selectedAdapter
 
-            choosePlayers = listOf()
+            storedPlayers = listOf()
 
             currentSelectedPlayers = listOf()
 
@@ -239,7 +239,7 @@ class PlayersFragment : BaseFragment() {
 
         requireView().findViewById<TextView>(R.id.changeTV).setOnClickListener {
             startActivityForResult(
-                ChooseDialogActivity.createIntent(requireActivity(), filterFirstValue, filterSecondValue, filterFlag),
+                ChooseDialogActivity.createIntent(requireActivity(), filterLeagueId, filterCountryId, filterMyTeamsFlag),
                 requestCode
             )
         }
@@ -341,7 +341,7 @@ class PlayersFragment : BaseFragment() {
             // load replaces the search result. The empty-state check below still uses the search
             // result.
             if (requireView().findViewById<EditText>(R.id.searchET).text.isEmpty()) {
-                teamsAdapter.setTeams(filteredPlayers.toMutableList())
+                teamsAdapter.setTeams(loadedTeams.toMutableList())
             }
             if (list.isEmpty()) {
                 requireView().findViewById<FrameLayout>(R.id.teamsRV_no_data_view2).visibility = View.VISIBLE
@@ -382,8 +382,8 @@ class PlayersFragment : BaseFragment() {
             // dummyView gives a 190 px peek.
             bottomSheetBehavior.peekHeight = requireView().findViewById<View>(R.id.dummyView).height - 10
             // With league and country set, the label reads Filter "League, Country" :. With only
-            // one of them, just that name appears. With neither and filterFlag 1, the my_teams
-            // text is shown. With neither and flag 0, top_picks is shown.
+            // one of them, just that name appears. With neither and filterMyTeamsFlag 1, the
+            // my_teams text is shown. With neither and flag 0, top_picks is shown.
             if (filterLeagueName != "" && filterCountryName != "") {
                 requireView().findViewById<TextView>(R.id.league_nameTV).text =
                     getString(R.string.filter) + " \"" + filterLeagueName + ", " + filterCountryName + "\" :"
@@ -393,13 +393,13 @@ class PlayersFragment : BaseFragment() {
             } else if (filterLeagueName != "" && filterCountryName == "") {
                 requireView().findViewById<TextView>(R.id.league_nameTV).text =
                     getString(R.string.filter) + " \"" + filterLeagueName + "\" :"
-            } else if (filterLeagueName == "" && filterCountryName == "" && filterFlag == 1) {
+            } else if (filterLeagueName == "" && filterCountryName == "" && filterMyTeamsFlag == 1) {
                 requireView().findViewById<TextView>(R.id.league_nameTV).text =
                     getString(R.string.filter) + " \"" + getString(R.string.my_teams) + "\" :"
-            } else if (filterLeagueName == "" && filterCountryName == "" && filterFlag == 0) {
+            } else if (filterLeagueName == "" && filterCountryName == "" && filterMyTeamsFlag == 0) {
                 requireView().findViewById<TextView>(R.id.league_nameTV).text = getString(R.string.top_picks)
             }
-            if (selectedTeamIndex == -1) {
+            if (selectedTeamId == -1) {
                 requireView().findViewById<TextView>(R.id.chooseTeamTV).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.chooseTeamTV).text = getString(R.string.no_team_selected)
                 requireView().findViewById<RecyclerView>(R.id.choosePlayersRV).visibility = View.INVISIBLE
@@ -412,7 +412,7 @@ class PlayersFragment : BaseFragment() {
             } else {
                 // When a lineup was loaded, the previous team's players are cleared from the
                 // choose row.
-                if (choosePlayers.isEmpty()) {
+                if (storedPlayers.isEmpty()) {
                     requireView().findViewById<FrameLayout>(R.id.teamsRV_no_data_view2).visibility = View.GONE
                     requireView().findViewById<RecyclerView>(R.id.teamsRV).visibility = View.VISIBLE
                 } else {
@@ -420,9 +420,9 @@ class PlayersFragment : BaseFragment() {
                     requireView().findViewById<FrameLayout>(R.id.teamsRV_no_data_view2).visibility = View.GONE
                     playersAdapter.setPlayers(ArrayList(), false)
                 }
-                setFilteredPlayers(list.toMutableList())
+                setLoadedTeams(list.toMutableList())
                 requireView().findViewById<RecyclerView>(R.id.teamsRV).layoutManager = LinearLayoutManager(activity)
-                teamsAdapter.setTeams(filteredPlayers)
+                teamsAdapter.setTeams(loadedTeams)
                 // -1 clears the highlighted team after a reload.
                 teamsAdapter.selectedPosition = -1
                 requireView().findViewById<RecyclerView>(R.id.teamsRV).adapter = teamsAdapter
@@ -448,7 +448,7 @@ class PlayersFragment : BaseFragment() {
                 // equals, the loop below by id.
                 if (selectedAdapter.players.isNotEmpty()) {
                     // hide players that are already in the lineup
-                    teamPlayers.removeAll(choosePlayers)
+                    teamPlayers.removeAll(storedPlayers)
                     for (selectedPlayer in selectedAdapter.players) {
                         // The break is required: removing from teamPlayers while this for loop
                         // iterates it would throw ConcurrentModificationException on the next
@@ -501,9 +501,9 @@ class PlayersFragment : BaseFragment() {
             } else {
                 requireView().findViewById<RecyclerView>(R.id.selectedPlayersRV).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.choosePlayersTV).visibility = View.GONE
-                choosePlayers = pair.first
+                storedPlayers = pair.first
                 // In single-player mode the selected row starts empty even when the lineup has
-                // players. choosePlayers still holds them, so they stay hidden from the choose
+                // players. storedPlayers still holds them, so they stay hidden from the choose
                 // row.
                 if (!HomeActivity.editingLineup) {
                     reservePlayers = pair.second
@@ -541,13 +541,13 @@ class PlayersFragment : BaseFragment() {
             } else if (filterLeagueName != "" && filterCountryName == "") {
                 requireView().findViewById<TextView>(R.id.league_nameTV).text =
                     getString(R.string.filter) + " \"" + filterLeagueName + "\" :"
-            } else if (filterLeagueName == "" && filterCountryName == "" && filterFlag == 1) {
+            } else if (filterLeagueName == "" && filterCountryName == "" && filterMyTeamsFlag == 1) {
                 requireView().findViewById<TextView>(R.id.league_nameTV).text =
                     getString(R.string.filter) + " \"" + getString(R.string.my_teams) + "\" :"
-            } else if (filterLeagueName == "" && filterCountryName == "" && filterFlag == 0) {
+            } else if (filterLeagueName == "" && filterCountryName == "" && filterMyTeamsFlag == 0) {
                 requireView().findViewById<TextView>(R.id.league_nameTV).text = getString(R.string.top_picks)
             }
-            if (selectedTeamIndex == -1) {
+            if (selectedTeamId == -1) {
                 requireView().findViewById<TextView>(R.id.chooseTeamTV).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.chooseTeamTV).text = getString(R.string.no_team_selected)
                 requireView().findViewById<RecyclerView>(R.id.choosePlayersRV).visibility = View.INVISIBLE
@@ -558,7 +558,7 @@ class PlayersFragment : BaseFragment() {
                 requireView().findViewById<TextView>(R.id.chooseTeamTV).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.chooseTeamTV).text = getString(R.string.no_team_selected)
             } else {
-                if (choosePlayers.isEmpty()) {
+                if (storedPlayers.isEmpty()) {
                     requireView().findViewById<FrameLayout>(R.id.teamsRV_no_data_view2).visibility = View.GONE
                     requireView().findViewById<RecyclerView>(R.id.teamsRV).visibility = View.VISIBLE
                 } else {
@@ -566,9 +566,9 @@ class PlayersFragment : BaseFragment() {
                     requireView().findViewById<FrameLayout>(R.id.teamsRV_no_data_view2).visibility = View.GONE
                     playersAdapter.setPlayers(ArrayList(), false)
                 }
-                setFilteredPlayers(list.toMutableList())
+                setLoadedTeams(list.toMutableList())
                 requireView().findViewById<RecyclerView>(R.id.teamsRV).layoutManager = LinearLayoutManager(activity)
-                teamsAdapter.setTeams(filteredPlayers)
+                teamsAdapter.setTeams(loadedTeams)
                 teamsAdapter.selectedPosition = -1
                 requireView().findViewById<RecyclerView>(R.id.teamsRV).adapter = teamsAdapter
             }
@@ -591,9 +591,9 @@ class PlayersFragment : BaseFragment() {
             }
         })
 
-        teamsAdapter.onTeamSelectedListener = { leagueId, position ->
+        teamsAdapter.onTeamSelectedListener = { teamIndex, previousIndex ->
             InputLocaleHelper.hideKeyboard(requireActivity())
-            if (leagueId != -1) {
+            if (teamIndex != -1) {
                 requireView().findViewById<RecyclerView>(R.id.choosePlayersRV).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.chooseTeamTV).visibility = View.GONE
                 if (selectedAdapter.players.isEmpty()) {
@@ -603,29 +603,29 @@ class PlayersFragment : BaseFragment() {
                     requireView().findViewById<RecyclerView>(R.id.selectedPlayersRV).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(R.id.choosePlayersTV).visibility = View.GONE
                 }
-                // leagueId is the index of the tapped team in teamsAdapter.teams.
-                // selectedTeamIndex stores that team's id, which pull-to-refresh passes to
-                // loadPlayers.
-                setSelectedTeamIndex(teamsAdapter.teams[leagueId].id)
-                setFiltered(teamsAdapter.teams[leagueId].isMyTeam)
-                setSelectedPosition(leagueId)
+                // teamIndex is the index of the tapped team in teamsAdapter.teams.
+                // selectedTeamId stores that team's id, which pull-to-refresh passes to
+                // loadTeamPlayers.
+                setSelectedTeamId(teamsAdapter.teams[teamIndex].id)
+                setMyTeamSelected(teamsAdapter.teams[teamIndex].isMyTeam)
+                setSelectedPosition(teamIndex)
                 // The team name replaces the label only when no league or country filter is
                 // active, so a filter label stays visible.
                 if (filterLeagueName == "" && filterCountryName == "") {
                     requireView().findViewById<TextView>(R.id.league_nameTV).text =
-                        teamsAdapter.teams[leagueId].name
+                        teamsAdapter.teams[teamIndex].name
                 }
                 lineupViewModel.loadTeamPlayers(
-                    teamsAdapter.teams[leagueId].id,
-                    teamsAdapter.teams[leagueId].isMyTeam
+                    teamsAdapter.teams[teamIndex].id,
+                    teamsAdapter.teams[teamIndex].isMyTeam
                 )
             }
 
             if (requireActivity().intent.data != null) {
-                EditLineUpActivity.teamData.teamName = teamsAdapter.teams[leagueId].name
+                EditLineUpActivity.teamData.teamName = teamsAdapter.teams[teamIndex].name
             }
 
-            teamsAdapter.notifyItemChanged(position)
+            teamsAdapter.notifyItemChanged(previousIndex)
             // The sheet collapses after a team is picked and its peek height is reapplied.
             if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
                 bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
@@ -839,7 +839,7 @@ class PlayersFragment : BaseFragment() {
                         // mark.
                         extraPlayers.add(TeamsData(id = -1, name = "", position = "Goalkeeper", captain = choosedPlayer.captain, image = "", playgroundPosition = "0-0"))
                     } else if (choosedPlayer.playgroundPosition != "") {
-                        selectedTeamNames.add(choosedPlayer.playgroundPosition)
+                        emptiedPositions.add(choosedPlayer.playgroundPosition)
                     }
                 } else {
                     if (choosedPlayer.position == "Goalkeeper") {
@@ -849,7 +849,7 @@ class PlayersFragment : BaseFragment() {
                         savedSelectedPlayers.remove(choosedPlayer)
                         savedSelectedPlayers.add(TeamsData(id = -1, name = "", position = "Goalkeeper", captain = choosedPlayer.captain, image = "", playgroundPosition = "0-0"))
                     } else if (choosedPlayer.playgroundPosition != "") {
-                        selectedTeamNames.add(choosedPlayer.playgroundPosition)
+                        emptiedPositions.add(choosedPlayer.playgroundPosition)
                     }
                 }
                 val removedPlayer = selectedAdapter.players.removeAt(
@@ -877,8 +877,8 @@ class PlayersFragment : BaseFragment() {
                 if (extraPlayers.isNotEmpty() || choosedPlayer.position != "Goalkeeper" || HomeActivity.editingLineup) savedSelectedPlayers = selectedAdapter.players
 
                 // A place recorded above is not recorded twice.
-                if (removedPlayer.playgroundPosition != "" && !selectedTeamNames.contains(removedPlayer.playgroundPosition)) {
-                    selectedTeamNames.add(removedPlayer.playgroundPosition)
+                if (removedPlayer.playgroundPosition != "" && !emptiedPositions.contains(removedPlayer.playgroundPosition)) {
+                    emptiedPositions.add(removedPlayer.playgroundPosition)
                 }
                 // The player goes back to the front of the choose row only if its id is among the
                 // currently loaded team's players. A player from another team is not shown there.
@@ -908,22 +908,22 @@ class PlayersFragment : BaseFragment() {
                 // the team selection is cleared.
                 if (result[0].toInt() == 0 && result[1].toInt() == 0) {
                     if (result[0].toInt() == 0 && result[1].toInt() == 0 && result[2].toBoolean()) {
-                        filterFirstValue = result[0].toInt()
-                        filterSecondValue = result[1].toInt()
-                        filterFlag = if (result[2].toBoolean()) 1 else 0
+                        filterLeagueId = result[0].toInt()
+                        filterCountryId = result[1].toInt()
+                        filterMyTeamsFlag = if (result[2].toBoolean()) 1 else 0
                         lineupViewModel.loadAllTeams(lineupViewModel.lineupPlayers.value.orEmpty())
-                        selectedTeamIndex = -1
+                        selectedTeamId = -1
                     } else if (result[0].toInt() == 0 && result[1].toInt() == 0 && !result[2].toBoolean()) {
-                        filterFirstValue = result[0].toInt()
-                        filterSecondValue = result[1].toInt()
-                        filterFlag = 0
+                        filterLeagueId = result[0].toInt()
+                        filterCountryId = result[1].toInt()
+                        filterMyTeamsFlag = 0
                         lineupViewModel.loadPopularTeams(false)
-                        selectedTeamIndex = -1
+                        selectedTeamId = -1
                     }
                 } else {
-                    filterFirstValue = result[0].toInt()
-                    filterSecondValue = result[1].toInt()
-                    filterFlag = if (result[2].toBoolean()) 1 else 0
+                    filterLeagueId = result[0].toInt()
+                    filterCountryId = result[1].toInt()
+                    filterMyTeamsFlag = if (result[2].toBoolean()) 1 else 0
 
                     // Any non-zero value filters teams in the view model, and the current team
                     // selection is kept.
@@ -999,8 +999,8 @@ class PlayersFragment : BaseFragment() {
         }
     }
 
-    fun getFilterFlag(): Int {
-        return filterFlag
+    fun getFilterMyTeamsFlag(): Int {
+        return filterMyTeamsFlag
     }
 
     fun getFilterLeagueName(): String {
@@ -1015,44 +1015,44 @@ class PlayersFragment : BaseFragment() {
         return team2Id
     }
 
-    fun getFilteredPlayers(): List<TeamsData> {
-        return filteredPlayers
+    fun getLoadedTeams(): List<TeamsData> {
+        return loadedTeams
     }
 
-    fun getFilterSecondValue(): Int {
-        return filterSecondValue
+    fun getFilterCountryId(): Int {
+        return filterCountryId
     }
 
-    fun getFilterFirstValue(): Int {
-        return filterFirstValue
+    fun getFilterLeagueId(): Int {
+        return filterLeagueId
     }
 
     fun getSelectedPosition(): Int {
         return selectedPosition
     }
 
-    fun getSelectedTeamIndex(): Int {
-        return selectedTeamIndex
+    fun getSelectedTeamId(): Int {
+        return selectedTeamId
     }
 
-    fun isFiltered(): Boolean {
-        return isFiltered
+    fun isMyTeamSelected(): Boolean {
+        return isMyTeamSelected
     }
 
-    fun setFiltered(filtered: Boolean) {
-        isFiltered = filtered
+    fun setMyTeamSelected(myTeamSelected: Boolean) {
+        isMyTeamSelected = myTeamSelected
     }
 
     fun setSelectedPosition(selectedPosition: Int) {
         this.selectedPosition = selectedPosition
     }
 
-    fun setFilteredPlayers(filteredPlayers: List<TeamsData>) {
-        this.filteredPlayers = filteredPlayers
+    fun setLoadedTeams(loadedTeams: List<TeamsData>) {
+        this.loadedTeams = loadedTeams
     }
 
-    fun setSelectedTeamIndex(selectedTeamIndex: Int) {
-        this.selectedTeamIndex = selectedTeamIndex
+    fun setSelectedTeamId(selectedTeamId: Int) {
+        this.selectedTeamId = selectedTeamId
     }
 
     fun getAvailablePlayers(): List<TeamsData> {
