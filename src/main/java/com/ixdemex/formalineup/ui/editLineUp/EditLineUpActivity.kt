@@ -54,9 +54,9 @@ class EditLineUpActivity : BaseActivity() {
     var playerEntities: MutableList<PlayerEntity> = mutableListOf()
     var isApplying = false
     var hasChanged = false
-    var substitutes: List<TeamsData> = mutableListOf()
-    var reserves: List<TeamsData> = mutableListOf()
-    var extraPlayers: List<TeamsData> = mutableListOf()
+    var pickedInGoal: List<TeamsData> = mutableListOf()
+    var storedInGoal: List<TeamsData> = mutableListOf()
+    var keptInGoal: List<TeamsData> = mutableListOf()
     var addedPlayers: ArrayList<TeamsData> = arrayListOf()
     var pendingPlayers: MutableList<TeamsData> = arrayListOf()
     var originalPlayers: MutableList<TeamsData> = arrayListOf()
@@ -137,7 +137,7 @@ class EditLineUpActivity : BaseActivity() {
         teamData = intent.getParcelableExtra(teamExtraKey) ?: TeamEntity(-1, "", "", "", "")
         playerPosition = intent?.getStringExtra(positionExtraKey) ?: ""
         playerId = intent?.getIntExtra(playerIdExtraKey, -1) ?: -1
-        isHome = teamData.custom
+        isCustomFormation = teamData.custom
 
         viewModel.viewCallback = this
 
@@ -431,8 +431,8 @@ class EditLineUpActivity : BaseActivity() {
                     }
 
                     // Picks already among the stored candidates go to chosenInSet and are dropped
-                    // from pickedPlayers; the rest become freePlayers. Iterating an array copy
-                    // keeps the removal safe.
+                    // from savedSelectedPlayers; the rest become freePlayers. Iterating an array
+                    // copy keeps the removal safe.
                     for (i in PlayersFragment.savedSelectedPlayers.toTypedArray()) {
                         if (PlayersFragment.storedPlayers.asSequence()
                                 .filter { it.id == i.id && it.playgroundPosition == i.playgroundPosition }.toList()
@@ -445,15 +445,15 @@ class EditLineUpActivity : BaseActivity() {
                         }
                     }
 
-                    // "0-0" is the bench slot. Only the first bench entry of each list is taken
-                    // out here, and at most one of them is added back below.
-                    reserves = usedPgs.asSequence().filter { it.playgroundPosition == "0-0" }.toList()
-                    substitutes = freePlayers.asSequence().filter { it.playgroundPosition == "0-0" }.toList()
-                    extraPlayers = chosenInSet.asSequence().filter { it.playgroundPosition == "0-0" }.toList()
+                    // "0-0" is the goalkeeper's place. Only the first entry in goal of each list is
+                    // taken out here, and at most one of them is added back below.
+                    storedInGoal = usedPgs.asSequence().filter { it.playgroundPosition == "0-0" }.toList()
+                    pickedInGoal = freePlayers.asSequence().filter { it.playgroundPosition == "0-0" }.toList()
+                    keptInGoal = chosenInSet.asSequence().filter { it.playgroundPosition == "0-0" }.toList()
 
-                    if (reserves.isNotEmpty()) usedPgs.remove(reserves[0])
-                    if (substitutes.isNotEmpty()) freePlayers.remove(substitutes[0])
-                    if (extraPlayers.isNotEmpty()) chosenInSet.remove(extraPlayers[0])
+                    if (storedInGoal.isNotEmpty()) usedPgs.remove(storedInGoal[0])
+                    if (pickedInGoal.isNotEmpty()) freePlayers.remove(pickedInGoal[0])
+                    if (keptInGoal.isNotEmpty()) chosenInSet.remove(keptInGoal[0])
 
                     // Hand the positions left over to free players without one
                     for (i in usedPgs.toList().withIndex()) {
@@ -485,13 +485,13 @@ class EditLineUpActivity : BaseActivity() {
                 finalEleven.addAll(freePlayers)
                 finalEleven.addAll(chosenInSet)
 
-                // Bench priority is substitutes, then reserves, then extraPlayers.
-                if (substitutes.isNotEmpty()) {
-                    finalEleven.add(substitutes[0])
-                } else if (reserves.isNotEmpty()) {
-                    finalEleven.add(reserves[0])
-                } else if (extraPlayers.isNotEmpty()) {
-                    finalEleven.add(extraPlayers[0])
+                // The goal goes to pickedInGoal first, then storedInGoal, then keptInGoal.
+                if (pickedInGoal.isNotEmpty()) {
+                    finalEleven.add(pickedInGoal[0])
+                } else if (storedInGoal.isNotEmpty()) {
+                    finalEleven.add(storedInGoal[0])
+                } else if (keptInGoal.isNotEmpty()) {
+                    finalEleven.add(keptInGoal[0])
                 }
 
                 for (item in finalEleven) {
@@ -517,15 +517,15 @@ class EditLineUpActivity : BaseActivity() {
                     )
                 }
 
-                // A bench name already held by an entity is not added again as a blank slot.
+                // A goal place already held by an entity is not added again as a blank slot.
                 if (PlayersFragment.emptiedPositions.contains("0-0") && playerEntities.asSequence()
                         .filter { it.pgPosition == "0-0" }.toList().isNotEmpty()
                 ) {
                     PlayersFragment.emptiedPositions.remove("0-0")
                 }
 
-                // Net effect: pickedNames becomes a fresh copy, each remaining name gets a blank
-                // entity with id -1 and that slot, and the list ends empty.
+                // Net effect: emptiedPositions becomes a fresh copy, each remaining place gets a
+                // blank entity with id -1 in it, and the list ends empty.
                 if (PlayersFragment.emptiedPositions.isNotEmpty()) {
                     PlayersFragment.emptiedPositions = PlayersFragment.emptiedPositions.toList().toMutableList()
 
@@ -579,7 +579,7 @@ class EditLineUpActivity : BaseActivity() {
 
                 // Clearing hasChanged makes the teamUpdate emission from this updateTeam take the
                 // leaving branch instead of rebuilding the lineup again.
-                if (playerEntities[0].pgPosition != "" && isHome) {
+                if (playerEntities[0].pgPosition != "" && isCustomFormation) {
                     val name = teamData.teamName ?: ""
                     val formation = teamData.formation ?: "4-3-3"
                     val playground = teamData.playground ?: ""
@@ -599,7 +599,7 @@ class EditLineUpActivity : BaseActivity() {
                 SettingFragment.formationChanged = false
                 SettingFragment.setLoading(false)
                 GardensFragment.onSelectionChanged(false)
-                isHome = false
+                isCustomFormation = false
                 finalEleven = arrayListOf()
             }
         })
@@ -608,8 +608,8 @@ class EditLineUpActivity : BaseActivity() {
         viewModel.teamDelete.observe(this, EmptyStringObserver.instance)
 
         // This repeats the teamUpdate rebuild for a newly created team. it.first is the new team
-        // id, used for every entity and then stored in teamData.tid. There is no extraPlayers
-        // fallback for the bench here.
+        // id, used for every entity and then stored in teamData.tid. There is no keptInGoal
+        // fallback for the goal here.
         viewModel.createdTeam.observe(this, Observer {
             val finalEleven = mutableListOf<TeamsData>()
             val chosenPlayers = mutableListOf<TeamsData>().apply {
@@ -639,11 +639,11 @@ class EditLineUpActivity : BaseActivity() {
                     }
                 }
 
-                reserves = usedPlayers.asSequence().filter { it.playgroundPosition == "0-0" }.toList()
-                substitutes = extraPlayers.asSequence().filter { it.playgroundPosition == "0-0" }.toList()
+                storedInGoal = usedPlayers.asSequence().filter { it.playgroundPosition == "0-0" }.toList()
+                pickedInGoal = extraPlayers.asSequence().filter { it.playgroundPosition == "0-0" }.toList()
 
-                if (reserves.isNotEmpty()) usedPlayers.remove(reserves[0])
-                if (substitutes.isNotEmpty()) extraPlayers.remove(substitutes[0])
+                if (storedInGoal.isNotEmpty()) usedPlayers.remove(storedInGoal[0])
+                if (pickedInGoal.isNotEmpty()) extraPlayers.remove(pickedInGoal[0])
 
                 for (i in usedPlayers.toList().withIndex()) {
                     if (i.index < extraPlayers.size) {
@@ -660,10 +660,10 @@ class EditLineUpActivity : BaseActivity() {
             finalEleven.addAll(extraPlayers)
             finalEleven.addAll(usedPlayers)
 
-            if (substitutes.isNotEmpty()) {
-                finalEleven.add(substitutes[0])
-            } else if (reserves.isNotEmpty()) {
-                finalEleven.add(reserves[0])
+            if (pickedInGoal.isNotEmpty()) {
+                finalEleven.add(pickedInGoal[0])
+            } else if (storedInGoal.isNotEmpty()) {
+                finalEleven.add(storedInGoal[0])
             }
 
             for (item in finalEleven) {
@@ -733,7 +733,7 @@ class EditLineUpActivity : BaseActivity() {
                 HomeActivity.isMatchSettingEnabled = true
             }
 
-            if (playerEntities[0].pgPosition != "" && isHome) {
+            if (playerEntities[0].pgPosition != "" && isCustomFormation) {
                 val name = teamData.teamName ?: ""
                 val formation = teamData.formation ?: "4-3-3"
                 val playground = teamData.playground ?: ""
@@ -752,7 +752,7 @@ class EditLineUpActivity : BaseActivity() {
             SettingFragment.setLoading(false)
 
             GardensFragment.onSelectionChanged(false)
-            isHome = false
+            isCustomFormation = false
         })
 
         // addPlayers posts its success to errorMessage; that and a finished single-slot update both
@@ -787,7 +787,7 @@ class EditLineUpActivity : BaseActivity() {
         var selectedPlayers: MutableList<TeamsData> = arrayListOf()
         var density = 0f
             private set
-        var isHome = false
+        var isCustomFormation = false
         var currentFragment = ""
         /** Set by the splash screen when it opens Home without a link. */
         var unusedFlag = false
