@@ -27,7 +27,7 @@ class PlaygroundAdapter(private val density: Float) : RecyclerView.Adapter<Playg
     /**
      * Must be assigned before the first onCreateViewHolder call, which reads it.
      */
-    lateinit var onTeamSelectedListener: (Int,Int) -> Unit
+    lateinit var onPlaygroundSelectedListener: (Int,Int) -> Unit
 
     var selectedPosition = -1
 
@@ -72,14 +72,14 @@ class PlaygroundAdapter(private val density: Float) : RecyclerView.Adapter<Playg
 
 
 
-        return PlaygroundViewHolder(itemView,onTeamSelectedListener)
+        return PlaygroundViewHolder(itemView,onPlaygroundSelectedListener)
     }
 
     override fun getItemCount() = items.size
 
     inner class PlaygroundViewHolder(
         itemView: View,
-        val onTeamSelectedListener: ((Int, Int) -> Unit)?,
+        val onPlaygroundSelectedListener: ((Int, Int) -> Unit)?,
     ) : RecyclerView.ViewHolder(itemView) {
 
 
@@ -102,7 +102,7 @@ class PlaygroundAdapter(private val density: Float) : RecyclerView.Adapter<Playg
             itemView.findViewById<RelativeLayout>(AppResourceIds.IdResources.container).setOnClickListener {
                 // The listener gets (clicked position, previous selection) because it runs before
                 // selectedPosition is updated.
-                onTeamSelectedListener?.invoke(adapterPosition,selectedPosition)
+                onPlaygroundSelectedListener?.invoke(adapterPosition,selectedPosition)
                 selectedPosition = adapterPosition
 
                 updateSelection()

@@ -32,7 +32,7 @@ class GardensFragment : BaseFragment() {
          */
         var selectedGarden: String? = Launcher.teamData.playground
 
-        fun onSelectionChanged(correctAppliedFormation: Boolean) {}
+        fun onSelectionChanged(selected: Boolean) {}
 
     }
 
@@ -45,11 +45,11 @@ class GardensFragment : BaseFragment() {
         selectedGarden = Launcher.teamData.playground
         val bottomSheetBehaviour =
             BottomSheetBehavior.from(requireView().findViewById<LinearLayout>(R.id.bottomSheetRoot))
-        // On displays with a ratio below 2, the sheet opens expanded only when the line-up's
-        // display height is -1.
+        // On displays with a density below 2, the sheet opens expanded only for a new team, whose
+        // id is -1.
         if (Launcher.density < 2f) {
-            val displayHeight: Int? = Launcher.teamData.tid
-            if (displayHeight != null && displayHeight == -1) {
+            val teamId: Int? = Launcher.teamData.tid
+            if (teamId != null && teamId == -1) {
                 bottomSheetBehaviour.setState(BottomSheetBehavior.STATE_EXPANDED)
             }
         }
@@ -109,8 +109,8 @@ class GardensFragment : BaseFragment() {
             // The stored path is matched by imagePath; if nothing matches, no position is selected
             // and no preview is loaded.
             var index = 0
-            for(i in gardens){
-                if(i.imagePath == selectedGarden){
+            for(garden in gardens){
+                if(garden.imagePath == selectedGarden){
                     if(index != -1) {
                         playgroundAdapter.selectedPosition = index
                         Glide
@@ -131,7 +131,7 @@ class GardensFragment : BaseFragment() {
          * @param selectedIndex The index of the clicked item, -1 if none.
          * @param changeIndex The index that needs to be notified after selection.
          */
-        playgroundAdapter.onTeamSelectedListener = { selectedIndex, changeIndex ->
+        playgroundAdapter.onPlaygroundSelectedListener = { selectedIndex, changeIndex ->
 
             if (selectedIndex != -1) {
                     // The preview, the shared selectedGarden and the line-up are updated together

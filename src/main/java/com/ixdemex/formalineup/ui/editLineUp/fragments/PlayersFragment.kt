@@ -296,8 +296,8 @@ class PlayersFragment : BaseFragment() {
             }
         })
         requireView().findViewById<RecyclerView>(R.id.selectedPlayersRV).addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView, i: Int) {
-                super.onScrollStateChanged(recyclerView, i)
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                super.onScrollStateChanged(recyclerView, newState)
 
                 val layoutManager =
                     requireView().findViewById<RecyclerView>(R.id.selectedPlayersRV)
@@ -314,8 +314,8 @@ class PlayersFragment : BaseFragment() {
         })
 
         requireView().findViewById<RecyclerView>(R.id.choosePlayersRV).addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView, i: Int) {
-                super.onScrollStateChanged(recyclerView, i)
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                super.onScrollStateChanged(recyclerView, newState)
 
                 val layoutManager =
                     requireView().findViewById<RecyclerView>(R.id.choosePlayersRV)

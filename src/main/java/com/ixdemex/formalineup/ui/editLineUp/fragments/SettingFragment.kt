@@ -21,7 +21,7 @@ import com.ixdemex.formalineup.utils.showFormationDialog
 
 /**
  * Companion state is shared by every instance and outlives each fragment's view, so setUp
- * refreshes it from EditLineUpActivity.lineUp each time.
+ * refreshes it from EditLineUpActivity.teamData each time.
  */
 class SettingFragment : BaseFragment() {
     companion object Accessors {
@@ -53,7 +53,7 @@ class SettingFragment : BaseFragment() {
         bottomSheetBehavior =
             BottomSheetBehavior.from(requireView().findViewById<LinearLayout>(AppResourceIds.IdResources.settingBottomSheetRoot))
 
-        // The sheet starts expanded only on screens with density below 2.0 and when selectedIndex
+        // The sheet starts expanded only on screens with density below 2.0 and when the team id
         // is exactly -1.
         if (EditLineUpActivity.density < 2.0f) {
             if (EditLineUpActivity.teamData.tid != null) {
@@ -113,8 +113,8 @@ class SettingFragment : BaseFragment() {
                 InputLocaleHelper.hideKeyboard(requireActivity())
             }
 
-        // If the formation is null or empty, index 6 is written back into lineUp together with the
-        // image that case 6 maps to, so lineUp never stays empty after setup.
+        // If the formation is null or empty, index 6 is written back into teamData together with
+        // the image that case 6 maps to, so teamData never stays empty after setup.
         if (EditLineUpActivity.teamData.formation != null && EditLineUpActivity.teamData.formation != "") {
             requireView().findViewById<TextView>(AppResourceIds.IdResources.formationT_v).text =
                 EditLineUpActivity.teamData.formation
@@ -130,13 +130,13 @@ class SettingFragment : BaseFragment() {
             .setOnClickListener {
                 InputLocaleHelper.hideKeyboard(requireActivity())
                 // True only when the stored formation is "4-3-3" or empty.
-                val isValid: Boolean =
+                val preselect: Boolean =
                     EditLineUpActivity.teamData.formation == "4-3-3" || EditLineUpActivity.teamData.formation == ""
                 showFormationDialog(
                     requireActivity(),
                     formationAdapter,
-                    isValid
-                ) { pos, firstInit ->
+                    preselect
+                ) { pos, previousPos ->
                     formationAdapter.selectedPosition = pos
                     // Position 0 changes neither the formation nor the image, but the adapter
                     // still records it and the sheet still collapses.
@@ -193,9 +193,9 @@ class SettingFragment : BaseFragment() {
         if (EditLineUpActivity.teamData.formation != null && EditLineUpActivity.teamData.formation != "") {
             // Restores the adapter selection by matching text. A match at index 0 has no image.
             // With no match, nothing is selected and the image is left as it was.
-            for ((i, ite) in formations.withIndex()) {
+            for ((i, formationName) in formations.withIndex()) {
 
-                if (EditLineUpActivity.teamData.formation == ite) {
+                if (EditLineUpActivity.teamData.formation == formationName) {
                     formationAdapter.selectedPosition = i
                     when (i) {
                         1 -> requireView().findViewById<ImageView>(AppResourceIds.IdResources.selectedImageFormation)
@@ -261,7 +261,7 @@ class SettingFragment : BaseFragment() {
         }
 
         // Attached after setText above, so restoring the saved name does not trigger the watcher
-        // or rewrite lineUp.
+        // or rewrite teamData.
         requireView().findViewById<EditText>(AppResourceIds.IdResources.teamNameTV).addTextChangedListener(TeamNameWatcher())
 
     }

@@ -6,8 +6,8 @@ class SwipeCallback internal constructor() : TapTargetView.Listener() {
     /**
      * This override only forwards to super, so its behaviour matches the base class exactly.
      */
-    override fun onTargetDismissed(h: TapTargetView?, useTextColor: Boolean) {
-        super.onTargetDismissed(h, useTextColor)
+    override fun onTargetDismissed(view: TapTargetView?, userInitiated: Boolean) {
+        super.onTargetDismissed(view, userInitiated)
     }
 
 }
