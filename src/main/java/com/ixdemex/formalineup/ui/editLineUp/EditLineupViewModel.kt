@@ -67,8 +67,8 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
         }
     }
     fun loadCountries(){
-        // When this check is true no request is sent and the view is only told to switch to
-        // database mode.
+        // When this check is true no request is sent and the view is only told to show the
+        // technical-issue dialog.
         if (!repository.isNotificationsEnabled()){
             loading.value=true
             editLineupRepository.loadCountries{
@@ -171,7 +171,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
         return editLineupRepository.isOfflineMode
     }
     fun loadTeamPlayers(teamId:Int,databaseTeam:Boolean){
-        // This method and searchInTeams are gated on isOnline() rather than
+        // This method and searchInTeams are gated on hasAcceptedTerms() rather than
         // isNotificationsEnabled(). When it returns true, no request is sent.
         if (!editLineupRepository.hasAcceptedTerms()){
            loading.value=true
@@ -313,8 +313,8 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
         editLineupRepository.selectedTeamId = teamCount
     }
     fun loadPlayersToPitch(teamId: Int){
-        // Fresh lists instead of clear(), so lists already handed to playersPair, the Launcher and
-        // LeagueHolder by an earlier call stay unchanged.
+        // Fresh lists instead of clear(), so lists already handed to playersPair, PlayersFragment
+        // and LeagueHolder by an earlier call stay unchanged.
         reservePlayers=mutableListOf()
         lineupPitchPlayers= mutableListOf()
         // This call's own lists, so its callback fills only them even after a later call.
@@ -359,7 +359,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
                             )
                         }
                     }
-                    // The Launcher, LeagueHolder and playersPair all receive the same
+                    // PlayersFragment, LeagueHolder and playersPair all receive the same
                     // benchPlayers instance, so a later change to it is seen by all three.
                     PlayersFragment.reservePlayers = benchPlayers
                     LeagueHolder.leagues = benchPlayers

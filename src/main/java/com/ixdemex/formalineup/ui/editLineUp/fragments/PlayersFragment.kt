@@ -728,8 +728,8 @@ class PlayersFragment : BaseFragment() {
                         // extraPlayers keeps a single goalkeeper entry.
                         extraPlayers.remove(extraPlayers.asSequence().filter { it.position == "Goalkeeper" && it.id == -1 }.toList()[0])
                         extraPlayers.add(choosedPlayer)
-                        // endingDate "0-0" marks this player as filling the goalkeeper slot. The
-                        // remove listener checks that mark to put an empty slot back.
+                        // playgroundPosition "0-0" marks this player as filling the goalkeeper slot.
+                        // The remove listener checks that mark to put an empty slot back.
                         choosedPlayer.playgroundPosition = "0-0"
                         selectedAdapter.setPlayers(arrayListOf(choosedPlayer), true)
 
@@ -829,8 +829,8 @@ class PlayersFragment : BaseFragment() {
                 val choosedPlayer =
                     selectedAdapter.players[playerPosition]
                 if (extraPlayers.isNotEmpty()) {
-                    // This reads as (endingDate "0-0" and a real id) or (a real id and a
-                    // goalkeeper), since && binds tighter than ||. An empty slot with id -1 is
+                    // This reads as (playgroundPosition "0-0" and a real id) or (a real id and
+                    // a goalkeeper), since && binds tighter than ||. An empty slot with id -1 is
                     // never replaced by another empty slot.
                     if (choosedPlayer.playgroundPosition == "0-0" && choosedPlayer.id != -1 || choosedPlayer.id != -1 && choosedPlayer.position == "Goalkeeper") {
                         // leave an empty goalkeeper slot in place of the removed player
