@@ -84,7 +84,7 @@ class EditLineUpActivity : BaseActivity() {
             hasChanged = false
 
             viewModel.lineupPitchPlayers = arrayListOf()
-            viewModel.reservePlayers = arrayListOf()
+            viewModel.emptySlots = arrayListOf()
             selectedPlayers = arrayListOf()
             LeagueHolder.leagues = arrayListOf()
 
@@ -594,7 +594,7 @@ class EditLineUpActivity : BaseActivity() {
                 // starts from empty lists.
                 PlayersFragment.savedSelectedPlayers = arrayListOf()
                 viewModel.lineupPitchPlayers = arrayListOf()
-                viewModel.reservePlayers = arrayListOf()
+                viewModel.emptySlots = arrayListOf()
 
                 SettingFragment.formationChanged = false
                 SettingFragment.setLoading(false)
@@ -746,7 +746,7 @@ class EditLineUpActivity : BaseActivity() {
 
             PlayersFragment.savedSelectedPlayers = arrayListOf()
             viewModel.lineupPitchPlayers = arrayListOf()
-            viewModel.reservePlayers = arrayListOf()
+            viewModel.emptySlots = arrayListOf()
 
             SettingFragment.formationChanged = false
             SettingFragment.setLoading(false)

@@ -29,7 +29,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
     val playerUpdate=MutableLiveData<String>()
     val teamDelete=MutableLiveData<String>()
     val teamUpdate=MutableLiveData<String>()
-    var reservePlayers= mutableListOf<TeamsData>()
+    var emptySlots= mutableListOf<TeamsData>()
     var lineupPitchPlayers= mutableListOf<TeamsData>()
     val removeResult=MutableLiveData<String>()
     fun loadPlayersWithTeamId(teamId:Int){
@@ -39,7 +39,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
                 is ApiResult.Success ->{
                     playersFromDatabase.body.forEach {
                         // Rows with playerId -1 are left out here. loadPlayersToPitch keeps them
-                        // as reserves.
+                        // as empty slots.
                         if(it.playerId!=-1){
                             // Branches are checked in order and the first match wins. Any code
                             // matching none of the App values is labelled "Goalkeeper".
@@ -315,11 +315,11 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
     fun loadPlayersToPitch(teamId: Int){
         // Fresh lists instead of clear(), so lists already handed to playersPair, PlayersFragment
         // and LeagueHolder by an earlier call stay unchanged.
-        reservePlayers=mutableListOf()
+        emptySlots=mutableListOf()
         lineupPitchPlayers= mutableListOf()
         // This call's own lists, so its callback fills only them even after a later call.
         val pitchPlayers=lineupPitchPlayers
-        val benchPlayers=reservePlayers
+        val openSlots=emptySlots
         editLineupRepository.loadPlayersForTeam(teamId.toLong()){ playersFromDatabase->
             when(playersFromDatabase){
                 is ApiResult.Success -> {
@@ -340,19 +340,19 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
                                 )
                             )
                         }
-                        // Rows with playerId -1 are reserves and every other row goes on the
-                        // pitch, so each row lands in exactly one list.
+                        // Rows with playerId -1 are empty slots and every other row holds a
+                        // player, so each row lands in exactly one list.
                         if (it.playerId == -1) {
-                            val reservePosition = when (it.forward) {
+                            val slotPosition = when (it.forward) {
                                 App.attackerPosition -> "Attacker"
                                 App.defenderPosition -> "Defender"
                                 App.midfielderPosition -> "Midfielder"
                                 App.for_ -> "No Formation"
                                 else -> "Goalkeeper"
                             }
-                            benchPlayers.add(
+                            openSlots.add(
                                 TeamsData(id = it.playerId, name = it.playerName,
-                                    position = reservePosition, teamId = it.teamId,
+                                    position = slotPosition, teamId = it.teamId,
                                     image = it.imagePath ?: "",
                                     playgroundPosition = it.pgPosition, teamPlayerId = it.id
                                 )
@@ -360,11 +360,11 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
                         }
                     }
                     // PlayersFragment, LeagueHolder and playersPair all receive the same
-                    // benchPlayers instance, so a later change to it is seen by all three.
-                    PlayersFragment.reservePlayers = benchPlayers
-                    LeagueHolder.leagues = benchPlayers
-                    // Pair order is lineup first, reserves second.
-                    playersPair.postValue(pitchPlayers to benchPlayers)
+                    // openSlots instance, so a later change to it is seen by all three.
+                    PlayersFragment.emptySlots = openSlots
+                    LeagueHolder.leagues = openSlots
+                    // Pair order is lineup first, empty slots second.
+                    playersPair.postValue(pitchPlayers to openSlots)
                 }
                 is ApiResult.Error->{
                     viewCallback.showMessage(R.string.something_went_wrong)
@@ -406,10 +406,10 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
     }
 
     /**
-     * The line-up starts empty, with no reserves.
+     * The line-up starts empty, with no empty slots.
      */
     fun initLineup(){
-        reservePlayers = mutableListOf()
+        emptySlots = mutableListOf()
         lineupPitchPlayers = mutableListOf()
     }
 }

@@ -103,7 +103,7 @@ class PlayersFragment : BaseFragment() {
 
         var emptiedPositions: MutableList<String> = ArrayList()
 
-        var reservePlayers: List<TeamsData> = listOf()
+        var emptySlots: List<TeamsData> = listOf()
     }
 
     fun setupViews() {
@@ -481,7 +481,7 @@ class PlayersFragment : BaseFragment() {
             requireView().findViewById<LinearLayout>(R.id.bottomSheetRoot).visibility = View.VISIBLE
             requireView().findViewById<RelativeLayout>(R.id.fragmentContainer).visibility = View.VISIBLE
             // savedSelectedPlayers and extraPlayers are reset on every lineup emission, so in the
-            // empty branch only the reserves reach extraPlayers.
+            // empty branch only the empty slots reach extraPlayers.
             savedSelectedPlayers = ArrayList()
             extraPlayers = ArrayList()
             if (pair.first.isEmpty()) {
@@ -491,7 +491,7 @@ class PlayersFragment : BaseFragment() {
                     LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
                 selectedAdapter.setPlayers(ArrayList(), false)
                 currentSelectedPlayers = selectedAdapter.players
-                reservePlayers = pair.second
+                emptySlots = pair.second
                 extraPlayers.addAll(savedSelectedPlayers)
                 extraPlayers.addAll(pair.second)
                 requireView().findViewById<RecyclerView>(R.id.selectedPlayersRV).adapter = selectedAdapter
@@ -506,7 +506,7 @@ class PlayersFragment : BaseFragment() {
                 // players. storedPlayers still holds them, so they stay hidden from the choose
                 // row.
                 if (!HomeActivity.editingLineup) {
-                    reservePlayers = pair.second
+                    emptySlots = pair.second
                     savedSelectedPlayers = ArrayList(pair.first)
                     extraPlayers.addAll(savedSelectedPlayers)
                     extraPlayers.addAll(pair.second)
