@@ -164,7 +164,7 @@ class PlayersFragment : BaseFragment() {
             bottomSheetBehavior.peekHeight = requireView().findViewById<View>(R.id.dummyView).height
         }
 
-        // On screens with a ratio below 2.0, a new lineup (id -1) starts with the sheet expanded.
+        // On screens with a density below 2.0, a new lineup (id -1) starts with the sheet expanded.
         if (EditLineUpActivity.density < 2.0F) {
             if (EditLineUpActivity.teamData.tid == -1) {
                 bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
