@@ -46,7 +46,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * is reset by hand in onBackPressed and after each save.
  */
 class EditLineUpActivity : BaseActivity() {
-    val viewModel3: EditLineupViewModel by viewModel()
+    val viewModel: EditLineupViewModel by viewModel()
 
     private var disposable: Disposable? = null
     var currentTabIndex = 0
@@ -54,9 +54,9 @@ class EditLineUpActivity : BaseActivity() {
     var playerEntities: MutableList<PlayerEntity> = mutableListOf()
     var isApplying = false
     var hasChanged = false
-    var substitutes: List<TeamsData> = mutableListOf()
-    var reserves: List<TeamsData> = mutableListOf()
-    var extraPlayers: List<TeamsData> = mutableListOf()
+    var pickedInGoal: List<TeamsData> = mutableListOf()
+    var storedInGoal: List<TeamsData> = mutableListOf()
+    var keptInGoal: List<TeamsData> = mutableListOf()
     var addedPlayers: ArrayList<TeamsData> = arrayListOf()
     var pendingPlayers: MutableList<TeamsData> = arrayListOf()
     var originalPlayers: MutableList<TeamsData> = arrayListOf()
@@ -74,8 +74,8 @@ class EditLineUpActivity : BaseActivity() {
         } else {
             // This throws if teamData.tid is null; a new team carries -1 here.
             HomeActivity.selectedTeamId = teamData.tid!!
-            if (teamData.tid != -1 && viewModel3.hasSavedTeams()) {
-                viewModel3.setDatabaseMode(false)
+            if (teamData.tid != -1 && viewModel.isFirstOpen()) {
+                viewModel.setFirstOpen(false)
             }
             HomeActivity.editingLineup = false
             SettingFragment.formationChanged = false
@@ -83,8 +83,8 @@ class EditLineUpActivity : BaseActivity() {
             GardensFragment.onSelectionChanged(false)
             hasChanged = false
 
-            viewModel3.lineupPlayers2 = arrayListOf()
-            viewModel3.reservePlayers = arrayListOf()
+            viewModel.lineupPitchPlayers = arrayListOf()
+            viewModel.emptySlots = arrayListOf()
             selectedPlayers = arrayListOf()
             LeagueHolder.leagues = arrayListOf()
 
@@ -137,9 +137,9 @@ class EditLineUpActivity : BaseActivity() {
         teamData = intent.getParcelableExtra(teamExtraKey) ?: TeamEntity(-1, "", "", "", "")
         playerPosition = intent?.getStringExtra(positionExtraKey) ?: ""
         playerId = intent?.getIntExtra(playerIdExtraKey, -1) ?: -1
-        isHome = teamData.custom
+        isCustomFormation = teamData.custom
 
-        viewModel3.viewCallback = this
+        viewModel.viewCallback = this
 
         val adapter = LineupPagerAdapter(
             supportFragmentManager,
@@ -242,7 +242,7 @@ class EditLineUpActivity : BaseActivity() {
             // playerId and slot. The playerUpdate observer then leaves the screen.
             if (HomeActivity.editingLineup && teamData.tid != null) {
                 if (addedPlayers.isNotEmpty()) {
-                    viewModel3.updatePlayer(
+                    viewModel.updatePlayer(
                         PlayerEntity(
                             playerId,
                             addedPlayers[0].id,
@@ -270,13 +270,13 @@ class EditLineUpActivity : BaseActivity() {
             } else {
                 if (teamData.tid == -1) {
                     // A new team has no stored candidates to compare against.
-                    PlayersFragment.choosePlayers = emptyList()
+                    PlayersFragment.storedPlayers = emptyList()
                 }
 
-                if (teamData.tid == -1 || PlayersFragment.choosePlayers.isEmpty()) {
+                if (teamData.tid == -1 || PlayersFragment.storedPlayers.isEmpty()) {
                     // Empty fields get defaults: formation "4-3-3", playground garden_1, and a
                     // name of the team string plus teamCount + 1; for example, teamCount 3 gives
-                    // suffix 4. deleteTeam receives that same number.
+                    // suffix 4. setTeamCount stores that same number.
                     if ((teamData.teamName == "" || teamData.teamName == null) && (teamData.formation == null || teamData.formation == "") && PlayersFragment.savedSelectedPlayers.isEmpty()) {
                         if (teamData.formation == "" || teamData.formation == null) {
                             teamData.formation = "4-3-3"
@@ -287,8 +287,8 @@ class EditLineUpActivity : BaseActivity() {
                         }
 
                         if (teamData.teamName == "" || teamData.teamName == null) {
-                            teamData.teamName = getString(R.string.team) + " ${viewModel3.getTeamCount() + 1}"
-                            viewModel3.deleteTeam(viewModel3.getTeamCount() + 1)
+                            teamData.teamName = getString(R.string.team) + " ${viewModel.getTeamCount() + 1}"
+                            viewModel.setTeamCount(viewModel.getTeamCount() + 1)
                         }
 
                         // The entity is rebuilt from three fields only, so id and the other fields
@@ -298,7 +298,7 @@ class EditLineUpActivity : BaseActivity() {
                             formation = teamData.formation,
                             playground = teamData.playground
                         )
-                        viewModel3.createTeam(teamData)
+                        viewModel.createTeam(teamData)
                     } else {
                         if (teamData.tid == -1) {
                             if (teamData.formation == "" || teamData.formation == null) {
@@ -310,8 +310,8 @@ class EditLineUpActivity : BaseActivity() {
                             }
 
                             if (teamData.teamName == "" || teamData.teamName == null) {
-                                teamData.teamName = getString(R.string.team) + " ${viewModel3.getTeamCount() + 1}"
-                                viewModel3.deleteTeam(viewModel3.getTeamCount() + 1)
+                                teamData.teamName = getString(R.string.team) + " ${viewModel.getTeamCount() + 1}"
+                                viewModel.setTeamCount(viewModel.getTeamCount() + 1)
                             }
 
                             teamData = TeamEntity(
@@ -319,12 +319,12 @@ class EditLineUpActivity : BaseActivity() {
                                 formation = teamData.formation,
                                 playground = teamData.playground
                             )
-                            viewModel3.createTeam(teamData)
+                            viewModel.createTeam(teamData)
                         } else {
                             // For an existing team the stored players are removed first. The
                             // removeResult observer then updates the team, and the teamUpdate
                             // observer writes the new lineup.
-                            viewModel3.removePlayers(teamData.tid!!)
+                            viewModel.removePlayers(teamData.tid!!)
                         }
                     }
                 } else {
@@ -332,16 +332,16 @@ class EditLineUpActivity : BaseActivity() {
                     // the team row is updated and hasChanged stays false, so teamUpdate just
                     // leaves the screen.
                     if (pendingPlayers == originalPlayers) {
-                        if (PlayersFragment.savedSelectedPlayers != PlayersFragment.choosePlayers) {
+                        if (PlayersFragment.savedSelectedPlayers != PlayersFragment.storedPlayers) {
                             playersUnchanged = false
-                            viewModel3.removePlayers(teamData.tid!!)
+                            viewModel.removePlayers(teamData.tid!!)
                         } else {
                             playersUnchanged = true
 
                             // A changed formation is saved with customFormation false and marks
                             // the home lineup as empty.
                             if (SettingFragment.formationChanged) {
-                                viewModel3.updateTeam(
+                                viewModel.updateTeam(
                                     teamData.teamName ?: "",
                                     teamData.formation ?: "4-3-3",
                                     teamData.playground ?: "",
@@ -350,7 +350,7 @@ class EditLineUpActivity : BaseActivity() {
                                 )
                                 HomeActivity.isMatchSettingEnabled = true
                             } else {
-                                viewModel3.updateTeam(
+                                viewModel.updateTeam(
                                     teamData.teamName ?: "",
                                     teamData.formation ?: "4-3-3",
                                     teamData.playground ?: "",
@@ -361,7 +361,7 @@ class EditLineUpActivity : BaseActivity() {
                             }
                         }
                     } else {
-                        viewModel3.removePlayers(teamData.tid!!)
+                        viewModel.removePlayers(teamData.tid!!)
                     }
                 }
             }
@@ -373,13 +373,13 @@ class EditLineUpActivity : BaseActivity() {
     }
 
     override fun observeViewModel() {
-        viewModel3.emptyState.observe(this, Observer {
+        viewModel.emptyState.observe(this, Observer {
             if (it) {
                 showTechnicalIssueDialog(this)
             }
         })
 
-        viewModel3.removeResult.observe(this, Observer {
+        viewModel.removeResult.observe(this, Observer {
             // This is set before updateTeam so that the resulting teamUpdate rebuilds the players
             // instead of leaving.
             hasChanged = true
@@ -394,14 +394,14 @@ class EditLineUpActivity : BaseActivity() {
             val finalPlayground = if (playground == "") getResourceUri(R.drawable.garden_1) else playground
 
             if (name == "") {
-                name = getString(R.string.team) + " ${viewModel3.getTeamCount() + 1}"
-                viewModel3.deleteTeam(viewModel3.getTeamCount() + 1)
+                name = getString(R.string.team) + " ${viewModel.getTeamCount() + 1}"
+                viewModel.setTeamCount(viewModel.getTeamCount() + 1)
             }
 
-            viewModel3.updateTeam(name, finalFormation, finalPlayground, teamData.tid!!, teamData.custom)
+            viewModel.updateTeam(name, finalFormation, finalPlayground, teamData.tid!!, teamData.custom)
         })
 
-        viewModel3.teamUpdate.observe(this, Observer {
+        viewModel.teamUpdate.observe(this, Observer {
             // With no player change the save is complete, so the screen is left with isApplying
             // set.
             if (!hasChanged) {
@@ -410,11 +410,10 @@ class EditLineUpActivity : BaseActivity() {
             } else {
                 var finalEleven = mutableListOf<TeamsData>()
                 val freePlayers: MutableList<TeamsData> = mutableListOf()
-                val pickedPlayers2 = PlayersFragment.savedSelectedPlayers
-                // The current lineup is LeagueHolder.leagues followed by lineupPlayers2.
+                // The current lineup is LeagueHolder.leagues followed by lineupPitchPlayers.
                 val lineupPlayers = mutableListOf<TeamsData>().apply {
                     addAll(LeagueHolder.leagues)
-                    addAll(viewModel3.lineupPlayers2)
+                    addAll(viewModel.lineupPitchPlayers)
                 }
                 val usedPgs = mutableListOf<TeamsData>()
                 val chosenInSet = arrayListOf<TeamsData>()
@@ -432,10 +431,10 @@ class EditLineUpActivity : BaseActivity() {
                     }
 
                     // Picks already among the stored candidates go to chosenInSet and are dropped
-                    // from pickedPlayers; the rest become freePlayers. Iterating an array copy
-                    // keeps the removal safe.
+                    // from savedSelectedPlayers; the rest become freePlayers. Iterating an array
+                    // copy keeps the removal safe.
                     for (i in PlayersFragment.savedSelectedPlayers.toTypedArray()) {
-                        if (PlayersFragment.choosePlayers.asSequence()
+                        if (PlayersFragment.storedPlayers.asSequence()
                                 .filter { it.id == i.id && it.playgroundPosition == i.playgroundPosition }.toList()
                                 .isEmpty()
                         ) {
@@ -446,15 +445,15 @@ class EditLineUpActivity : BaseActivity() {
                         }
                     }
 
-                    // "0-0" is the bench slot. Only the first bench entry of each list is taken
-                    // out here, and at most one of them is added back below.
-                    reserves = usedPgs.asSequence().filter { it.playgroundPosition == "0-0" }.toList()
-                    substitutes = freePlayers.asSequence().filter { it.playgroundPosition == "0-0" }.toList()
-                    extraPlayers = chosenInSet.asSequence().filter { it.playgroundPosition == "0-0" }.toList()
+                    // "0-0" is the goalkeeper's place. Only the first entry in goal of each list is
+                    // taken out here, and at most one of them is added back below.
+                    storedInGoal = usedPgs.asSequence().filter { it.playgroundPosition == "0-0" }.toList()
+                    pickedInGoal = freePlayers.asSequence().filter { it.playgroundPosition == "0-0" }.toList()
+                    keptInGoal = chosenInSet.asSequence().filter { it.playgroundPosition == "0-0" }.toList()
 
-                    if (reserves.isNotEmpty()) usedPgs.remove(reserves[0])
-                    if (substitutes.isNotEmpty()) freePlayers.remove(substitutes[0])
-                    if (extraPlayers.isNotEmpty()) chosenInSet.remove(extraPlayers[0])
+                    if (storedInGoal.isNotEmpty()) usedPgs.remove(storedInGoal[0])
+                    if (pickedInGoal.isNotEmpty()) freePlayers.remove(pickedInGoal[0])
+                    if (keptInGoal.isNotEmpty()) chosenInSet.remove(keptInGoal[0])
 
                     // Hand the positions left over to free players without one
                     for (i in usedPgs.toList().withIndex()) {
@@ -471,12 +470,12 @@ class EditLineUpActivity : BaseActivity() {
 
                                 // The two checks drop up to two occurrences of the handed-over
                                 // position name.
-                                if (PlayersFragment.selectedTeamNames.asSequence().contains(i.value.playgroundPosition)) {
-                                    PlayersFragment.selectedTeamNames.remove(i.value.playgroundPosition)
+                                if (PlayersFragment.emptiedPositions.asSequence().contains(i.value.playgroundPosition)) {
+                                    PlayersFragment.emptiedPositions.remove(i.value.playgroundPosition)
                                 }
 
-                                if (PlayersFragment.selectedTeamNames.asSequence().contains(i.value.playgroundPosition)) {
-                                    PlayersFragment.selectedTeamNames.remove(i.value.playgroundPosition)
+                                if (PlayersFragment.emptiedPositions.asSequence().contains(i.value.playgroundPosition)) {
+                                    PlayersFragment.emptiedPositions.remove(i.value.playgroundPosition)
                                 }
                             }
                         }
@@ -486,13 +485,13 @@ class EditLineUpActivity : BaseActivity() {
                 finalEleven.addAll(freePlayers)
                 finalEleven.addAll(chosenInSet)
 
-                // Bench priority is substitutes, then reserves, then extraPlayers.
-                if (substitutes.isNotEmpty()) {
-                    finalEleven.add(substitutes[0])
-                } else if (reserves.isNotEmpty()) {
-                    finalEleven.add(reserves[0])
-                } else if (extraPlayers.isNotEmpty()) {
-                    finalEleven.add(extraPlayers[0])
+                // The goal goes to pickedInGoal first, then storedInGoal, then keptInGoal.
+                if (pickedInGoal.isNotEmpty()) {
+                    finalEleven.add(pickedInGoal[0])
+                } else if (storedInGoal.isNotEmpty()) {
+                    finalEleven.add(storedInGoal[0])
+                } else if (keptInGoal.isNotEmpty()) {
+                    finalEleven.add(keptInGoal[0])
                 }
 
                 for (item in finalEleven) {
@@ -518,35 +517,32 @@ class EditLineUpActivity : BaseActivity() {
                     )
                 }
 
-                // A bench name already held by an entity is not added again as a blank slot.
-                if (PlayersFragment.selectedTeamNames.contains("0-0") && playerEntities.asSequence()
+                // A goal place already held by an entity is not added again as a blank slot.
+                if (PlayersFragment.emptiedPositions.contains("0-0") && playerEntities.asSequence()
                         .filter { it.pgPosition == "0-0" }.toList().isNotEmpty()
                 ) {
-                    PlayersFragment.selectedTeamNames.remove("0-0")
+                    PlayersFragment.emptiedPositions.remove("0-0")
                 }
 
-                // Net effect: pickedNames becomes a fresh copy, each remaining name gets a blank
-                // entity with id -1 and that slot, and the list ends empty.
-                if (PlayersFragment.selectedTeamNames.isNotEmpty()) {
-                    val mutableNames: MutableList<String> = arrayListOf()
-                    val redoNames = PlayersFragment.selectedTeamNames
-                    PlayersFragment.selectedTeamNames = mutableNames
-                    PlayersFragment.selectedTeamNames = redoNames.toList().toMutableList()
+                // Net effect: emptiedPositions becomes a fresh copy, each remaining place gets a
+                // blank entity with id -1 in it, and the list ends empty.
+                if (PlayersFragment.emptiedPositions.isNotEmpty()) {
+                    PlayersFragment.emptiedPositions = PlayersFragment.emptiedPositions.toList().toMutableList()
 
-                    for (pgName in PlayersFragment.selectedTeamNames.toTypedArray()) {
+                    for (pgName in PlayersFragment.emptiedPositions.toTypedArray()) {
                         playerEntities.add(
                             PlayerEntity(
                                 null,
                                 -1,
                                 "",
-                                4,
+                                App.noPosition,
                                 "",
                                 "",
                                 pgName,
                                 teamData.tid!!
                             )
                         )
-                        PlayersFragment.selectedTeamNames.remove(pgName)
+                        PlayersFragment.emptiedPositions.remove(pgName)
                     }
                 }
 
@@ -560,7 +556,7 @@ class EditLineUpActivity : BaseActivity() {
                                 null,
                                 -1,
                                 "",
-                                4,
+                                App.noPosition,
                                 "",
                                 "",
                                 "",
@@ -583,42 +579,39 @@ class EditLineUpActivity : BaseActivity() {
 
                 // Clearing hasChanged makes the teamUpdate emission from this updateTeam take the
                 // leaving branch instead of rebuilding the lineup again.
-                if (playerEntities[0].pgPosition != "" && isHome) {
+                if (playerEntities[0].pgPosition != "" && isCustomFormation) {
                     val name = teamData.teamName ?: ""
                     val formation = teamData.formation ?: "4-3-3"
                     val playground = teamData.playground ?: ""
                     val id = teamData.tid!!
-                    viewModel3.updateTeam(name, formation, playground, id, true)
+                    viewModel.updateTeam(name, formation, playground, id, true)
                     hasChanged = false
                 }
 
-                viewModel3.addPlayers(playerEntities)
+                viewModel.addPlayers(playerEntities)
 
                 // Shared pick and lineup state is cleared after the write so that a later save
                 // starts from empty lists.
                 PlayersFragment.savedSelectedPlayers = arrayListOf()
-                viewModel3.lineupPlayers2 = arrayListOf()
-                viewModel3.reservePlayers = arrayListOf()
+                viewModel.lineupPitchPlayers = arrayListOf()
+                viewModel.emptySlots = arrayListOf()
 
                 SettingFragment.formationChanged = false
                 SettingFragment.setLoading(false)
                 GardensFragment.onSelectionChanged(false)
-                isHome = false
+                isCustomFormation = false
                 finalEleven = arrayListOf()
             }
         })
 
         // Status messages are observed but ignored.
-        viewModel3.teamDelete.observe(this, EmptyStringObserver.instance)
+        viewModel.teamDelete.observe(this, EmptyStringObserver.instance)
 
         // This repeats the teamUpdate rebuild for a newly created team. it.first is the new team
-        // id, used for every entity and then stored in teamData.tid. There is no extraPlayers
-        // fallback for the bench here.
-        viewModel3.createdTeam.observe(this, Observer {
+        // id, used for every entity and then stored in teamData.tid. There is no keptInGoal
+        // fallback for the goal here.
+        viewModel.createdTeam.observe(this, Observer {
             val finalEleven = mutableListOf<TeamsData>()
-            val pickedPlayers2 = PlayersFragment.savedSelectedPlayers
-            val lineupPlayers = viewModel3.lineupPlayers2
-            val reservePlayers = viewModel3.reservePlayers
             val chosenPlayers = mutableListOf<TeamsData>().apply {
                 addAll(LeagueHolder.leagues)
             }
@@ -627,7 +620,7 @@ class EditLineUpActivity : BaseActivity() {
 
             if (PlayersFragment.savedSelectedPlayers.isNotEmpty()) {
                 for (i in PlayersFragment.savedSelectedPlayers.toList()) {
-                    if (PlayersFragment.choosePlayers.asSequence()
+                    if (PlayersFragment.storedPlayers.asSequence()
                             .filter { it.id == i.id && it.playgroundPosition == i.playgroundPosition }.toList()
                             .isEmpty()
                     ) {
@@ -646,11 +639,11 @@ class EditLineUpActivity : BaseActivity() {
                     }
                 }
 
-                reserves = usedPlayers.asSequence().filter { it.playgroundPosition == "0-0" }.toList()
-                substitutes = extraPlayers.asSequence().filter { it.playgroundPosition == "0-0" }.toList()
+                storedInGoal = usedPlayers.asSequence().filter { it.playgroundPosition == "0-0" }.toList()
+                pickedInGoal = extraPlayers.asSequence().filter { it.playgroundPosition == "0-0" }.toList()
 
-                if (reserves.isNotEmpty()) usedPlayers.remove(reserves[0])
-                if (substitutes.isNotEmpty()) extraPlayers.remove(substitutes[0])
+                if (storedInGoal.isNotEmpty()) usedPlayers.remove(storedInGoal[0])
+                if (pickedInGoal.isNotEmpty()) extraPlayers.remove(pickedInGoal[0])
 
                 for (i in usedPlayers.toList().withIndex()) {
                     if (i.index < extraPlayers.size) {
@@ -667,10 +660,10 @@ class EditLineUpActivity : BaseActivity() {
             finalEleven.addAll(extraPlayers)
             finalEleven.addAll(usedPlayers)
 
-            if (substitutes.isNotEmpty()) {
-                finalEleven.add(substitutes[0])
-            } else if (reserves.isNotEmpty()) {
-                finalEleven.add(reserves[0])
+            if (pickedInGoal.isNotEmpty()) {
+                finalEleven.add(pickedInGoal[0])
+            } else if (storedInGoal.isNotEmpty()) {
+                finalEleven.add(storedInGoal[0])
             }
 
             for (item in finalEleven) {
@@ -693,26 +686,23 @@ class EditLineUpActivity : BaseActivity() {
                 )
             }
 
-            if (PlayersFragment.selectedTeamNames.isNotEmpty()) {
-                val mutableNames: MutableList<String> = arrayListOf()
-                val redoNames = PlayersFragment.selectedTeamNames
-                PlayersFragment.selectedTeamNames = mutableNames
-                PlayersFragment.selectedTeamNames = redoNames.toList().toMutableList()
+            if (PlayersFragment.emptiedPositions.isNotEmpty()) {
+                PlayersFragment.emptiedPositions = PlayersFragment.emptiedPositions.toList().toMutableList()
 
-                for (pgName in PlayersFragment.selectedTeamNames.toTypedArray()) {
+                for (pgName in PlayersFragment.emptiedPositions.toTypedArray()) {
                     playerEntities.add(
                         PlayerEntity(
                             null,
                             -1,
                             "",
-                            4,
+                            App.noPosition,
                             "",
                             "",
                             pgName,
                             it.first
                         )
                     )
-                    PlayersFragment.selectedTeamNames.remove(pgName)
+                    PlayersFragment.emptiedPositions.remove(pgName)
                 }
             }
 
@@ -724,7 +714,7 @@ class EditLineUpActivity : BaseActivity() {
                             null,
                             -1,
                             "",
-                            4,
+                            App.noPosition,
                             "",
                             "",
                             "",
@@ -743,36 +733,36 @@ class EditLineUpActivity : BaseActivity() {
                 HomeActivity.isMatchSettingEnabled = true
             }
 
-            if (playerEntities[0].pgPosition != "" && isHome) {
+            if (playerEntities[0].pgPosition != "" && isCustomFormation) {
                 val name = teamData.teamName ?: ""
                 val formation = teamData.formation ?: "4-3-3"
                 val playground = teamData.playground ?: ""
-                viewModel3.updateTeam(name, formation, playground, it.first, true)
+                viewModel.updateTeam(name, formation, playground, it.first, true)
             }
 
             teamData.tid = it.first
 
-            viewModel3.addPlayers(playerEntities)
+            viewModel.addPlayers(playerEntities)
 
             PlayersFragment.savedSelectedPlayers = arrayListOf()
-            viewModel3.lineupPlayers2 = arrayListOf()
-            viewModel3.reservePlayers = arrayListOf()
+            viewModel.lineupPitchPlayers = arrayListOf()
+            viewModel.emptySlots = arrayListOf()
 
             SettingFragment.formationChanged = false
             SettingFragment.setLoading(false)
 
             GardensFragment.onSelectionChanged(false)
-            isHome = false
+            isCustomFormation = false
         })
 
         // addPlayers posts its success to errorMessage; that and a finished single-slot update both
         // leave the screen as an applied save.
-        viewModel3.errorMessage.observe(this, Observer {
+        viewModel.errorMessage.observe(this, Observer {
             isApplying = true
             onBackPressed()
         })
 
-        viewModel3.playerUpdate.observe(this, Observer {
+        viewModel.playerUpdate.observe(this, Observer {
             isApplying = true
             onBackPressed()
         })
@@ -797,7 +787,7 @@ class EditLineUpActivity : BaseActivity() {
         var selectedPlayers: MutableList<TeamsData> = arrayListOf()
         var density = 0f
             private set
-        var isHome = false
+        var isCustomFormation = false
         var currentFragment = ""
         /** Set by the splash screen when it opens Home without a link. */
         var unusedFlag = false

@@ -17,7 +17,7 @@ import com.ixdemex.formalineup.ui.editLineUp.fragments.PlayersFragment
  * check is true, and emptyState is posted instead.
  */
 class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
-    private val repository2=editLineupRepo
+    private val editLineupRepository=editLineupRepo
     val teams=MutableLiveData<List<TeamsData>>()
     var maxPage=6
     private var pageNumber = 0
@@ -29,17 +29,17 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
     val playerUpdate=MutableLiveData<String>()
     val teamDelete=MutableLiveData<String>()
     val teamUpdate=MutableLiveData<String>()
-    var reservePlayers= mutableListOf<TeamsData>()
-    var lineupPlayers2= mutableListOf<TeamsData>()
+    var emptySlots= mutableListOf<TeamsData>()
+    var lineupPitchPlayers= mutableListOf<TeamsData>()
     val removeResult=MutableLiveData<String>()
     fun loadPlayersWithTeamId(teamId:Int){
         val players=arrayListOf<TeamsData>()
-        repository2.loadPlayersForTeam(teamId.toLong()){ playersFromDatabase->
+        editLineupRepository.loadPlayersForTeam(teamId.toLong()){ playersFromDatabase->
             when(playersFromDatabase){
                 is ApiResult.Success ->{
                     playersFromDatabase.body.forEach {
                         // Rows with playerId -1 are left out here. loadPlayersToPitch keeps them
-                        // as reserves.
+                        // as empty slots.
                         if(it.playerId!=-1){
                             // Branches are checked in order and the first match wins. Any code
                             // matching none of the App values is labelled "Goalkeeper".
@@ -67,11 +67,11 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
         }
     }
     fun loadCountries(){
-        // When this check is true no request is sent and the view is only told to switch to
-        // database mode.
+        // When this check is true no request is sent and the view is only told to show the
+        // technical-issue dialog.
         if (!repository.isTechnicalIssue()){
             loading.value=true
-            repository2.loadCountries{
+            editLineupRepository.loadCountries{
                 // Sets value, not postValue, so this callback must arrive on the main thread.
                 loading.value=false
                 // Results other than Success are dropped without a message.
@@ -88,11 +88,11 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
     fun loadPopularTeams(switchOn:Boolean) {
         if (!repository.isTechnicalIssue()) {
             loading.value = true
-            repository2.loadPopularTeams {
+            editLineupRepository.loadPopularTeams {
                 loading.value = false
                 when (it) {
                     is NetworkResult.Success -> {
-                        onTeamIdChanged(it.body.second)
+                        onPageCountLoaded(it.body.second)
                         // With switchOn the received list is appended after the teams from
                         // loadAllTeams. Otherwise it is posted alone.
                         if (switchOn) {
@@ -112,14 +112,14 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
             }
         } else emptyState.postValue(true)
     }
-    fun loadFilteredTeams(page:Int, size:Int, switchOn:Boolean){
+    fun loadFilteredTeams(leagueId:Int, countryId:Int, switchOn:Boolean){
         if (!repository.isTechnicalIssue()){
             loading.value=true
-            repository2.loadTeams(page,size){
+            editLineupRepository.loadTeams(leagueId,countryId){
                 loading.value=false
                 when(it){
                     is NetworkResult.Success->{
-                        onTeamIdChanged(it.body.second)
+                        onPageCountLoaded(it.body.second)
                         if (switchOn){
                             loadAllTeams(it.body.first)
                         }else teams.postValue(it.body.first)
@@ -148,7 +148,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
      */
     fun loadAllTeams(teams:List<TeamsData>){
         val teamsArray= arrayListOf<TeamsData>()
-        repository2.loadSavedTeams{teamsResult->
+        editLineupRepository.loadSavedTeams{teamsResult->
             when(teamsResult){
                 is ApiResult.Success->{
                     teamsResult.body.forEach{team->
@@ -167,15 +167,15 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
         }
     }
 
-    fun  hasSavedTeams():Boolean{
-        return repository2.isFirstOpen
+    fun  isFirstOpen():Boolean{
+        return editLineupRepository.isFirstOpen
     }
     fun loadTeamPlayers(teamId:Int,databaseTeam:Boolean){
         // This method and searchInTeams are gated on isSupport() rather than
         // isTechnicalIssue(). When it returns true, no request is sent.
-        if (!repository2.isSupport()){
+        if (!editLineupRepository.isSupport()){
            loading.value=true
-            repository2.loadTeamPlayers(teamId){
+            editLineupRepository.loadTeamPlayers(teamId){
                 loading.value=false
                 when(it){
                     is NetworkResult.Success->{
@@ -222,7 +222,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
             if (pageNumber<=maxPage){
                 // Only the first page shows the loading indicator. Later pages load without it.
                 if (pageNumber == 1) loading.postValue(true)
-                    repository2.loadPopularLeagues(pageNumber) {
+                    editLineupRepository.loadPopularLeagues(pageNumber) {
                         loading.postValue(false)
                         when (it) {
                             is NetworkResult.Success -> {
@@ -252,9 +252,9 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
     }
 
     fun searchInTeams(letter:String){
-        if (!repository2.isSupport()){
+        if (!editLineupRepository.isSupport()){
             loading.value=true
-            repository2.searchTeams(letter){
+            editLineupRepository.searchTeams(letter){
                 loading.value=false
                 when(it){
                     is NetworkResult.Success->searchResults.postValue(it.body)
@@ -283,7 +283,7 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
      * go to the dialog with 0 as the second item.
      */
     fun updatePlayer(player:PlayerEntity){
-        repository2.updatePlayer(player){
+        editLineupRepository.updatePlayer(player){
             when(it){
                 is ApiResult.Success->{
                     playerUpdate.value = it.body
@@ -294,8 +294,8 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
             }
         }
     }
-    fun updateTeam(name:String,formation:String,playground:String,teamId:Int,delete:Boolean){
-        repository2.updateTeam(name,formation,playground,teamId,delete){
+    fun updateTeam(name:String,formation:String,playground:String,teamId:Int,custom:Boolean){
+        editLineupRepository.updateTeam(name,formation,playground,teamId,custom){
             when(it){
                 is ApiResult.Success->{
                     teamUpdate.value = it.body
@@ -307,20 +307,20 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
         }
     }
     /**
-     * Stores the saved team number; it deletes nothing and never sets teamDelete.
+     * Stores the saved team number, which getTeamCount reads back.
      */
-    fun deleteTeam(teamId:Int){
-        repository2.savedTeamNumber = teamId
+    fun setTeamCount(teamCount:Int){
+        editLineupRepository.savedTeamNumber = teamCount
     }
     fun loadPlayersToPitch(teamId: Int){
-        // Fresh lists instead of clear(), so lists already handed to playersPair, the Launcher and
-        // LeagueHolder by an earlier call stay unchanged.
-        reservePlayers=mutableListOf()
-        lineupPlayers2= mutableListOf()
+        // Fresh lists instead of clear(), so lists already handed to playersPair, PlayersFragment
+        // and LeagueHolder by an earlier call stay unchanged.
+        emptySlots=mutableListOf()
+        lineupPitchPlayers= mutableListOf()
         // This call's own lists, so its callback fills only them even after a later call.
-        val pitchPlayers=lineupPlayers2
-        val benchPlayers=reservePlayers
-        repository2.loadPlayersForTeam(teamId.toLong()){ playersFromDatabase->
+        val pitchPlayers=lineupPitchPlayers
+        val openSlots=emptySlots
+        editLineupRepository.loadPlayersForTeam(teamId.toLong()){ playersFromDatabase->
             when(playersFromDatabase){
                 is ApiResult.Success -> {
                     playersFromDatabase.body.forEach {
@@ -340,31 +340,31 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
                                 )
                             )
                         }
-                        // Rows with playerId -1 are reserves and every other row goes on the
-                        // pitch, so each row lands in exactly one list.
+                        // Rows with playerId -1 are empty slots and every other row holds a
+                        // player, so each row lands in exactly one list.
                         if (it.playerId == -1) {
-                            val reservePosition = when (it.forward) {
+                            val slotPosition = when (it.forward) {
                                 App.attackerPosition -> "Attacker"
                                 App.defenderPosition -> "Defender"
                                 App.midfielderPosition -> "Midfielder"
                                 App.noPosition -> "No Formation"
                                 else -> "Goalkeeper"
                             }
-                            benchPlayers.add(
+                            openSlots.add(
                                 TeamsData(id = it.playerId, name = it.playerName,
-                                    position = reservePosition, teamId = it.teamId,
+                                    position = slotPosition, teamId = it.teamId,
                                     image = it.imagePath ?: "",
                                     playgroundPosition = it.pgPosition, teamPlayerId = it.id
                                 )
                             )
                         }
                     }
-                    // The Launcher, LeagueHolder and playersPair all receive the same
-                    // benchPlayers instance, so a later change to it is seen by all three.
-                    PlayersFragment.reservePlayers = benchPlayers
-                    LeagueHolder.leagues = benchPlayers
-                    // Pair order is lineup first, reserves second.
-                    playersPair.postValue(pitchPlayers to benchPlayers)
+                    // PlayersFragment, LeagueHolder and playersPair all receive the same
+                    // openSlots instance, so a later change to it is seen by all three.
+                    PlayersFragment.emptySlots = openSlots
+                    LeagueHolder.leagues = openSlots
+                    // Pair order is lineup first, empty slots second.
+                    playersPair.postValue(pitchPlayers to openSlots)
                 }
                 is ApiResult.Error->{
                     viewCallback.showMessage(R.string.something_went_wrong)
@@ -373,8 +373,8 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
             }
         }
     }
-    fun removePlayers(playerId:Int){
-        repository2.removeTeamPlayers(playerId){
+    fun removePlayers(teamId:Int){
+        editLineupRepository.removeTeamPlayers(teamId){
             when(it){
                 is ApiResult.Success->removeResult.value = it.body
                 is ApiResult.Error->{
@@ -384,16 +384,16 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
         }
     }
 
-    fun setDatabaseMode(databaseMode:Boolean){
-        repository2.setFirstOpen(databaseMode)
+    fun setFirstOpen(firstOpen:Boolean){
+        editLineupRepository.setFirstOpen(firstOpen)
     }
     fun getTeamCount():Int{
-        return repository2.savedTeamNumber
+        return editLineupRepository.savedTeamNumber
     }
     /**
-     * Both team list loads pass body.second here.
+     * Both team list loads pass their page count (body.second) here.
      */
-    fun onTeamIdChanged(teamId:Int){
+    fun onPageCountLoaded(pageCount:Int){
         // no-op
     }
 
@@ -406,10 +406,10 @@ class EditLineupViewModel(editLineupRepo:EditLineupRepository):BaseViewModel(){
     }
 
     /**
-     * The line-up starts empty, with no reserves.
+     * The line-up starts empty, with no empty slots.
      */
     fun initLineup(){
-        reservePlayers = mutableListOf()
-        lineupPlayers2 = mutableListOf()
+        emptySlots = mutableListOf()
+        lineupPitchPlayers = mutableListOf()
     }
 }

@@ -50,28 +50,28 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
  */
 class PlayersFragment : BaseFragment() {
 
-    val viewModel4 by sharedViewModel<EditLineupViewModel>()
+    val lineupViewModel by sharedViewModel<EditLineupViewModel>()
     val teamsAdapter by inject<TeamAdapter>()
     val playersAdapter by inject<PlayerAdapter>()
     val selectedAdapter by inject<PlayerAdapter>()
 
     private var filterLiveData = MutableLiveData<Pair<Int, Int>>()
-    private var filterFirstValue = 0
-    private var filterSecondValue = 0
-    private var filterFlag = 0
+    private var filterLeagueId = 0
+    private var filterCountryId = 0
+    private var filterMyTeamsFlag = 0
 
     lateinit var root: View
 
     private var team1Id = -1
     private var team2Id = -1
 
-    private var selectedTeamIndex = -1
+    private var selectedTeamId = -1
 
-    private var isFiltered = false
+    private var isMyTeamSelected = false
 
     private var selectedPosition = 0
 
-    private var filteredPlayers: List<TeamsData> = ArrayList()
+    private var loadedTeams: List<TeamsData> = ArrayList()
 
     private var availablePlayers: List<TeamsData> = listOf()
 
@@ -97,13 +97,13 @@ class PlayersFragment : BaseFragment() {
 
         var savedSelectedPlayers = ArrayList<TeamsData>()
 
-        var choosePlayers: List<TeamsData> = listOf()
+        var storedPlayers: List<TeamsData> = listOf()
 
         var currentSelectedPlayers: List<TeamsData> = listOf()
 
-        var selectedTeamNames: MutableList<String> = ArrayList()
+        var emptiedPositions: MutableList<String> = ArrayList()
 
-        var reservePlayers: List<TeamsData> = listOf()
+        var emptySlots: List<TeamsData> = listOf()
     }
 
     fun setupViews() {
@@ -116,9 +116,9 @@ class PlayersFragment : BaseFragment() {
             team1Id = requireActivity().intent.data!!.getQueryParameter("team1_id")!!.toInt()
             team2Id = requireActivity().intent.data!!.getQueryParameter("team2_id")!!.toInt()
 
-            viewModel4.getTeamWithId(listOf(team1Id, team2Id), null, false)
+            lineupViewModel.getTeamWithId(listOf(team1Id, team2Id), null, false)
         } else {
-            viewModel4.loadPopularTeams(false)
+            lineupViewModel.loadPopularTeams(false)
         }
 
         EditLineUpActivity.currentFragment = "PLAYERS FRAGMENT"
@@ -128,17 +128,17 @@ class PlayersFragment : BaseFragment() {
 
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeView)?.setOnRefreshListener {
             if (requireActivity().intent.data != null) {
-                viewModel4.getTeamWithId(listOf(team1Id, team2Id), null, false)
+                lineupViewModel.getTeamWithId(listOf(team1Id, team2Id), null, false)
             } else {
                 // While a search query is in the field, pull-to-refresh only stops the spinner and
                 // reloads nothing, so the search results stay.
                 if(requireView().findViewById<EditText>(R.id.searchET).text.toString() != "") {
                     requireView().findViewById<SwipeRefreshLayout>(R.id.swipeView).isRefreshing = false
-                } else if (selectedTeamIndex != -1) {
-                    viewModel4.loadTeamPlayers(selectedTeamIndex, isFiltered)
+                } else if (selectedTeamId != -1) {
+                    lineupViewModel.loadTeamPlayers(selectedTeamId, isMyTeamSelected)
                     teamsAdapter.selectedPosition = selectedPosition
-                } else if (selectedTeamIndex == -1){
-                    viewModel4.loadPopularTeams(false)
+                } else if (selectedTeamId == -1){
+                    lineupViewModel.loadPopularTeams(false)
                 } else if (playersAdapter.players.isEmpty()) {
                     requireView().findViewById<TextView>(R.id.chooseTeamTV).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(R.id.chooseTeamTV).text = getString(R.string.no_team_selected)
@@ -164,7 +164,7 @@ class PlayersFragment : BaseFragment() {
             bottomSheetBehavior.peekHeight = requireView().findViewById<View>(R.id.dummyView).height
         }
 
-        // On screens with a ratio below 2.0, a new lineup (id -1) starts with the sheet expanded.
+        // On screens with a density below 2.0, a new lineup (id -1) starts with the sheet expanded.
         if (EditLineUpActivity.density < 2.0F) {
             if (EditLineUpActivity.teamData.tid == -1) {
                 bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
@@ -189,7 +189,7 @@ class PlayersFragment : BaseFragment() {
                 requireView().findViewById<FrameLayout>(R.id.teamsRV_no_data_view2).visibility = View.GONE
                 requireView().findViewById<RecyclerView>(R.id.choosePlayersRV).visibility = View.VISIBLE
                 requireView().findViewById<RecyclerView>(R.id.teamsRV).visibility = View.VISIBLE
-                if (selectedTeamIndex == -1) {
+                if (selectedTeamId == -1) {
                     requireView().findViewById<TextView>(R.id.chooseTeamTV).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(R.id.chooseTeamTV).text = getString(R.string.no_team_selected)
                 } else {
@@ -211,26 +211,24 @@ class PlayersFragment : BaseFragment() {
             ContextCompat.getColor(requireActivity(), R.color.secondary_orange)
         )
 
-        viewModel4.initFilters()
-        viewModel4.initLineup()
+        lineupViewModel.initFilters()
+        lineupViewModel.initLineup()
 
         // The lineup id can be null or -1 for a new lineup. Companion properties are static and
         // outlive this fragment, so they are reset here for a new lineup. Without the reset, picks
         // from an earlier lineup would carry over.
         if (EditLineUpActivity.teamData.tid != null && EditLineUpActivity.teamData.tid != -1) {
-            viewModel4.loadPlayersToPitch(EditLineUpActivity.teamData.tid ?: -1)
+            lineupViewModel.loadPlayersToPitch(EditLineUpActivity.teamData.tid ?: -1)
         } else {
             requireView().findViewById<RecyclerView>(R.id.selectedPlayersRV).layoutManager =
                 LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
 
             selectedAdapter.setPlayers(ArrayList(), false)
 
-            selectedAdapter.players
-
             requireView().findViewById<RecyclerView>(R.id.selectedPlayersRV).adapter =
                 selectedAdapter
 
-            choosePlayers = listOf()
+            storedPlayers = listOf()
 
             currentSelectedPlayers = listOf()
 
@@ -241,7 +239,7 @@ class PlayersFragment : BaseFragment() {
 
         requireView().findViewById<TextView>(R.id.changeTV).setOnClickListener {
             startActivityForResult(
-                ChooseDialogActivity.createIntent(requireActivity(), filterFirstValue, filterSecondValue, filterFlag),
+                ChooseDialogActivity.createIntent(requireActivity(), filterLeagueId, filterCountryId, filterMyTeamsFlag),
                 requestCode
             )
         }
@@ -291,15 +289,15 @@ class PlayersFragment : BaseFragment() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Runs on every keystroke, including when the field is cleared to an empty string.
-                viewModel4.searchInTeams(s.toString())
+                lineupViewModel.searchInTeams(s.toString())
             }
 
             override fun afterTextChanged(s: Editable?) {
             }
         })
         requireView().findViewById<RecyclerView>(R.id.selectedPlayersRV).addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView, i: Int) {
-                super.onScrollStateChanged(recyclerView, i)
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                super.onScrollStateChanged(recyclerView, newState)
 
                 val layoutManager =
                     requireView().findViewById<RecyclerView>(R.id.selectedPlayersRV)
@@ -316,8 +314,8 @@ class PlayersFragment : BaseFragment() {
         })
 
         requireView().findViewById<RecyclerView>(R.id.choosePlayersRV).addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView, i: Int) {
-                super.onScrollStateChanged(recyclerView, i)
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                super.onScrollStateChanged(recyclerView, newState)
 
                 val layoutManager =
                     requireView().findViewById<RecyclerView>(R.id.choosePlayersRV)
@@ -335,15 +333,15 @@ class PlayersFragment : BaseFragment() {
     override fun observeViewModel() {
         // The observers use this view's lifecycle as owner, so they go with the view and each new
         // view registers its own.
-        viewModel4.setCallback(this)
+        lineupViewModel.setCallback(this)
 
-        viewModel4.searchResults.observe(viewLifecycleOwner, Observer { list ->
+        lineupViewModel.searchResults.observe(viewLifecycleOwner, Observer { list ->
             teamsAdapter.setTeams(list.toMutableList())
             // With an empty search field, the full team list from the last teams or matchTeams
             // load replaces the search result. The empty-state check below still uses the search
             // result.
             if (requireView().findViewById<EditText>(R.id.searchET).text.isEmpty()) {
-                teamsAdapter.setTeams(filteredPlayers.toMutableList())
+                teamsAdapter.setTeams(loadedTeams.toMutableList())
             }
             if (list.isEmpty()) {
                 requireView().findViewById<FrameLayout>(R.id.teamsRV_no_data_view2).visibility = View.VISIBLE
@@ -357,17 +355,17 @@ class PlayersFragment : BaseFragment() {
             }
         })
 
-        viewModel4.loading.observe(viewLifecycleOwner, Observer {
+        lineupViewModel.loading.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeView).isRefreshing = it
         })
 
-        viewModel4.emptyState.observe(viewLifecycleOwner, Observer {
+        lineupViewModel.emptyState.observe(viewLifecycleOwner, Observer {
             if (it) {
                 showTechnicalIssueDialog(requireActivity())
             }
         })
 
-        viewModel4.dialogMessage.observe(viewLifecycleOwner, Observer { pair ->
+        lineupViewModel.dialogMessage.observe(viewLifecycleOwner, Observer { pair ->
             requireView().findViewById<FrameLayout>(R.id.connection_errors_container).visibility = View.VISIBLE
             // pair holds two string resource ids, and the second text is appended to the first.
             requireView().findViewById<TextView>(R.id.connection_errors_tv).text = getText(pair.first)
@@ -376,7 +374,7 @@ class PlayersFragment : BaseFragment() {
             requireView().findViewById<RelativeLayout>(R.id.fragmentContainer).visibility = View.GONE
         })
 
-        viewModel4.teams.observe(viewLifecycleOwner, Observer { list ->
+        lineupViewModel.teams.observe(viewLifecycleOwner, Observer { list ->
             requireView().findViewById<FrameLayout>(R.id.connection_errors_container).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.bottomSheetRoot).visibility = View.VISIBLE
             requireView().findViewById<RelativeLayout>(R.id.fragmentContainer).visibility = View.VISIBLE
@@ -384,8 +382,8 @@ class PlayersFragment : BaseFragment() {
             // dummyView gives a 190 px peek.
             bottomSheetBehavior.peekHeight = requireView().findViewById<View>(R.id.dummyView).height - 10
             // With league and country set, the label reads Filter "League, Country" :. With only
-            // one of them, just that name appears. With neither and filterFlag 1, the my_teams
-            // text is shown. With neither and flag 0, top_picks is shown.
+            // one of them, just that name appears. With neither and filterMyTeamsFlag 1, the
+            // my_teams text is shown. With neither and flag 0, top_picks is shown.
             if (filterLeagueName != "" && filterCountryName != "") {
                 requireView().findViewById<TextView>(R.id.league_nameTV).text =
                     getString(R.string.filter) + " \"" + filterLeagueName + ", " + filterCountryName + "\" :"
@@ -395,13 +393,13 @@ class PlayersFragment : BaseFragment() {
             } else if (filterLeagueName != "" && filterCountryName == "") {
                 requireView().findViewById<TextView>(R.id.league_nameTV).text =
                     getString(R.string.filter) + " \"" + filterLeagueName + "\" :"
-            } else if (filterLeagueName == "" && filterCountryName == "" && filterFlag == 1) {
+            } else if (filterLeagueName == "" && filterCountryName == "" && filterMyTeamsFlag == 1) {
                 requireView().findViewById<TextView>(R.id.league_nameTV).text =
                     getString(R.string.filter) + " \"" + getString(R.string.my_teams) + "\" :"
-            } else if (filterLeagueName == "" && filterCountryName == "" && filterFlag == 0) {
+            } else if (filterLeagueName == "" && filterCountryName == "" && filterMyTeamsFlag == 0) {
                 requireView().findViewById<TextView>(R.id.league_nameTV).text = getString(R.string.top_picks)
             }
-            if (selectedTeamIndex == -1) {
+            if (selectedTeamId == -1) {
                 requireView().findViewById<TextView>(R.id.chooseTeamTV).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.chooseTeamTV).text = getString(R.string.no_team_selected)
                 requireView().findViewById<RecyclerView>(R.id.choosePlayersRV).visibility = View.INVISIBLE
@@ -414,7 +412,7 @@ class PlayersFragment : BaseFragment() {
             } else {
                 // When a lineup was loaded, the previous team's players are cleared from the
                 // choose row.
-                if (choosePlayers.isEmpty()) {
+                if (storedPlayers.isEmpty()) {
                     requireView().findViewById<FrameLayout>(R.id.teamsRV_no_data_view2).visibility = View.GONE
                     requireView().findViewById<RecyclerView>(R.id.teamsRV).visibility = View.VISIBLE
                 } else {
@@ -422,16 +420,16 @@ class PlayersFragment : BaseFragment() {
                     requireView().findViewById<FrameLayout>(R.id.teamsRV_no_data_view2).visibility = View.GONE
                     playersAdapter.setPlayers(ArrayList(), false)
                 }
-                setFilteredPlayers(list.toMutableList())
+                setLoadedTeams(list.toMutableList())
                 requireView().findViewById<RecyclerView>(R.id.teamsRV).layoutManager = LinearLayoutManager(activity)
-                teamsAdapter.setTeams(filteredPlayers)
+                teamsAdapter.setTeams(loadedTeams)
                 // -1 clears the highlighted team after a reload.
                 teamsAdapter.selectedPosition = -1
                 requireView().findViewById<RecyclerView>(R.id.teamsRV).adapter = teamsAdapter
             }
         })
 
-        viewModel4.teamPlayers.observe(viewLifecycleOwner, Observer { list ->
+        lineupViewModel.teamPlayers.observe(viewLifecycleOwner, Observer { list ->
             requireView().findViewById<FrameLayout>(R.id.connection_errors_container).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.bottomSheetRoot).visibility = View.VISIBLE
             requireView().findViewById<RelativeLayout>(R.id.fragmentContainer).visibility = View.VISIBLE
@@ -450,7 +448,7 @@ class PlayersFragment : BaseFragment() {
                 // equals, the loop below by id.
                 if (selectedAdapter.players.isNotEmpty()) {
                     // hide players that are already in the lineup
-                    teamPlayers.removeAll(choosePlayers)
+                    teamPlayers.removeAll(storedPlayers)
                     for (selectedPlayer in selectedAdapter.players) {
                         // The break is required: removing from teamPlayers while this for loop
                         // iterates it would throw ConcurrentModificationException on the next
@@ -478,12 +476,12 @@ class PlayersFragment : BaseFragment() {
 
         filterLiveData.observe(viewLifecycleOwner, Observer { })
 
-        viewModel4.playersPair.observe(viewLifecycleOwner, Observer { pair ->
+        lineupViewModel.playersPair.observe(viewLifecycleOwner, Observer { pair ->
             requireView().findViewById<FrameLayout>(R.id.connection_errors_container).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.bottomSheetRoot).visibility = View.VISIBLE
             requireView().findViewById<RelativeLayout>(R.id.fragmentContainer).visibility = View.VISIBLE
             // savedSelectedPlayers and extraPlayers are reset on every lineup emission, so in the
-            // empty branch only the reserves reach extraPlayers.
+            // empty branch only the empty slots reach extraPlayers.
             savedSelectedPlayers = ArrayList()
             extraPlayers = ArrayList()
             if (pair.first.isEmpty()) {
@@ -493,7 +491,7 @@ class PlayersFragment : BaseFragment() {
                     LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
                 selectedAdapter.setPlayers(ArrayList(), false)
                 currentSelectedPlayers = selectedAdapter.players
-                reservePlayers = pair.second
+                emptySlots = pair.second
                 extraPlayers.addAll(savedSelectedPlayers)
                 extraPlayers.addAll(pair.second)
                 requireView().findViewById<RecyclerView>(R.id.selectedPlayersRV).adapter = selectedAdapter
@@ -503,12 +501,12 @@ class PlayersFragment : BaseFragment() {
             } else {
                 requireView().findViewById<RecyclerView>(R.id.selectedPlayersRV).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.choosePlayersTV).visibility = View.GONE
-                choosePlayers = pair.first
+                storedPlayers = pair.first
                 // In single-player mode the selected row starts empty even when the lineup has
-                // players. choosePlayers still holds them, so they stay hidden from the choose
+                // players. storedPlayers still holds them, so they stay hidden from the choose
                 // row.
                 if (!HomeActivity.editingLineup) {
-                    reservePlayers = pair.second
+                    emptySlots = pair.second
                     savedSelectedPlayers = ArrayList(pair.first)
                     extraPlayers.addAll(savedSelectedPlayers)
                     extraPlayers.addAll(pair.second)
@@ -529,7 +527,7 @@ class PlayersFragment : BaseFragment() {
             }
         })
 
-        viewModel4.lineupPlayers.observe(viewLifecycleOwner, Observer { list ->
+        lineupViewModel.lineupPlayers.observe(viewLifecycleOwner, Observer { list ->
             requireView().findViewById<FrameLayout>(R.id.connection_errors_container).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.bottomSheetRoot).visibility = View.VISIBLE
             requireView().findViewById<RelativeLayout>(R.id.fragmentContainer).visibility = View.VISIBLE
@@ -543,13 +541,13 @@ class PlayersFragment : BaseFragment() {
             } else if (filterLeagueName != "" && filterCountryName == "") {
                 requireView().findViewById<TextView>(R.id.league_nameTV).text =
                     getString(R.string.filter) + " \"" + filterLeagueName + "\" :"
-            } else if (filterLeagueName == "" && filterCountryName == "" && filterFlag == 1) {
+            } else if (filterLeagueName == "" && filterCountryName == "" && filterMyTeamsFlag == 1) {
                 requireView().findViewById<TextView>(R.id.league_nameTV).text =
                     getString(R.string.filter) + " \"" + getString(R.string.my_teams) + "\" :"
-            } else if (filterLeagueName == "" && filterCountryName == "" && filterFlag == 0) {
+            } else if (filterLeagueName == "" && filterCountryName == "" && filterMyTeamsFlag == 0) {
                 requireView().findViewById<TextView>(R.id.league_nameTV).text = getString(R.string.top_picks)
             }
-            if (selectedTeamIndex == -1) {
+            if (selectedTeamId == -1) {
                 requireView().findViewById<TextView>(R.id.chooseTeamTV).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.chooseTeamTV).text = getString(R.string.no_team_selected)
                 requireView().findViewById<RecyclerView>(R.id.choosePlayersRV).visibility = View.INVISIBLE
@@ -560,7 +558,7 @@ class PlayersFragment : BaseFragment() {
                 requireView().findViewById<TextView>(R.id.chooseTeamTV).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.chooseTeamTV).text = getString(R.string.no_team_selected)
             } else {
-                if (choosePlayers.isEmpty()) {
+                if (storedPlayers.isEmpty()) {
                     requireView().findViewById<FrameLayout>(R.id.teamsRV_no_data_view2).visibility = View.GONE
                     requireView().findViewById<RecyclerView>(R.id.teamsRV).visibility = View.VISIBLE
                 } else {
@@ -568,9 +566,9 @@ class PlayersFragment : BaseFragment() {
                     requireView().findViewById<FrameLayout>(R.id.teamsRV_no_data_view2).visibility = View.GONE
                     playersAdapter.setPlayers(ArrayList(), false)
                 }
-                setFilteredPlayers(list.toMutableList())
+                setLoadedTeams(list.toMutableList())
                 requireView().findViewById<RecyclerView>(R.id.teamsRV).layoutManager = LinearLayoutManager(activity)
-                teamsAdapter.setTeams(filteredPlayers)
+                teamsAdapter.setTeams(loadedTeams)
                 teamsAdapter.selectedPosition = -1
                 requireView().findViewById<RecyclerView>(R.id.teamsRV).adapter = teamsAdapter
             }
@@ -593,9 +591,9 @@ class PlayersFragment : BaseFragment() {
             }
         })
 
-        teamsAdapter.onTeamSelectedListener = { leagueId, position ->
+        teamsAdapter.onTeamSelectedListener = { teamIndex, previousIndex ->
             InputLocaleHelper.hideKeyboard(requireActivity())
-            if (leagueId != -1) {
+            if (teamIndex != -1) {
                 requireView().findViewById<RecyclerView>(R.id.choosePlayersRV).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.chooseTeamTV).visibility = View.GONE
                 if (selectedAdapter.players.isEmpty()) {
@@ -605,29 +603,29 @@ class PlayersFragment : BaseFragment() {
                     requireView().findViewById<RecyclerView>(R.id.selectedPlayersRV).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(R.id.choosePlayersTV).visibility = View.GONE
                 }
-                // leagueId is the index of the tapped team in teamsAdapter.teams.
-                // selectedTeamIndex stores that team's id, which pull-to-refresh passes to
-                // loadPlayers.
-                setSelectedTeamIndex(teamsAdapter.teams[leagueId].id)
-                setFiltered(teamsAdapter.teams[leagueId].isMyTeam)
-                setSelectedPosition(leagueId)
+                // teamIndex is the index of the tapped team in teamsAdapter.teams.
+                // selectedTeamId stores that team's id, which pull-to-refresh passes to
+                // loadTeamPlayers.
+                setSelectedTeamId(teamsAdapter.teams[teamIndex].id)
+                setMyTeamSelected(teamsAdapter.teams[teamIndex].isMyTeam)
+                setSelectedPosition(teamIndex)
                 // The team name replaces the label only when no league or country filter is
                 // active, so a filter label stays visible.
                 if (filterLeagueName == "" && filterCountryName == "") {
                     requireView().findViewById<TextView>(R.id.league_nameTV).text =
-                        teamsAdapter.teams[leagueId].name
+                        teamsAdapter.teams[teamIndex].name
                 }
-                viewModel4.loadTeamPlayers(
-                    teamsAdapter.teams[leagueId].id,
-                    teamsAdapter.teams[leagueId].isMyTeam
+                lineupViewModel.loadTeamPlayers(
+                    teamsAdapter.teams[teamIndex].id,
+                    teamsAdapter.teams[teamIndex].isMyTeam
                 )
             }
 
             if (requireActivity().intent.data != null) {
-                EditLineUpActivity.teamData.teamName = teamsAdapter.teams[leagueId].name
+                EditLineUpActivity.teamData.teamName = teamsAdapter.teams[teamIndex].name
             }
 
-            teamsAdapter.notifyItemChanged(position)
+            teamsAdapter.notifyItemChanged(previousIndex)
             // The sheet collapses after a team is picked and its peek height is reapplied.
             if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
                 bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
@@ -730,8 +728,8 @@ class PlayersFragment : BaseFragment() {
                         // extraPlayers keeps a single goalkeeper entry.
                         extraPlayers.remove(extraPlayers.asSequence().filter { it.position == "Goalkeeper" && it.id == -1 }.toList()[0])
                         extraPlayers.add(choosedPlayer)
-                        // endingDate "0-0" marks this player as filling the goalkeeper slot. The
-                        // remove listener checks that mark to put an empty slot back.
+                        // playgroundPosition "0-0" marks this player as filling the goalkeeper slot.
+                        // The remove listener checks that mark to put an empty slot back.
                         choosedPlayer.playgroundPosition = "0-0"
                         selectedAdapter.setPlayers(arrayListOf(choosedPlayer), true)
 
@@ -831,8 +829,8 @@ class PlayersFragment : BaseFragment() {
                 val choosedPlayer =
                     selectedAdapter.players[playerPosition]
                 if (extraPlayers.isNotEmpty()) {
-                    // This reads as (endingDate "0-0" and a real id) or (a real id and a
-                    // goalkeeper), since && binds tighter than ||. An empty slot with id -1 is
+                    // This reads as (playgroundPosition "0-0" and a real id) or (a real id and
+                    // a goalkeeper), since && binds tighter than ||. An empty slot with id -1 is
                     // never replaced by another empty slot.
                     if (choosedPlayer.playgroundPosition == "0-0" && choosedPlayer.id != -1 || choosedPlayer.id != -1 && choosedPlayer.position == "Goalkeeper") {
                         // leave an empty goalkeeper slot in place of the removed player
@@ -841,7 +839,7 @@ class PlayersFragment : BaseFragment() {
                         // mark.
                         extraPlayers.add(TeamsData(id = -1, name = "", position = "Goalkeeper", captain = choosedPlayer.captain, image = "", playgroundPosition = "0-0"))
                     } else if (choosedPlayer.playgroundPosition != "") {
-                        selectedTeamNames.add(choosedPlayer.playgroundPosition)
+                        emptiedPositions.add(choosedPlayer.playgroundPosition)
                     }
                 } else {
                     if (choosedPlayer.position == "Goalkeeper") {
@@ -851,7 +849,7 @@ class PlayersFragment : BaseFragment() {
                         savedSelectedPlayers.remove(choosedPlayer)
                         savedSelectedPlayers.add(TeamsData(id = -1, name = "", position = "Goalkeeper", captain = choosedPlayer.captain, image = "", playgroundPosition = "0-0"))
                     } else if (choosedPlayer.playgroundPosition != "") {
-                        selectedTeamNames.add(choosedPlayer.playgroundPosition)
+                        emptiedPositions.add(choosedPlayer.playgroundPosition)
                     }
                 }
                 val removedPlayer = selectedAdapter.players.removeAt(
@@ -879,8 +877,8 @@ class PlayersFragment : BaseFragment() {
                 if (extraPlayers.isNotEmpty() || choosedPlayer.position != "Goalkeeper" || HomeActivity.editingLineup) savedSelectedPlayers = selectedAdapter.players
 
                 // A place recorded above is not recorded twice.
-                if (removedPlayer.playgroundPosition != "" && !selectedTeamNames.contains(removedPlayer.playgroundPosition)) {
-                    selectedTeamNames.add(removedPlayer.playgroundPosition)
+                if (removedPlayer.playgroundPosition != "" && !emptiedPositions.contains(removedPlayer.playgroundPosition)) {
+                    emptiedPositions.add(removedPlayer.playgroundPosition)
                 }
                 // The player goes back to the front of the choose row only if its id is among the
                 // currently loaded team's players. A player from another team is not shown there.
@@ -910,26 +908,26 @@ class PlayersFragment : BaseFragment() {
                 // the team selection is cleared.
                 if (result[0].toInt() == 0 && result[1].toInt() == 0) {
                     if (result[0].toInt() == 0 && result[1].toInt() == 0 && result[2].toBoolean()) {
-                        filterFirstValue = result[0].toInt()
-                        filterSecondValue = result[1].toInt()
-                        filterFlag = if (result[2].toBoolean()) 1 else 0
-                        viewModel4.loadAllTeams(viewModel4.lineupPlayers.value.orEmpty())
-                        selectedTeamIndex = -1
+                        filterLeagueId = result[0].toInt()
+                        filterCountryId = result[1].toInt()
+                        filterMyTeamsFlag = if (result[2].toBoolean()) 1 else 0
+                        lineupViewModel.loadAllTeams(lineupViewModel.lineupPlayers.value.orEmpty())
+                        selectedTeamId = -1
                     } else if (result[0].toInt() == 0 && result[1].toInt() == 0 && !result[2].toBoolean()) {
-                        filterFirstValue = result[0].toInt()
-                        filterSecondValue = result[1].toInt()
-                        filterFlag = 0
-                        viewModel4.loadPopularTeams(false)
-                        selectedTeamIndex = -1
+                        filterLeagueId = result[0].toInt()
+                        filterCountryId = result[1].toInt()
+                        filterMyTeamsFlag = 0
+                        lineupViewModel.loadPopularTeams(false)
+                        selectedTeamId = -1
                     }
                 } else {
-                    filterFirstValue = result[0].toInt()
-                    filterSecondValue = result[1].toInt()
-                    filterFlag = if (result[2].toBoolean()) 1 else 0
+                    filterLeagueId = result[0].toInt()
+                    filterCountryId = result[1].toInt()
+                    filterMyTeamsFlag = if (result[2].toBoolean()) 1 else 0
 
                     // Any non-zero value filters teams in the view model, and the current team
                     // selection is kept.
-                    viewModel4.loadFilteredTeams(result[0].toInt(), result[1].toInt(), result[2].toBoolean())
+                    lineupViewModel.loadFilteredTeams(result[0].toInt(), result[1].toInt(), result[2].toBoolean())
                 }
             }
         }
@@ -1001,8 +999,8 @@ class PlayersFragment : BaseFragment() {
         }
     }
 
-    fun getFilterFlag(): Int {
-        return filterFlag
+    fun getFilterMyTeamsFlag(): Int {
+        return filterMyTeamsFlag
     }
 
     fun getFilterLeagueName(): String {
@@ -1017,44 +1015,44 @@ class PlayersFragment : BaseFragment() {
         return team2Id
     }
 
-    fun getFilteredPlayers(): List<TeamsData> {
-        return filteredPlayers
+    fun getLoadedTeams(): List<TeamsData> {
+        return loadedTeams
     }
 
-    fun getFilterSecondValue(): Int {
-        return filterSecondValue
+    fun getFilterCountryId(): Int {
+        return filterCountryId
     }
 
-    fun getFilterFirstValue(): Int {
-        return filterFirstValue
+    fun getFilterLeagueId(): Int {
+        return filterLeagueId
     }
 
     fun getSelectedPosition(): Int {
         return selectedPosition
     }
 
-    fun getSelectedTeamIndex(): Int {
-        return selectedTeamIndex
+    fun getSelectedTeamId(): Int {
+        return selectedTeamId
     }
 
-    fun isFiltered(): Boolean {
-        return isFiltered
+    fun isMyTeamSelected(): Boolean {
+        return isMyTeamSelected
     }
 
-    fun setFiltered(filtered: Boolean) {
-        isFiltered = filtered
+    fun setMyTeamSelected(myTeamSelected: Boolean) {
+        isMyTeamSelected = myTeamSelected
     }
 
     fun setSelectedPosition(selectedPosition: Int) {
         this.selectedPosition = selectedPosition
     }
 
-    fun setFilteredPlayers(filteredPlayers: List<TeamsData>) {
-        this.filteredPlayers = filteredPlayers
+    fun setLoadedTeams(loadedTeams: List<TeamsData>) {
+        this.loadedTeams = loadedTeams
     }
 
-    fun setSelectedTeamIndex(selectedTeamIndex: Int) {
-        this.selectedTeamIndex = selectedTeamIndex
+    fun setSelectedTeamId(selectedTeamId: Int) {
+        this.selectedTeamId = selectedTeamId
     }
 
     fun getAvailablePlayers(): List<TeamsData> {
