@@ -106,7 +106,7 @@ class EditLineUpActivity : BaseActivity() {
         overridePendingTransition(R.anim.slide_in, R.anim.slide_out)
         setupViews()
         observeViewModel()
-        // The snackbar is indefinite and starts with empty text; LineupRefreshConsumer sets its
+        // The snackbar is indefinite and starts with empty text; AdCountdownConsumer sets its
         // text and visibility on each timer tick.
         App.snackbar = Snackbar.make(
             findViewById<RelativeLayout>(IdResources.editLineupContainer),
@@ -119,7 +119,7 @@ class EditLineUpActivity : BaseActivity() {
             disposable = App.timerSubject
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(LineupRefreshConsumer.instance, ErrorIgnoringConsumer.instance)
+                .subscribe(AdCountdownConsumer.instance, ErrorIgnoringConsumer.instance)
         }
     }
 

@@ -3,7 +3,7 @@ package com.ixdemex.formalineup.ui.editLineUp
 import com.ixdemex.formalineup.App
 import io.reactivex.functions.Consumer
 
-internal class LineupRefreshConsumer private constructor() : Consumer<Int> {
+internal class AdCountdownConsumer private constructor() : Consumer<Int> {
 
     /**
      * For example, 5 shows "Add will show in 5", 0 keeps the current text, and -1 dismisses the
@@ -24,6 +24,6 @@ internal class LineupRefreshConsumer private constructor() : Consumer<Int> {
     }
 
     companion object {
-        val instance = LineupRefreshConsumer()
+        val instance = AdCountdownConsumer()
     }
 }
