@@ -73,7 +73,7 @@ abstract class AppTestBase {
         lateinit var lineup: LineupStubServer
         lateinit var winjibug: WinjibugStubServer
 
-        /** Servers start once per run; the settings are set again for each class (others change them). */
+        /** Servers start once per JVM (each test class has its own); the settings are set again for each class (others change them). */
         @BeforeClass
         @JvmStatic
         fun startServers() {
